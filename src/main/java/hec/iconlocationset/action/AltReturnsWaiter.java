@@ -1,0 +1,30 @@
+package hec.iconlocationset.action;
+
+import hec.iconlocationset.ui.DataTableDisplay;
+
+class AltReturnsWaiter implements Runnable
+{
+	AltReturnsWaiter(IconActionHost owner, DataTableDisplay waiter)
+	{
+		this.owner = owner;
+		this.waiter = waiter;
+	}
+
+	/**
+	 * Blocks until the table display's returns arrive. Any exception is swallowed, so the thread
+	 * just ends.
+	 */
+	public void run()
+	{
+		try
+		{
+			waiter.waitForReturns();
+		}
+		catch(Exception e)
+		{
+		}
+
+	}
+	final IconActionHost owner;
+	final DataTableDisplay waiter;
+}

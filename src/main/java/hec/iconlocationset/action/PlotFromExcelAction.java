@@ -1,0 +1,101 @@
+package hec.iconlocationset.action;
+
+import hec.dataTable.HecDataTableToExcel;
+import hec.iconlocationset.DssDataReader;
+import hec.iconlocationset.ReportStatus;
+import hec.iconlocationset.TimeWindowProvider;
+import hec.iconlocationset.model.IconLocationSet;
+import hec.iconlocationset.model.IconNode;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.Vector;
+import java.util.logging.Logger;
+
+import javax.swing.Action;
+
+import rma.util.RMAIO;
+
+public class PlotFromExcelAction extends AbstractPlotIconAction
+{
+	
+	/**
+	 * The logger is named after PlotIconAction, not this class.
+	 */
+	private static final Logger LOGGER = Logger.getLogger(PlotIconAction.class.getName());
+        
+    public PlotFromExcelAction(IconLocationSet iconLocSet, IconNode node, TimeWindowProvider provider, boolean justClicked)
+	{
+		super(iconLocSet, node, provider, justClicked);
+        
+        // justClicked chooses between the single-icon label and the plot-all label.
+        if(justClicked)
+        {
+            putValue(Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotFromExcelAction.label"));
+        }
+        else
+        {
+            putValue(Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotAllFromExcelAction.label"));
+        }
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+                
+        String rangeString = getTimeWindowString();
+        
+            
+		// The icon is marked active before the time window is checked, so this happens even when
+		// no window is set.
+		setIconActive();
+		
+		if((rangeString != null) && (!rangeString.isEmpty()))
+		{
+			List dataNameList = new ArrayList();
+						
+			Vector returnObjList = new Vector();
+			
+			List oracleDataNameList = new ArrayList();
+			
+			ReportStatus status = new ReportStatus();
+			
+			// Sort out the DSS and Oracle pathnames
+			getDataSetNameList(mJustActive, dataNameList, oracleDataNameList, status);
+
+			// Read the Dss data here
+			if (dataNameList.size() > 0) {
+				// status.error stops the action before any Oracle read or Excel export.
+				DssDataReader.getDefault().readDssDataSets(dataNameList, rangeString, returnObjList, status);
+				if (status.error) {
+					return;
+				}
+			}
+			
+			// Read Oracle data here
+			Vector oracleReturnObjs = new Vector();
+			findOracleIconData(oracleDataNameList, oracleReturnObjs, returnObjList);
+			if (status.error) {
+				return;
+			}
+			
+			// Excel is started only if at least one data set was returned. An export exception
+			// becomes a warning showing its message.
+			if (returnObjList.size() > 0) {
+				HecDataTableToExcel dataTableToExcel = new hec.dataTable.HecDataTableToExcel();
+				try {
+					dataTableToExcel.runExcel(returnObjList);	
+				}
+				catch (Exception ex) {
+					RMAIO.postWarning(getJFrame(), ex.getMessage());
+				}
+							
+			}
+		}
+		else
+		{
+			RMAIO.postWarning(getJFrame(), "No Time Window Set");			
+		}
+	}
+}

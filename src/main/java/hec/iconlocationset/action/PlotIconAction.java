@@ -1,0 +1,285 @@
+package hec.iconlocationset.action;
+
+import com.rma.io.FileManagerImpl;
+import com.rma.io.RmaFile;
+import com.rma.message.MessageTaker;
+
+import hec.dataTable.TimeSeriesDataModel;
+import hec.db.DataAccessFactory;
+import hec.db.DbConnectionException;
+import hec.db.DbException;
+import hec.gfx2d.G2dDialog;
+import hec.gfx2d.G2dPanelProp;
+import hec.heclib.dss.HecDataConversion;
+import hec.iconlocationset.TimeWindowProvider;
+import hec.iconlocationset.f;
+import hec.iconlocationset.model.IconLocationSet;
+import hec.iconlocationset.model.IconNode;
+import hec.iconlocationset.ui.a1;
+import hec.iconlocationset.ui.aX;
+import hec.io.Identifier;
+import hec.io.TimeSeriesContainer;
+import hec.login.g;
+
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import rma.services.ServiceLookup;
+
+public class PlotIconAction extends AbstractPlotIconAction {
+	private static final Logger LOGGER = Logger.getLogger(PlotIconAction.class.getName());
+	private G2dDialog _g2d;
+
+	public PlotIconAction(IconLocationSet iconset, IconNode ext, TimeWindowProvider provider, boolean justActive) {
+		super(iconset,ext,provider,justActive);
+		if (justActive){
+			putValue(javax.swing.Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotIconAction.label"));
+		} else {
+			putValue(javax.swing.Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotAllIconAction.label"));
+		}
+	}
+
+	public G2dPanelProp loadPlotProperties(String uri) {
+
+		RmaFile pathRmaFile = null;
+		G2dPanelProp plotProp = new G2dPanelProp();
+		// A null path yields null rather than an empty property set.
+		if (uri == null) {
+			return null;
+		}
+		Identifier id = new Identifier(uri);
+		pathRmaFile = FileManagerImpl.getFileManager().getFile(uri);
+		BufferedReader bufferedReader = pathRmaFile.getBufferedReader();
+		plotProp.readProperties(bufferedReader);
+		try {
+			// A close failure is only printed; the properties already read are still returned.
+			bufferedReader.close();
+		} catch (Exception e) {
+			System.out.println("Error Closing Properties Template");
+			System.out.println(e.getMessage());
+		}
+		return plotProp;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (mIconNode == null) {
+			return;
+		}
+		Vector dssDataSets = new Vector();
+		Vector oracleDataSets = new Vector();
+		f errs = new f();
+		TimeSeriesDataModel.setGlobalViewTimeZone(null);
+		TimeSeriesDataModel.setGlobalViewTimeZone(ServiceLookup
+				.getTimeZoneDisplayService().getTimeZone());
+		setIconActive();
+		getDataSetNameList(mJustActive, dssDataSets, oracleDataSets, errs);
+		// If collecting data set names flagged an error, a warning is shown and nothing is
+		// plotted.
+		if (errs.b) {
+			JOptionPane.showMessageDialog(getJFrame(), errs.a.toString(), "",
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		String title = getPlotName();
+		if (title == null) {
+			title = "";
+		}
+		String custprop = getPlotPropertiesPath();
+		System.out.println("Loading Properties: " + custprop);
+		_g2d = plot1(dssDataSets, oracleDataSets, title, true,
+				loadPlotProperties(custprop), null, errs);
+	}
+
+	protected G2dDialog plot1(List dssRecords, List oracleRecords,
+			String dialogTitle, boolean showDssDialog, G2dPanelProp prop,
+			String profileTimeWindow, f ter) 
+	{
+		G2dDialog g2d = null;
+
+		if (oracleRecords.isEmpty()) {
+			a1 d = plot1(dssRecords, dialogTitle, showDssDialog, prop, ter);
+			// The empty-list case of the DSS overload sets ter.c to -1, so its message is logged
+			// here unless ter.d is also -1.
+			if (!ter.b && ter.c != 0) {
+				if (ter.c != ter.d && !ter.a.toString().isEmpty()) {
+					LOGGER.log(Level.INFO, ter.a.toString());
+				}
+			} else if (ter.b) {
+				showErrors(ter.a.toString());
+			} else if (ter.d > 0) {
+				ter.a
+						.append("The List of Data Records to read for the "
+								+ mIconNode.getName().toString()
+								+ " cannot be read. Check data set source path.");
+				Logger.getLogger(hec.iconlocationset.action.PlotIconAction.class.getName()).log(Level.INFO,
+						ter.a.toString());
+			}
+			g2d = d;
+
+		} else {
+			// A caller-supplied window takes precedence over the provider's. If both are null, the
+			// plot is abandoned and the flag is set.
+			if (profileTimeWindow == null) {
+				profileTimeWindow = getTimeWindowString();
+			}
+			if (profileTimeWindow == null) {
+				ter.a.append("No Time Window Set");
+				ter.b = true;
+				return null;
+			}
+			Vector iv = new Vector();
+			// In the mixed case, DSS records are read into iv, which is then passed to the aX
+			// constructor.
+			if (dssRecords.size() > 0) {
+				hec.iconlocationset.c.getDefault().readDssDataSets(
+						dssRecords, profileTimeWindow, iv, ter);
+				if (ter.b) {
+					return null;
+				}
+			}
+			Vector oracleDataSets = new Vector();
+			findOracleIconData(oracleRecords, oracleDataSets, iv);
+			DataAccessFactory das = g.getDataAccessFactory();
+			// With no factory, null is returned without any message or flag.
+			if (das == null) {
+				return g2d;
+			}
+			try {
+				// Called only to test the connection; the result is discarded. Both exception
+				// types append the same message and set the flag.
+				das.getTimeSeriesDao();
+			} catch (DbConnectionException e) {
+				ter.a.append("Error connecting to database ").append(
+						e.getMessage());
+				ter.b = true;
+				return null;
+			} catch (DbException e) {
+				ter.a.append("Error connecting to database ").append(
+						e.getMessage());
+				ter.b = true;
+				return null;
+			}
+			JFrame jf = getJFrame();
+			// The icon set's message taker becomes the parent frame when it is a JFrame.
+			if (mIconLocationSet != null) {
+				MessageTaker mt = mIconLocationSet.getMessageTaker();
+				if (mt instanceof JFrame) {
+					jf = (JFrame) mt;
+				}
+			}
+
+			aX pt = new aX(jf, das,
+					oracleDataSets, iv, ServiceLookup
+							.getUnitsDisplayService().getDisplayUnitsSystem(),
+					ter, prop);
+			pt.setTimeZone(ServiceLookup.getTimeZoneDisplayService()
+					.getTimeZone());
+			// The dialog is fetched before pt and the runner thread start, so it is returned while
+			// both may still be running.
+			a1 ppd = pt.getPlotDialog();
+			String tzid = ServiceLookup.getTimeZoneDisplayService()
+					.getTimeZone().getID();
+			pt.setPlotTitle(tzid);
+			Runnable runner = new a(this, pt);
+			pt.start();
+			new Thread(runner).start();
+			g2d = ppd;
+		}
+		return g2d;
+	}
+
+	/**
+	 * Retrieves dss data set records from the list of dssRecords and shows the
+	 * records in a dss graphics display.
+	 * 
+	 * @param dssRecords
+	 *            the list of dss records
+	 * @param dialogTitle
+	 *            the dialog title to display in the graphics
+	 * @param sendResultsToDssCatalog
+	 *            if true, the dialog is made visible once it is created.
+	 * @param prop
+	 *            the G2d properties used to initialize the plot. This can be
+	 *            null.
+	 * @param f
+	 *            collects error messages and status for the read
+	 * 
+	 * @return a g2d dialog display of the records plotted in the dss g2d plot.
+	 */
+	protected a1 plot1(List dssRecords, String dialogTitle,
+			boolean sendResultsToDssCatalog, G2dPanelProp prop, f f) {
+		a1 g2d = null;
+		String plotTitle = getTimeWindowString();
+		if (plotTitle == null) {
+			f.a.append("No Time Window Set");
+			f.b = true;
+			return null;
+		}
+		if (prop == null) {
+			String custprop = getPlotPropertiesPath();
+			prop = loadPlotProperties(custprop);
+		}
+		Vector tsList = new Vector();
+		if (dssRecords.size() > 0) {
+			hec.iconlocationset.c.getDefault().readDssDataSets(
+					dssRecords, plotTitle, tsList, f);
+			if (f.b) {
+				return null;
+			}
+			// filter out empty dss records so they don't show
+			// up in the dialog selection view
+			Vector emptyValues = new Vector();
+			// Keeps every entry that is not a TimeSeriesContainer, and every container with at
+			// least one time. If nothing is kept, no dialog is built and null is returned without
+			// setting f.b.
+			for (Object obj : tsList) {
+				if (obj instanceof TimeSeriesContainer) {
+					TimeSeriesContainer tc = (TimeSeriesContainer) obj;
+					if (tc.times.length > 0) {
+						emptyValues.add(obj);
+					}
+				} else {
+					emptyValues.add(obj);
+				}
+			}
+
+			if (!emptyValues.isEmpty()) {
+				tsList = emptyValues;
+				// Units are converted to the display system on the kept list before the dialog is
+				// built.
+				HecDataConversion.convertUnits(tsList, ServiceLookup
+						.getUnitsDisplayService().getDisplayUnitsSystem());
+				g2d = new a1(getJFrame(), dialogTitle,
+						false, tsList, prop);
+				((a1) g2d).setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
+				((a1) g2d).setPlotTitleVisible(true);
+
+				if (sendResultsToDssCatalog) {
+					((a1) g2d).setVisible(true);
+					ServiceLookup.getUnitsDisplayService().removeContainer(
+							(a1) g2d);
+				}
+			}
+		} else {
+			String name = "";
+			if (mIconNode != null) {
+				name = " for " + mIconNode.getName();
+				// ter.c is set to -1 only when a node exists. The message replaces any text
+				// already held in f.a.
+				f.c = -1;
+			}
+			f.a = new StringBuffer("The List of DSS Records to read" + name
+					+ " is empty.");
+		}
+		return (a1) g2d;
+	}
+}

@@ -1,0 +1,27 @@
+package hec.iconlocationset.map;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/*
+ * ButtonCmdPanel Action Listener 
+ */
+class QualityLegendButtonListener implements ButtonCmdPanelListener {
+
+  final QualityColorBarLegend legend;
+
+  QualityLegendButtonListener(QualityColorBarLegend _legend) {
+    legend = _legend;
+  }
+
+  public void buttonCmdActionPerformed( ActionEvent e ) {
+
+  // Only command id 8, the value ThumbnailPlotLegend passes to ButtonCmdPanel, is handled; other
+  // commands are ignored.
+  if( e.getID() == 8 ) {
+    legend.jButtonOk_actionPerformed( e );
+
+    } // ok_button
+  } // end buttonCmdAction
+}

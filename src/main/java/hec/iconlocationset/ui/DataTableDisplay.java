@@ -1,0 +1,100 @@
+package hec.iconlocationset.ui;
+
+import hec.dataTable.HecDataTableFrame;
+import hec.dataTable.HecDataTableToExcel;
+import hec.db.DataAccessFactory;
+import hec.db.DisplayOracleTS;
+import hec.iconlocationset.ReportStatus;
+
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class DataTableDisplay extends DisplayOracleTS
+{
+	public DataTableDisplay(JFrame jframe, DataAccessFactory dataaccessfactory, Vector vector, Vector vector1, int i, boolean flag, ReportStatus reportstatus)
+	{
+		super(dataaccessfactory, vector, vector1, i);
+		frame = jframe;
+		toExcel = flag;
+		settings = reportstatus;
+		dataFrame = new HecDataTableFrame(frame);
+	}
+
+	public void displayData(Vector vector, Vector vector1)
+	{
+		// Errors end the call early: the text goes to a dialog and failureCount is left unchanged.
+		if(settings.error)
+		{
+			showErrors(settings.text.toString(),true);
+			return;
+		}
+		
+		settings.failureCount += vector1.size();
+		// An empty vector1 shows the text in a dialog; otherwise text over 5 characters is only
+		// printed.
+		if(vector1.isEmpty())
+			showErrors(settings.text.toString(),true);
+		else
+		if(settings.text.length() > 5)
+			showErrors(settings.text.toString(),false);
+		
+		if(toExcel)
+		{
+			HecDataTableToExcel hecdatatabletoexcel = new HecDataTableToExcel();
+			try{
+				hecdatatabletoexcel.runExcel(vector1);
+			}
+			catch(Exception ex){
+				
+			}
+		} else
+		{
+			// The frame is shown only when setData returns 0.
+			int i = dataFrame.setData(vector1);
+			
+			if(i == 0)
+			{
+				dataFrame.allowEditing(false);
+				dataFrame.show();
+				dataFrame.toFront();
+			}
+		}
+	}
+
+	public String getErrors(Vector vector)
+	{
+		String s = super.getErrors(vector);		
+		// Appends to settings.text so that displayData can report these errors later.
+		settings.text.append(s);
+		
+		return s;
+	}
+	
+	public void showErrors(String s)
+	{}
+
+    public void showErrors(String message, boolean flag) 
+    {
+        // Messages under 4 characters are dropped.
+        if(message.length() < 4)
+      	  return;
+       
+        System.out.println("");
+        System.out.println(message);
+        
+        if(flag)
+            JOptionPane.showMessageDialog(frame, message, "", 2);        
+    }
+
+	public HecDataTableFrame getFrame()
+	{
+		return dataFrame;
+	}
+
+	JFrame frame = null;
+	HecDataTableFrame dataFrame;
+	boolean toExcel;
+	ReportStatus settings;
+}

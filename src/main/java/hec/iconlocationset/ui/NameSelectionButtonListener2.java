@@ -1,0 +1,20 @@
+package hec.iconlocationset.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NameSelectionButtonListener2 implements ActionListener
+{
+	final ThresholdColorBarEditor.NameSelectionPanel panel;
+
+	NameSelectionButtonListener2(ThresholdColorBarEditor.NameSelectionPanel nameselectionpanel)
+	{
+		panel = nameselectionpanel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Forwards every action to buttonSelected, ignoring the event's source and id.
+		panel.buttonSelected();
+	}
+}

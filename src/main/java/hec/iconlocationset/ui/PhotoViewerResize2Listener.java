@@ -1,0 +1,19 @@
+package hec.iconlocationset.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PhotoViewerResize2Listener implements ActionListener {	
+final PhotoViewerJFrame frame;
+
+	PhotoViewerResize2Listener(PhotoViewerJFrame photoviewerjframe)
+	{
+		frame = photoviewerjframe;
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Only the constant 2 sets this apart from the other resize listeners.
+		frame.resize(2);
+	}
+}

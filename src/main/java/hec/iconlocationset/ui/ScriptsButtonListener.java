@@ -1,0 +1,25 @@
+package hec.iconlocationset.ui;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class ScriptsButtonListener implements ButtonCmdPanelListener{
+	final IconPropertiesScriptsHtmlPanel panel;
+
+	ScriptsButtonListener(IconPropertiesScriptsHtmlPanel iconpropertiesscriptshtmlpanel)
+	{
+		panel = iconpropertiesscriptshtmlpanel;
+	}
+
+	public void buttonCmdActionPerformed(ActionEvent actionevent)
+	{
+		// Only event id 4 is handled, and it runs test; every other id is ignored.
+		switch(actionevent.getID())
+		{
+		case 4: // '\004'
+			panel.test();
+			break;
+		}
+	}
+}

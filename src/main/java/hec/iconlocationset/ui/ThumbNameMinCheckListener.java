@@ -1,0 +1,30 @@
+package hec.iconlocationset.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+* Thumbnail Name Min Listener passes the action on to the panel's minimum check action.
+*/
+class ThumbNameMinCheckListener implements ActionListener {
+    //-------------------------------------------------------------------------
+    // Variables
+    //-------------------------------------------------------------------------    
+    final IconPropertiesDataSetPanel panel;
+    
+    //-------------------------------------------------------------------------
+    // Constructors
+    //-------------------------------------------------------------------------
+    ThumbNameMinCheckListener(IconPropertiesDataSetPanel panel ) {
+        // The panel is fixed at construction, so each press always reaches the same panel.
+        this.panel = panel;
+    }
+    
+    //-------------------------------------------------------------------------
+    // Instance Methods
+    //-------------------------------------------------------------------------    
+    public void actionPerformed(ActionEvent ae) {
+        // This listener keeps no state; all minimum check handling is left to the panel's action.
+        panel.thumbNameMinCheckAction();
+    }    
+}

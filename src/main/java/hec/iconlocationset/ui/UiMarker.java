@@ -1,0 +1,9 @@
+package hec.iconlocationset.ui;
+
+/**
+ * Declares no members, so an instance carries no state or behavior.
+ */
+public class UiMarker
+{
+
+}
