@@ -295,6 +295,7 @@ public class TimeSeriesCache  {
   private TimeSeriesContainer mergeIrregular(Range<Long> newDataRange, TimeSeriesContainer newData, Range<Long> cachedDataRange, TimeSeriesContainer cachedData)
   {
       TimeSeriesContainer out = new TimeSeriesContainer();
+      cachedData.clone(out);
       if(!cachedData.units.equalsIgnoreCase(newData.units)){
         try {
            if(Units.canConvertBetweenUnits(cachedData.units, newData.units)){
@@ -308,8 +309,6 @@ public class TimeSeriesCache  {
            return newData;
         }
      }
-     
-     cachedData.clone(out);
      
       // Pointer for position if the data
       int q = 0;
@@ -332,36 +331,26 @@ public class TimeSeriesCache  {
              time = newData.times[z];
              value = newData.values[z++];
              
-             if(j > 0 && times[j] >= time){
-                 j++;
-                 continue;
-             }
-             
          }else if(z >= newData.numberValues){
                // The new is done so take the cached
                time = cachedData.times[q];
                value = cachedData.values[q++];  
                
-               if(j > 0 && times[j] >= time){
-                  j++;
-                  continue;
-               }
-               
           }else{
                // both cached and new have data!
                
-               // Once the new data starts earlier it is taken from then on
-              
-               if(!useNewData){
-                  // The choice is sticky. Once a new sample precedes the current cached one, new
-                  // samples are taken until they run out, and the remaining cached ones follow.
-                  useNewData = newData.times[z] < cachedData.times[q];
-               }
+               // The earlier sample is taken; at equal times the new one, and the cached one
+               // is then skipped below.
+               useNewData = newData.times[z] <= cachedData.times[q];
                
               time = useNewData ? newData.times[z] : cachedData.times[q];
               value = useNewData ? newData.values[z++] : cachedData.values[q++];           
          }
          
+         // A time not after the last one written is a duplicate and is skipped.
+         if(j > 0 && times[j-1] >= time){
+             continue;
+         }
          values[j] = value;
          times[j++] = time;
          size++;
@@ -376,6 +365,7 @@ public class TimeSeriesCache  {
       
       out.times = finalTimes;
       out.values = finalValues;
+      out.numberValues = size;
       
       return out;
       

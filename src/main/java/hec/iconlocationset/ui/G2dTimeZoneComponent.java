@@ -10,9 +10,9 @@ import rma.services.tz.TimeZoneComponent;
 class G2dTimeZoneComponent extends Component implements TimeZoneComponent
 {
 
-	final IconG2dDialog dialog;
+	final IconPlotDialog dialog;
 
-	G2dTimeZoneComponent(IconG2dDialog dialog)
+	G2dTimeZoneComponent(IconPlotDialog dialog)
 	{
 		super();		
 		this.dialog = dialog;

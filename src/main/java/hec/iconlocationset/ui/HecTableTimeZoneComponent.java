@@ -30,14 +30,14 @@ class HecTableTimeZoneComponent extends Component implements TimeZoneComponent
 	 */
 	public void setTimeZone(TimeZone tz) 
 	{
-		HecDataTable hecDataTable = IconDataTableFrame.findDataTableIn(frame, frame);
+		HecDataTable hecDataTable = IconDataTableFrame.findTable(frame, frame);
 		if (hecDataTable == null)
 			return;
 		TableModel tm = hecDataTable.getModel();
 		if (tm instanceof TimeSeriesDataModel)
 		{
 			((TimeSeriesDataModel)tm).getTimeArray().setViewTimeZone(tz);
-			IconDataTableFrame.notifyTableResized(frame);
+			IconDataTableFrame.resizeTable(frame);
 			Title currentTitle = frame.getTableTitle();
 			frame.setTableTitleText(tz.getID());
 			currentTitle.setText(tz.getID());

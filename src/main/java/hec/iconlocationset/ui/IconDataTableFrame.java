@@ -12,8 +12,8 @@ public class IconDataTableFrame extends HecDataTableFrame {
     public IconDataTableFrame(Object o) {
 		super(o);
 		
-		IconHecDataTableFrame$MyComponent mc =
-			new IconHecDataTableFrame$MyComponent(this, null);
+		HecTableTimeZoneComponent mc =
+			new HecTableTimeZoneComponent(this);
 		mc.setVisible(false);
 		// The superclass must already hold a HecDataTable in this frame's tree, or this call
 		// fails.

@@ -32,7 +32,7 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 	public IconPlotDialog(Frame parent, String title, boolean modal, Vector v) {
 		super(parent, title, modal, v);
 		// All three constructors add the same hidden component under "Last"; keep them in step.
-		IconG2dDialog$MyComponent mc = new IconG2dDialog$MyComponent(this, null);
+		G2dTimeZoneComponent mc = new G2dTimeZoneComponent(this);
 		mc.setVisible(false);
 		getPlotpanel().getParent().add(mc, "Last");
 	}
@@ -47,7 +47,7 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 	 */
 	public IconPlotDialog(Frame parent, String title, boolean modal) {
 		super(parent, title, modal);
-		IconG2dDialog$MyComponent mc = new IconG2dDialog$MyComponent(this, null);
+		G2dTimeZoneComponent mc = new G2dTimeZoneComponent(this);
 		mc.setVisible(false);
 		getPlotpanel().getParent().add(mc, "Last");
 	}
@@ -64,7 +64,7 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 	public IconPlotDialog(Frame parent, String title, boolean modal,
 			Vector dataSets, G2dPanelProp pnlProp) {
 		super(parent, title, modal, dataSets, pnlProp);
-		IconG2dDialog$MyComponent mc = new IconG2dDialog$MyComponent(this, null);
+		G2dTimeZoneComponent mc = new G2dTimeZoneComponent(this);
 		mc.setVisible(false);
 		getPlotpanel().getParent().add(mc, "Last");
 	}

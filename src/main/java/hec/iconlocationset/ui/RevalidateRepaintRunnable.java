@@ -2,9 +2,9 @@ package hec.iconlocationset.ui;
 
 class RevalidateRepaintRunnable implements Runnable
 {
-	final IconHecDataTableFrame.MyComponent component;
+	final HecTableTimeZoneComponent component;
 
-	RevalidateRepaintRunnable(IconHecDataTableFrame.MyComponent mc)
+	RevalidateRepaintRunnable(HecTableTimeZoneComponent mc)
 	{
 		component = mc;
 	}
@@ -15,8 +15,8 @@ class RevalidateRepaintRunnable implements Runnable
 	public void run()
 	{
 		// Only marks the layout stale; it is recomputed on the next validate, not here.
-		component.outer.invalidate();
-		component.outer.repaint();
+		component.frame.invalidate();
+		component.frame.repaint();
 	}
 
 }

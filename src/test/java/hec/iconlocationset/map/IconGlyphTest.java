@@ -1,0 +1,206 @@
+package hec.iconlocationset.map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import hec.iconlocationset.model.IconNode;
+import hec.map.LocalPt;
+import hec.map.MapCanvas;
+import hec.map.MapPanel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import example.IconMapExample;
+
+/**
+ * Jobs 1-4 and 6 on the example's map: the icons are painted; a click selects, shift-click adds;
+ * Ctrl-click adds a node in Setup mode only; popup Move then drag moves it; popup Delete, answered
+ * Yes, removes it.
+ */
+class IconGlyphTest {
+
+	@TempDir
+	Path workspace;
+	IconMapExample example;
+	IconGlyph glyph;
+	MapPanel panel;
+	MapCanvas canvas;
+
+	@BeforeEach
+	void openExample() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				example = IconMapExample.open(workspace.toFile());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			example.getFrame().setVisible(true);
+		});
+		panel = example.getFrame().getMapPanel();
+		canvas = panel.getMapCanvas();
+		glyph = example.getGlyph();
+		assertNotNull(glyph);
+		assertTrue(panel.getMapMouseAdapter() instanceof IconSetMouseAdapter);
+		panel.waitforPaintComplete();
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			example.close();
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+
+	IconNode node(String name) {
+		for (IconNode n : glyph.getIconLocationSet().getIconNodes()) {
+			if (n.getName().equals(name)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	LocalPt at(IconNode node) {
+		LocalPt pt = new LocalPt();
+		panel.scale(glyph).wp2lp(node.getLocation(), pt);
+		return pt;
+	}
+
+	void mouse(int id, LocalPt pt, int modifiers, int button) throws Exception {
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
+				modifiers, pt.x, pt.y, 1, false, button)));
+	}
+
+	void click(LocalPt pt, int modifiers) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, pt, modifiers | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_RELEASED, pt, modifiers, MouseEvent.BUTTON1);
+		panel.waitforPaintComplete();
+	}
+
+	/** Right-clicks the node and clicks the popup item (later, as it may open a modal dialog). */
+	void popup(IconNode node, String item) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, at(node), InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+		mouse(MouseEvent.MOUSE_RELEASED, at(node), 0, MouseEvent.BUTTON3);
+		AbstractButton button = waitFor(JMenuItem.class, item);
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	static AbstractButton find(Container c, Class<?> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && child.isShowing() && text.equals(((AbstractButton) child).getText())) {
+				return (AbstractButton) child;
+			}
+			AbstractButton found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static AbstractButton waitFor(Class<?> type, String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				AbstractButton found = w.isShowing() ? find(w, type, text) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return fail("no " + text + " shown");
+	}
+
+	/** Chooses the mode on the toolbar's mode combo: 0 Setup, 1 Viewing. */
+	void mode(int index) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : example.getFrame().getToolBar().getComponents()) {
+				if (c instanceof JComboBox) {
+					((JComboBox<?>) c).setSelectedIndex(index);
+					return;
+				}
+			}
+		});
+	}
+
+	@Test
+	void showSelectAddMoveDelete() throws Exception {
+		// job 1: each symbol is painted at its node, in the symbol's colour
+		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> canvas.paint(image.getGraphics()));
+		LocalPt gage2 = at(node("Gage 2"));
+		assertNotEquals(Color.white.getRGB(), image.getRGB(gage2.x, gage2.y));
+		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
+
+		// job 2: a click selects the node, shift-click adds another, a click on nothing clears
+		click(gage2, 0);
+		assertEquals(List.of(node("Gage 2")), glyph.getSelectedObjects());
+		click(at(node("Dam")), InputEvent.SHIFT_DOWN_MASK);
+		assertEquals(List.of(node("Gage 2"), node("Dam")), glyph.getSelectedObjects());
+		LocalPt empty = new LocalPt(gage2.x + 120, gage2.y + 90);
+		click(empty, 0);
+		assertTrue(glyph.getSelectedObjects().isEmpty());
+
+		// job 3: Ctrl-click adds a node in Setup mode, not in the viewing mode
+		mode(1);
+		click(empty, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
+		mode(0);
+		click(empty, InputEvent.CTRL_DOWN_MASK);
+		List<IconNode> nodes = glyph.getIconLocationSet().getIconNodes();
+		assertEquals(6, nodes.size());
+		IconNode added = nodes.get(5);
+		assertEquals(List.of(added), glyph.getSelectedObjects());
+		assertEquals(empty.x, at(added).x, 1);
+		assertEquals(empty.y, at(added).y, 1);
+
+		// job 4: popup Move, then drag the node
+		popup(added, "Move");
+		Thread.sleep(300);
+		LocalPt to = new LocalPt(empty.x - 60, empty.y + 40);
+		mouse(MouseEvent.MOUSE_PRESSED, empty, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_DRAGGED, new LocalPt(empty.x - 30, empty.y + 20), InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+		mouse(MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+		mouse(MouseEvent.MOUSE_RELEASED, to, 0, MouseEvent.BUTTON1);
+		panel.waitforPaintComplete();
+		assertEquals(to.x, at(added).x, 1);
+		assertEquals(to.y, at(added).y, 1);
+		assertTrue(glyph.getIconLocationSet().isModified());
+
+		// job 6: popup Delete, answered Yes
+		popup(added, "Delete");
+		AbstractButton yes = waitFor(AbstractButton.class, "Yes");
+		assertTrue(SwingUtilities.getWindowAncestor(yes) instanceof JDialog);
+		SwingUtilities.invokeAndWait(yes::doClick);
+		panel.waitforPaintComplete();
+		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
+		assertFalse(glyph.getIconLocationSet().getIconNodes().contains(added));
+		assertTrue(glyph.getSelectedObjects().isEmpty());
+	}
+}

@@ -1,0 +1,55 @@
+// Stand-in for the maker's class hec.data.Parameter: a parameter name ("Flow-Res Out") and the id
+// of its base parameter.
+package hec.data;
+
+public class Parameter
+{
+	static final String[] BASE = {"Flow", "Stage", "Elev", "Precip", "Temp", "Stor", "Volume",
+		"Depth", "Speed", "Area", "Count", "Evap", "Energy", "Power", "%", "Code"};
+
+	protected final String _name;
+
+	/** Throws for a null or blank name. */
+	public Parameter(String name) throws DataSetIllegalArgumentException
+	{
+		if (name == null || name.trim().length() == 0)
+			throw new DataSetIllegalArgumentException("Empty parameter name");
+		_name = name.trim();
+	}
+
+	public String getParameter()
+	{
+		return _name;
+	}
+
+	/** The text before the first '-'. */
+	public String getBaseParameter()
+	{
+		int i = _name.indexOf('-');
+		return i > 0 ? _name.substring(0, i) : _name;
+	}
+
+	/** The text after the first '-', or "". */
+	public String getSubParameter()
+	{
+		int i = _name.indexOf('-');
+		return i > 0 ? _name.substring(i + 1) : "";
+	}
+
+	/** 1-based id of the base parameter (any case), or Integer.MIN_VALUE for an unknown one. */
+	public int getParameterId()
+	{
+		String base = getBaseParameter();
+		for (int i = 0; i < BASE.length; i++) {
+			if (BASE[i].equalsIgnoreCase(base))
+				return i + 1;
+		}
+		return Integer.MIN_VALUE;
+	}
+
+	@Override
+	public String toString()
+	{
+		return _name;
+	}
+}

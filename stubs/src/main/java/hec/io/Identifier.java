@@ -1,0 +1,38 @@
+// Stand-in for the maker's I/O library class hec.io.Identifier: names a file by its path and
+// hands out the file to read or write it.
+package hec.io;
+
+public class Identifier {
+
+	private final String _path;
+
+	public Identifier(String path) {
+		if (path == null) {
+			throw new IllegalArgumentException("path is null");
+		}
+		_path = path;
+	}
+
+	public String getPath() {
+		return _path;
+	}
+
+	public HecFile getFile() {
+		return new HecFile(_path);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof Identifier && ((Identifier) obj)._path.equals(_path);
+	}
+
+	@Override
+	public int hashCode() {
+		return _path.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return _path;
+	}
+}
