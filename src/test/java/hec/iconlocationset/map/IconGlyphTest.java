@@ -151,11 +151,12 @@ class IconGlyphTest {
 
 	@Test
 	void showSelectAddMoveDelete() throws Exception {
-		// job 1: each symbol is painted at its node, in the symbol's colour
+		// job 1: the icons are painted at their nodes (the dot is drawn by the glyph itself)
 		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> canvas.paint(image.getGraphics()));
+		LocalPt rain = at(node("Rain"));
+		assertNotEquals(Color.white.getRGB(), image.getRGB(rain.x, rain.y));
 		LocalPt gage2 = at(node("Gage 2"));
-		assertNotEquals(Color.white.getRGB(), image.getRGB(gage2.x, gage2.y));
 		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
 
 		// job 2: a click selects the node, shift-click adds another, a click on nothing clears

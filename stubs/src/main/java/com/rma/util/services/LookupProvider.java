@@ -1,20 +1,7 @@
-// Stand-in for the maker's class com.rma.util.services.LookupProvider: hands out the one shared lookup.
+// Stand-in for the maker's class com.rma.util.services.LookupProvider: hands out the one shared
+// lookup, as com.rma.util.lookup.LookupProvider does.
 package com.rma.util.services;
 
-import rma.util.lookup.Lookup;
-
-public class LookupProvider
+public class LookupProvider extends com.rma.util.lookup.LookupProvider
 {
-	static final LookupProvider INSTANCE = new LookupProvider();
-
-	public static LookupProvider getDefault()
-	{
-		return INSTANCE;
-	}
-
-	/** The same lookup as rma.util.lookup.Lookup.getDefault(). */
-	public Lookup getLookup()
-	{
-		return Lookup.getDefault();
-	}
 }
