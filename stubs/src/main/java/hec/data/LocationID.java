@@ -32,23 +32,6 @@ public class LocationID
 		return _name;
 	}
 
-	public String getOffice()
-	{
-		return _office;
-	}
-
-	public String getBaseLocation()
-	{
-		int i = _name.indexOf('-');
-		return i > 0 ? _name.substring(0, i) : _name;
-	}
-
-	public String getSubLocation()
-	{
-		int i = _name.indexOf('-');
-		return i > 0 ? _name.substring(i + 1) : "";
-	}
-
 	@Override
 	public boolean equals(Object o)
 	{

@@ -29,13 +29,6 @@ public class Parameter
 		return i > 0 ? _name.substring(0, i) : _name;
 	}
 
-	/** The text after the first '-', or "". */
-	public String getSubParameter()
-	{
-		int i = _name.indexOf('-');
-		return i > 0 ? _name.substring(i + 1) : "";
-	}
-
 	/** 1-based id of the base parameter (any case), or Integer.MIN_VALUE for an unknown one. */
 	public int getParameterId()
 	{

@@ -43,17 +43,6 @@ public class TimeSeriesContainer extends DataContainer
 		return min == Double.MAX_VALUE ? -Float.MAX_VALUE : min;
 	}
 
-	/** Largest value that is not missing, or the missing marker when there is none. */
-	public double maximumValue()
-	{
-		double max = -Double.MAX_VALUE;
-		for (int i = 0; values != null && i < values.length; i++) {
-			if (values[i] != -Float.MAX_VALUE)
-				max = Math.max(max, values[i]);
-		}
-		return max == -Double.MAX_VALUE ? -Float.MAX_VALUE : max;
-	}
-
 	/** Copies everything, arrays included, into target (a TimeSeriesContainer gets the series part too). */
 	@Override
 	public void clone(DataContainer target)

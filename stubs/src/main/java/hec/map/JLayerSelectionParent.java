@@ -17,10 +17,4 @@ public class JLayerSelectionParent extends JPanel {
 		repaint();
 	}
 
-	public void removeLayerSelection(ManagerGlyphSelection selection) {
-		selection.cleanUp();
-		remove(selection);
-		revalidate();
-		repaint();
-	}
 }

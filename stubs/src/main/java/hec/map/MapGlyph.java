@@ -61,10 +61,6 @@ public abstract class MapGlyph {
 		_visible = visible;
 	}
 
-	public boolean isRepaintNeeded() {
-		return _repaintNeeded;
-	}
-
 	public void setRepaintNeeded(boolean repaintNeeded) {
 		_repaintNeeded = repaintNeeded;
 	}

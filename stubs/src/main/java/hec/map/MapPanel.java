@@ -57,11 +57,6 @@ public class MapPanel extends JPanel {
 		paintMap();
 	}
 
-	public void removeGlyph(MapGlyph glyph) {
-		_glyphs.remove(glyph);
-		paintMap();
-	}
-
 	/**
 	 * The first glyph whose class, or a superclass of it, has that name.
 	 */

@@ -74,11 +74,8 @@ public class DSSPathname implements Serializable
 	public String ePart() { return _parts[4]; }
 	public String fPart() { return _parts[5]; }
 
-	public void setAPart(String part) { setPart(0, part); }
 	public void setBPart(String part) { setPart(1, part); }
-	public void setCPart(String part) { setPart(2, part); }
 	public void setDPart(String part) { setPart(3, part); }
-	public void setEPart(String part) { setPart(4, part); }
 	public void setFPart(String part) { setPart(5, part); }
 
 	@Override

@@ -69,11 +69,6 @@ public class ColorBase
 		return index >= 0 && index < NAMES.length ? NAMES[index] : null;
 	}
 
-	public static Color getColorFromIndex(int index)
-	{
-		return index >= 0 && index < COLORS.length ? COLORS[index] : null;
-	}
-
 	/**
 	 * Splits "label,colour,label,colour,..." into labels and colours (both cleared first). With
 	 * colorFirst the text starts with a colour whose label is empty: "Blue,10,Red" gives labels

@@ -76,11 +76,6 @@ public class HecDouble
 		return _value;
 	}
 
-	public void setPrecision(int precision)
-	{
-		_precision = precision;
-	}
-
 	public int precision()
 	{
 		return _precision;
@@ -89,11 +84,6 @@ public class HecDouble
 	public void setSignificantDigits(int digits)
 	{
 		_significantDigits = digits;
-	}
-
-	public int significantDigits()
-	{
-		return _significantDigits;
 	}
 
 	/**

@@ -131,16 +131,6 @@ public class HecTime implements Comparable<HecTime>
 			_minutes += minutes;
 	}
 
-	public void addHours(int hours)
-	{
-		addMinutes(hours * 60);
-	}
-
-	public void addDays(int days)
-	{
-		addMinutes(days * 1440);
-	}
-
 	LocalDateTime local()
 	{
 		return EPOCH.plusMinutes(_minutes);
@@ -251,16 +241,6 @@ public class HecTime implements Comparable<HecTime>
 		long wall = time.getTimeInMillis();
 		long utc = wall - from.getOffset(wall - from.getRawOffset());
 		time.setTimeInMillis(utc + to.getOffset(utc));
-	}
-
-	public boolean greaterThan(HecTime other)
-	{
-		return compareTo(other) > 0;
-	}
-
-	public boolean lessThan(HecTime other)
-	{
-		return compareTo(other) < 0;
 	}
 
 	@Override

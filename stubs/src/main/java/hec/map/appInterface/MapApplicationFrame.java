@@ -51,10 +51,6 @@ public class MapApplicationFrame extends JFrame {
 		return _mapPanel;
 	}
 
-	public JLayerSelectionParent getLayerSelectionParent() {
-		return _layers;
-	}
-
 	public JToolBar getToolBar() {
 		return _toolBar;
 	}
