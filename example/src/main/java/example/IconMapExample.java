@@ -12,8 +12,6 @@ import hec.iconlocationset.map.IconLocationSetAttributeSet;
 import hec.iconlocationset.map.IconMenuBuilder;
 import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
-import hec.map.ModeDrawingAttributeSet;
-import hec.map.ModelDrawingAttributeSet;
 import hec.map.appInterface.MapApplicationFrame;
 
 import java.awt.event.ActionEvent;
@@ -107,8 +105,9 @@ public class IconMapExample {
 		}
 		Project.setCurrentProject(new Project(workspace.getPath()));
 		RMAIO.setPathToken("WORKSPACE", workspace.getAbsolutePath());
-		if (layers() != null) {
-			layers().workspaceOpening();
+		IconLocationSetAttributeSet layers = IconLocationSet.getLayerAttributeSet();
+		if (layers != null) {
+			layers.workspaceOpening();
 		}
 		DefaultLookup.getInstance().add(mode);
 		DefaultLookup.getInstance().add(panels);
@@ -168,21 +167,13 @@ public class IconMapExample {
 	}
 
 	/**
-	 * The icon layers, once the plug-in has registered them.
-	 */
-	static IconLocationSetAttributeSet layers() {
-		ModeDrawingAttributeSet das = ModeDrawingAttributeSet.getModeAttributeSet(IconLocationSetAttributeSet.NAME);
-		ModelDrawingAttributeSet layers = das == null ? null : das.getModelAttributeSet(IconLocationSetAttributeSet.NAME);
-		return layers instanceof IconLocationSetAttributeSet ? (IconLocationSetAttributeSet) layers : null;
-	}
-
-	/**
 	 * Saves what changed (the set, the layers), as the host does when it closes a workspace.
 	 */
 	void closeWorkspace() {
 		iconSet.unload();
-		if (layers() != null) {
-			layers().workspaceClosing();
+		IconLocationSetAttributeSet layers = IconLocationSet.getLayerAttributeSet();
+		if (layers != null) {
+			layers.workspaceClosing();
 		}
 	}
 

@@ -26,7 +26,6 @@ import hec.map.ManagerGlyphSelection;
 import hec.map.MapGlyph;
 import hec.map.MapObject;
 import hec.map.MapPanel;
-import hec.map.ModeDrawingAttributeSet;
 import hec.map.ModelDrawingAttributeSet;
 import hec.map.WorldPt;
 
@@ -118,24 +117,35 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	}
 
 	/**
-	 * The global properties, read once from the workspace's shared/timeSeries.properties.
+	 * The global properties, read once (loadProperties).
 	 */
 	public synchronized TSGlobalProperties getProperties() {
 		if (_properties == null) {
-			_properties = new TSGlobalProperties();
-			Project project = Project.getCurrentProject();
-			if (project != null) {
-				_properties.setFile(new RmaFile(project.getWorkspacePath() + "/shared/timeSeries.properties"));
-			}
-			_properties.loadProperties();
+			_properties = loadProperties();
 		}
 		return _properties;
 	}
 
+	/**
+	 * The properties saved in the workspace's shared/timeSeries.properties (the project found as
+	 * the layers' attribute set finds it).
+	 */
+	public static TSGlobalProperties loadProperties() {
+		TSGlobalProperties props = new TSGlobalProperties();
+		Project project = Lookup.getDefault().lookup(Project.class);
+		if (project == null) {
+			project = Project.getCurrentProject();
+		}
+		if (project != null) {
+			props.setFile(new RmaFile(project.getWorkspacePath(), "shared/timeSeries.properties"));
+		}
+		props.loadProperties();
+		return props;
+	}
+
 	@Override
 	public ModelDrawingAttributeSet getAttributeSet() {
-		ModeDrawingAttributeSet das = ModeDrawingAttributeSet.getModeAttributeSet(IconLocationSetAttributeSet.NAME);
-		return das == null ? null : das.getModelAttributeSet(IconLocationSetAttributeSet.NAME);
+		return IconLocationSet.getLayerAttributeSet();
 	}
 
 	@Override
@@ -191,15 +201,6 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 		return names;
 	}
 
-	static IconInfo findIconInfo(String name) {
-		for (IconInfo info : IconInfoSource.getDefault().getIconInfoList()) {
-			if (info.name.equals(name)) {
-				return info;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * The icon size of the first selected node's layer (else of the first active layer).
 	 */
@@ -217,7 +218,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	}
 
 	int[] iconWidthAndHeight(String iconName, int size, String layer) {
-		IconInfo info = findIconInfo(iconName);
+		IconInfo info = IconInfo.find(iconName);
 		if (size <= 0 || info == null) {
 			return new int[] { getProperties().getCustomGraphicWidth(layer), getProperties().getCustomGraphicHeight(layer) };
 		}
@@ -232,7 +233,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	}
 
 	ImageIcon iconImage(String name, int size, String layer) {
-		IconInfo info = findIconInfo(name);
+		IconInfo info = IconInfo.find(name);
 		if (info == null || info.imageIcon == null) {
 			return null;
 		}
@@ -524,12 +525,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	}
 
 	public IconNode selectNode(String name, boolean appending, boolean keepSelected) {
-		for (IconNode node : getIconNodes(this)) {
-			if (node.getName().equals(name)) {
-				return selectNode(node, appending, keepSelected);
-			}
-		}
-		return null;
+		return selectNode(getIconLocationSet().findNode(name), appending, keepSelected);
 	}
 
 	/**
@@ -621,12 +617,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 			return;
 		}
 		JMenuItem item = (JMenuItem) e.getSource();
-		IconNode node = null;
-		for (IconNode n : getIconNodes(this)) {
-			if (n.getName().equals(item.getName())) {
-				node = n;
-			}
-		}
+		IconNode node = getIconLocationSet().findNode(item.getName());
 		if (node == null) {
 			return;
 		}

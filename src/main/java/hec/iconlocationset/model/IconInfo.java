@@ -22,4 +22,16 @@ public class IconInfo {
 		this.name = name;
 		this.index = index;
 	}
+
+	/**
+	 * The symbol of that name in iconimage.properties, or null.
+	 */
+	public static IconInfo find(String name) {
+		for (IconInfo info : IconInfoSource.getDefault().getIconInfoList()) {
+			if (info.name.equals(name)) {
+				return info;
+			}
+		}
+		return null;
+	}
 }

@@ -208,7 +208,10 @@ public class IconLocationSet extends MapObject implements MapObjectInterface2 {
 		setModified(true);
 	}
 
-	IconNode findNode(String name) {
+	/**
+	 * The first node of that name, or null.
+	 */
+	public IconNode findNode(String name) {
 		for (IconNode node : _nodes) {
 			if (node.getName().equals(name)) {
 				return node;
@@ -233,7 +236,7 @@ public class IconLocationSet extends MapObject implements MapObjectInterface2 {
 	/**
 	 * The layers attribute set of the current mode, or null when none is registered.
 	 */
-	IconLocationSetAttributeSet getLayerAttributeSet() {
+	public static IconLocationSetAttributeSet getLayerAttributeSet() {
 		ModeDrawingAttributeSet das = ModeDrawingAttributeSet.getModeAttributeSet(IconLocationSetAttributeSet.NAME);
 		if (das == null) {
 			return null;
@@ -256,7 +259,10 @@ public class IconLocationSet extends MapObject implements MapObjectInterface2 {
 		return getLayers(true);
 	}
 
-	private List<String> getLayers(boolean shownOnly) {
+	/**
+	 * The names of the layers of the current mode, only those shown when shownOnly (a new list).
+	 */
+	public static List<String> getLayers(boolean shownOnly) {
 		List<String> layers = new ArrayList<String>();
 		IconLocationSetAttributeSet set = getLayerAttributeSet();
 		if (set == null) {
@@ -311,10 +317,6 @@ public class IconLocationSet extends MapObject implements MapObjectInterface2 {
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		mSupport.addPropertyChangeListener(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		mSupport.removePropertyChangeListener(listener);
 	}
 
 	@Override

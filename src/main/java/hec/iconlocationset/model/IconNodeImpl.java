@@ -495,12 +495,8 @@ public class IconNodeImpl implements IconNode, NamedType {
 		if (getIconType(activeLayer, true) != IconType.GRAPHIC_SYMBBOL.ordinal()) {
 			return null;
 		}
-		for (IconInfo info : IconInfoSource.getDefault().getIconInfoList()) {
-			if (info.name.equals(_iconName)) {
-				return info.imageIcon;
-			}
-		}
-		return null;
+		IconInfo info = IconInfo.find(_iconName);
+		return info == null ? null : info.imageIcon;
 	}
 
 	// ------------------------------------------------------------ labels

@@ -1,24 +1,15 @@
 package hec.iconlocationset.ui;
 
-import com.rma.io.RmaFile;
-import com.rma.model.Project;
-import com.rma.util.lookup.LookupProvider;
-
 import hec.appInterface.AppDaddy;
 import hec.iconlocationset.map.IconGlyph;
-import hec.iconlocationset.map.IconLocationSetAttributeSet;
-import hec.iconlocationset.model.IconLayerItem;
+import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.properties.TSGlobalProperties;
-import hec.map.ModeDrawingAttributeSet;
-import hec.map.ModelDrawingAttributeSet;
 import hec.map.appInterface.MapApplicationFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -36,9 +27,6 @@ import rma.swing.list.RmaListModel;
  */
 public class TimeSeriesIconLayersDialog extends RmaJDialog
 {
-	/** The properties file in the workspace's shared folder. */
-	private static final String PROPERTIES_FILE = "shared/timeSeries.properties";
-
 	RmaJComboBox m_layerComboBox = new RmaJComboBox();
 	TSGlobalPropPanel _propPanel = new TSGlobalPropPanel();
 	PlotTemplatePanel _templatePanel = new PlotTemplatePanel(null);
@@ -83,12 +71,12 @@ public class TimeSeriesIconLayersDialog extends RmaJDialog
 	public void fillForm()
 	{
 		_glyph = findGlyph();
-		_props = _glyph != null ? _glyph.getProperties() : loadProperties();
+		_props = _glyph != null ? _glyph.getProperties() : IconGlyph.loadProperties();
 		_templatePanel.m_glyph = _glyph;	// the template panel edits the glyph's properties
 		_templatePanel.m_templateComboBox.setEnabled(_glyph != null);
 		_templatePanel.m_browseButton.setEnabled(_glyph != null);
 		Object shown = m_layerComboBox.getSelectedItem();
-		RmaListModel model = new RmaListModel(true, getLayerNames());
+		RmaListModel model = new RmaListModel(true, IconLocationSet.getLayers(false));
 		m_layerComboBox.setModel(model);
 		m_layerComboBox.setSelectedItem(model.contains(shown) ? shown : model.getSize() > 0 ? model.getElementAt(0) : null);
 		performAction(this);
@@ -142,38 +130,5 @@ public class TimeSeriesIconLayersDialog extends RmaJDialog
 		if (!(frame instanceof MapApplicationFrame))
 			return null;
 		return (IconGlyph) ((MapApplicationFrame) frame).getMapPanel().findGlyphOfClass(IconGlyph.class, false);
-	}
-
-	/**
-	 * The properties saved in the workspace's properties file (the project's found as the layers'
-	 * attribute set finds it).
-	 */
-	private static TSGlobalProperties loadProperties()
-	{
-		TSGlobalProperties props = new TSGlobalProperties();
-		Project project = LookupProvider.getDefault().getLookup().lookup(Project.class);
-		if (project == null)
-			project = Project.getCurrentProject();
-		if (project != null)
-			props.setFile(new RmaFile(project.getWorkspacePath(), PROPERTIES_FILE));
-		props.loadProperties();
-		return props;
-	}
-
-	/**
-	 * The names of the layers of the current mode.
-	 */
-	private static List<String> getLayerNames()
-	{
-		List<String> names = new ArrayList<String>();
-		ModeDrawingAttributeSet das = ModeDrawingAttributeSet.getModeAttributeSet(IconLocationSetAttributeSet.NAME);
-		ModelDrawingAttributeSet set = das == null ? null : das.getModelAttributeSet(IconLocationSetAttributeSet.NAME);
-		if (set instanceof IconLocationSetAttributeSet) {
-			for (Object item : ((IconLocationSetAttributeSet) set).getAttributeItems()) {
-				if (item instanceof IconLayerItem)
-					names.add(((IconLayerItem) item).name);
-			}
-		}
-		return names;
 	}
 }

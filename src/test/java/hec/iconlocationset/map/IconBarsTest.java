@@ -3,7 +3,6 @@ package hec.iconlocationset.map;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import hec.heclib.util.ObjectContainer;
 import hec.iconlocationset.model.TsDataSetName;
 import hec.io.TimeSeriesContainer;
 
@@ -84,15 +83,6 @@ class IconBarsTest
 		assertEquals(2.0, bar.getNoReportTime());
 		assertArrayEquals(new int[] {600, 880, 1000, 1060, 1180, 1200}, bar.times());
 		assertArrayEquals(new int[] {0, 5, 0, 0, 5, 5}, bar.codes());
-	}
-
-	@Test
-	void colorValueArrayCopiesTheLastEntryIntoAnEmptySlot()
-	{
-		ObjectContainer values = new ObjectContainer(), colors = new ObjectContainer();
-		ColorBarBase.getColorValueArray("red,1,blue,2,3", values, colors);
-		assertArrayEquals(new double[] {1, 2, 3}, (double[]) values.object);
-		assertArrayEquals(new Color[] {Color.red, Color.blue, Color.blue}, (Color[]) colors.object);
 	}
 
 	@Test

@@ -78,12 +78,7 @@ class IconGlyphTest {
 	}
 
 	IconNode node(String name) {
-		for (IconNode n : glyph.getIconLocationSet().getIconNodes()) {
-			if (n.getName().equals(name)) {
-				return n;
-			}
-		}
-		return null;
+		return glyph.getIconLocationSet().findNode(name);
 	}
 
 	LocalPt at(IconNode node) {

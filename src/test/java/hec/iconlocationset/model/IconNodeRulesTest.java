@@ -193,8 +193,7 @@ class IconNodeRulesTest
 			assertEquals(-1, node.getIconType(false));
 			Object symbol = node.getIcon("Bars");
 			assertInstanceOf(ImageIcon.class, symbol);
-			assertSame(symbol, IconInfoSource.getDefault().getIconInfoList().stream()
-				.filter(i -> i.name.equals("Circle")).findFirst().get().imageIcon);
+			assertSame(symbol, IconInfo.find("Circle").imageIcon);
 		} finally {
 			DefaultLookup.getInstance().remove(view);
 		}

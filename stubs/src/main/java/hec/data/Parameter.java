@@ -17,32 +17,18 @@ public class Parameter
 		_name = name.trim();
 	}
 
-	public String getParameter()
-	{
-		return _name;
-	}
-
-	/** The text before the first '-'. */
-	public String getBaseParameter()
-	{
-		int i = _name.indexOf('-');
-		return i > 0 ? _name.substring(0, i) : _name;
-	}
-
-	/** 1-based id of the base parameter (any case), or Integer.MIN_VALUE for an unknown one. */
+	/**
+	 * 1-based id of the base parameter (the text before the first '-', any case), or
+	 * Integer.MIN_VALUE for an unknown one.
+	 */
 	public int getParameterId()
 	{
-		String base = getBaseParameter();
+		int dash = _name.indexOf('-');
+		String base = dash > 0 ? _name.substring(0, dash) : _name;
 		for (int i = 0; i < BASE.length; i++) {
 			if (BASE[i].equalsIgnoreCase(base))
 				return i + 1;
 		}
 		return Integer.MIN_VALUE;
-	}
-
-	@Override
-	public String toString()
-	{
-		return _name;
 	}
 }

@@ -71,13 +71,6 @@ public class Units
 		return a != null && b != null && a[2].equals(b[2]);
 	}
 
-	public static double convertUnits(double value, String from, String to) throws UnitsConversionException
-	{
-		double[] v = {value};
-		convertUnits(v, from, to);
-		return v[0];
-	}
-
 	/** Converts the values in place; missing values stay missing. */
 	public static void convertUnits(double[] values, String from, String to) throws UnitsConversionException
 	{

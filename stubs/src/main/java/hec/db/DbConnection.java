@@ -1,13 +1,10 @@
 // Stand-in for the maker's time-series database library class hec.db.DbConnection: the named description of a
-// connection. The local store keeps no sign-in, so the security settings are only held.
+// connection. The local store keeps no sign-in, so the security settings are not used.
 package hec.db;
 
 public class DbConnection
 {
 	private final String _name;
-	private boolean _showSecurityLogin;
-	private String _securityClassName;
-	private boolean _singleServerMode;
 
 	public DbConnection(String name)
 	{
@@ -21,16 +18,13 @@ public class DbConnection
 
 	public void setShowSecurityLogin(boolean show)
 	{
-		_showSecurityLogin = show;
 	}
 
 	public void setSecurityClassName(String className)
 	{
-		_securityClassName = className;
 	}
 
 	public void setSingleServerMode(boolean single)
 	{
-		_singleServerMode = single;
 	}
 }

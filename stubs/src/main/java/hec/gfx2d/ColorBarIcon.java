@@ -36,7 +36,6 @@ public class ColorBarIcon implements Icon
 	protected double[] _thresholds = null;
 	protected int[] _codes = null;
 	protected Color[] _colors = null;
-	private String _settings = null;
 
 	public ColorBarIcon()
 	{
@@ -55,7 +54,6 @@ public class ColorBarIcon implements Icon
 	/** Reads "colour,value,colour,...": colour names give the colours, numbers the thresholds. */
 	public void setColorSettings(String settings)
 	{
-		_settings = settings;
 		List<Double> values = new ArrayList<>();
 		List<Color> colors = new ArrayList<>();
 		for (String token : (settings == null ? "" : settings).split(",")) {
@@ -74,11 +72,6 @@ public class ColorBarIcon implements Icon
 		for (int i = 0; i < v.length; i++)
 			v[i] = values.get(i);
 		setColorValues(v, colors.toArray(new Color[0]));
-	}
-
-	public String getColorSettings()
-	{
-		return _settings;
 	}
 
 	/** Colour i is for values below thresholds[i] (and at or above the one before); the last colour for the rest. */

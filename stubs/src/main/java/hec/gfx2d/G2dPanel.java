@@ -44,11 +44,6 @@ public class G2dPanel extends JPanel
 		repaint();
 	}
 
-	String getTitle()
-	{
-		return _title;
-	}
-
 	public List getPlotObjects()
 	{
 		return _dataSets;

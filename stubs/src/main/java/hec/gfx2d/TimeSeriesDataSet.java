@@ -7,7 +7,6 @@ public class TimeSeriesDataSet
 {
 	final TimeSeriesContainer container;
 	int gmtOffset;
-	int yParameterId = -1;
 
 	public TimeSeriesDataSet(TimeSeriesContainer container)
 	{
@@ -20,8 +19,8 @@ public class TimeSeriesDataSet
 		gmtOffset = hours;
 	}
 
+	/** The plot here has one value axis for all curves, so the parameter id is not used. */
 	public void setYParameterId(int id)
 	{
-		yParameterId = id;
 	}
 }

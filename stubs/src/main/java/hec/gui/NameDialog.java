@@ -60,7 +60,7 @@ public class NameDialog extends RmaJDialog {
 			if (e.getID() == ButtonCmdPanel.OK_BUTTON) {
 				cmdOk_Action(e);
 			} else if (e.getID() == ButtonCmdPanel.CANCEL_BUTTON) {
-				cmdCancel_Action(e);
+				setVisible(false);
 			}
 		});
 		getContentPane().setLayout(new BorderLayout());
@@ -99,7 +99,7 @@ public class NameDialog extends RmaJDialog {
 	}
 
 	/**
-	 * True unless the dialog was last closed with OK.
+	 * True unless the dialog was closed with OK since it was last shown.
 	 */
 	public boolean isCanceled() {
 		return _canceled;
@@ -115,11 +115,6 @@ public class NameDialog extends RmaJDialog {
 
 	protected void cmdOk_Action(ActionEvent e) {
 		_canceled = false;
-		setVisible(false);
-	}
-
-	protected void cmdCancel_Action(ActionEvent e) {
-		_canceled = true;
 		setVisible(false);
 	}
 }

@@ -20,19 +20,4 @@ public class Identifier {
 	public HecFile getFile() {
 		return new HecFile(_path);
 	}
-
-	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof Identifier && ((Identifier) obj)._path.equals(_path);
-	}
-
-	@Override
-	public int hashCode() {
-		return _path.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return _path;
-	}
 }

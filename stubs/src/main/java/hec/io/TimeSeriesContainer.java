@@ -10,9 +10,7 @@ public class TimeSeriesContainer extends DataContainer
 	/** Minutes between values; 0 for irregular data. */
 	public int interval;
 	public String units = "";
-	public String type = "";
 	public String parameter;
-	public String subParameter;
 	/** Decimals to show; -1 when not set. */
 	public int precision = -1;
 	public int startTime;
@@ -56,9 +54,7 @@ public class TimeSeriesContainer extends DataContainer
 		t.quality = quality == null ? null : quality.clone();
 		t.interval = interval;
 		t.units = units;
-		t.type = type;
 		t.parameter = parameter;
-		t.subParameter = subParameter;
 		t.precision = precision;
 		t.startTime = startTime;
 		t.endTime = endTime;

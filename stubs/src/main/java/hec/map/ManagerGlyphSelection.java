@@ -27,11 +27,9 @@ public class ManagerGlyphSelection extends JPanel implements ActionListener, Att
 
 	private static final String OPTIONS = "Options...";
 
-	protected final JLayerSelectionParent _layers;
 	protected final JFrame _parentFrame;
 	protected final MapPanel _mapPanel;
 	protected final MapGlyph _glyph;
-	protected final String _dasName;
 	/** Set by subclasses that have attributes. */
 	protected ModelDrawingAttributeSet _modelDas;
 	protected final JCheckBox _layerShown;
@@ -40,11 +38,9 @@ public class ManagerGlyphSelection extends JPanel implements ActionListener, Att
 
 	public ManagerGlyphSelection(JLayerSelectionParent layers, JFrame parentFrame, MapPanel mapPanel, MapGlyph glyph, String dasName) {
 		super(new BorderLayout());
-		_layers = layers;
 		_parentFrame = parentFrame;
 		_mapPanel = mapPanel;
 		_glyph = glyph;
-		_dasName = dasName;
 		_layerShown = new JCheckBox(glyph.getMap().getName(), glyph.isVisible());
 		_layerShown.addActionListener(this);
 		_layerShown.addMouseListener(new MouseAdapter() {

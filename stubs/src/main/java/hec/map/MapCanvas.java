@@ -19,10 +19,6 @@ public class MapCanvas extends JComponent {
 		setPreferredSize(new Dimension(800, 600));
 	}
 
-	public MapPanel getMapPanel() {
-		return _mapPanel;
-	}
-
 	@Override
 	protected void paintComponent(Graphics g) {
 		g.setColor(getBackground());
@@ -37,7 +33,6 @@ public class MapCanvas extends JComponent {
 			} finally {
 				glyphGraphics.dispose();
 			}
-			glyph.setRepaintNeeded(false);
 		}
 	}
 }

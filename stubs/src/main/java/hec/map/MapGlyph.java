@@ -5,8 +5,8 @@
 //   MapPanel.addMapObject (or MapApplicationFrame.addMapObject) opens a map object whose class a
 //   MapGlyphMappingProvider in the lookup names.
 // - Painted by MapCanvas on every repaint, while visible: paint(Graphics, MapPanel.Viewport); the
-//   viewport turns world points into canvas pixels (wp2lp) and back (lp2wp). After each paint the
-//   canvas calls setRepaintNeeded(false). Ask for a paint with getMapPanel().paintMap().
+//   viewport turns world points into canvas pixels (wp2lp) and back (lp2wp). Every paint draws every
+//   visible glyph, so setRepaintNeeded marks nothing; ask for a paint with getMapPanel().paintMap().
 // - Its entry in the layer window of MapApplicationFrame is createLayerSelection(layers, frame); a glyph
 //   with its own entry (a ManagerGlyphSelection subclass) overrides it. The entry's check box shows or
 //   hides the glyph (setVisible).
@@ -26,7 +26,6 @@ public abstract class MapGlyph {
 	protected final MapPanel _mapPanel;
 	protected final MapObject _map;
 	private boolean _visible = true;
-	private boolean _repaintNeeded = true;
 
 	public MapGlyph(MapPanel mapPanel, MapObject map) {
 		_mapPanel = mapPanel;
@@ -61,8 +60,10 @@ public abstract class MapGlyph {
 		_visible = visible;
 	}
 
+	/**
+	 * Nothing to mark: the canvas repaints every visible glyph each time.
+	 */
 	public void setRepaintNeeded(boolean repaintNeeded) {
-		_repaintNeeded = repaintNeeded;
 	}
 
 	/**

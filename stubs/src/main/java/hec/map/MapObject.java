@@ -14,10 +14,6 @@ public class MapObject {
 		_identifier = identifier;
 	}
 
-	public MapIdentifier getIdentifier() {
-		return _identifier;
-	}
-
 	/**
 	 * The file name of the identifier; subclasses name themselves.
 	 */

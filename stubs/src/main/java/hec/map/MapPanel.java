@@ -48,13 +48,9 @@ public class MapPanel extends JPanel {
 		if (_glyphs.isEmpty()) {
 			zoomToExtent(mapObject.getExtent());
 		}
-		addGlyph(glyph);
-		return glyph;
-	}
-
-	public void addGlyph(MapGlyph glyph) {
 		_glyphs.add(glyph);
 		paintMap();
+		return glyph;
 	}
 
 	/**
@@ -97,7 +93,7 @@ public class MapPanel extends JPanel {
 	/**
 	 * Shows the whole extent with a margin of a twentieth each side; an empty extent changes nothing.
 	 */
-	public void zoomToExtent(WorldRect extent) {
+	private void zoomToExtent(WorldRect extent) {
 		if (extent == null || extent.isEmpty()) {
 			return;
 		}

@@ -10,27 +10,17 @@ public class ModeDrawingAttributeSet {
 
 	private static final Map<String, ModeDrawingAttributeSet> MODE_SETS = new HashMap<>();
 
-	private final String _name;
 	private final Map<String, ModelDrawingAttributeSet> _modelSets = new HashMap<>();
 
-	private ModeDrawingAttributeSet(String name) {
-		_name = name;
+	private ModeDrawingAttributeSet() {
 	}
 
 	/**
 	 * The set of that name, or null when the factory maps no class to the name.
 	 */
 	public static synchronized ModeDrawingAttributeSet getModeAttributeSet(String name) {
-		ModeDrawingAttributeSet set = MODE_SETS.get(name);
-		if (set == null && ModelDrawingAttributeSetFactory.hasMapping(name)) {
-			set = new ModeDrawingAttributeSet(name);
-			MODE_SETS.put(name, set);
-		}
-		return set;
-	}
-
-	public String getName() {
-		return _name;
+		return MODE_SETS.computeIfAbsent(name,
+				n -> ModelDrawingAttributeSetFactory.hasMapping(n) ? new ModeDrawingAttributeSet() : null);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 // Stand-in for the maker's map library class hec.map.ModelDrawingAttributeSet: named drawing attributes
 // of one kind of map content (for example its layers), each shown or hidden, with listeners told of
-// added, removed and changed attributes. The host's layer window shows them as check boxes.
+// added, removed and changed attributes. The host's layer window shows them as check boxes. A subclass
+// keeps the values and says how an attribute is shown.
 package hec.map;
 
 import hec.event.AttributeAddRemoveListener;
@@ -14,10 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Icon;
 
-public class ModelDrawingAttributeSet {
+public abstract class ModelDrawingAttributeSet {
 
-	/** Attribute name to value; in this base class the value is a Boolean "shown". */
+	/** Attribute name to value, kept by the subclass. */
 	protected Map<String, Object> _attributes = new LinkedHashMap<>();
+	/** The subclass's modified flag. */
 	protected boolean _modified;
 	private String _name;
 	private final List<AttributeAddRemoveListener> _addRemoveListeners = new CopyOnWriteArrayList<>();
@@ -35,29 +37,15 @@ public class ModelDrawingAttributeSet {
 		return new ArrayList<>(_attributes.keySet());
 	}
 
-	public void setAttribute(String name, boolean value) {
-		_attributes.put(name, value);
-		fireAttributeChanged(name, value);
-		setModified(true);
-	}
+	public abstract void setAttribute(String name, boolean value);
 
-	public boolean isAttributeShown(String name) {
-		return Boolean.TRUE.equals(_attributes.get(name));
-	}
+	public abstract boolean isAttributeShown(String name);
 
 	/**
 	 * The icon the layer window shows beside an attribute; none here.
 	 */
 	public Icon getIcon(String name) {
 		return null;
-	}
-
-	public void setModified(boolean flag) {
-		_modified = flag;
-	}
-
-	public boolean isModified() {
-		return _modified;
 	}
 
 	public void addAttributeAddRemoveListener(AttributeAddRemoveListener l) {

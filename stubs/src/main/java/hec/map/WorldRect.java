@@ -34,10 +34,6 @@ public class WorldRect {
 		ymax = Math.max(ymax, pt.y);
 	}
 
-	public boolean contains(WorldPt pt) {
-		return pt.x >= xmin && pt.x <= xmax && pt.y >= ymin && pt.y <= ymax;
-	}
-
 	public double width() {
 		return xmax - xmin;
 	}

@@ -2,8 +2,6 @@
 // description.
 package hec.script;
 
-import java.io.File;
-
 public class ScriptInfo
 {
 	protected String _name = "";
@@ -40,11 +38,6 @@ public class ScriptInfo
 		_path = path == null ? "" : path;
 	}
 
-	public File getFile()
-	{
-		return new File(_path);
-	}
-
 	public String getDescription()
 	{
 		return _description;
@@ -53,11 +46,5 @@ public class ScriptInfo
 	public void setDescription(String description)
 	{
 		_description = description == null ? "" : description;
-	}
-
-	@Override
-	public String toString()
-	{
-		return _name;
 	}
 }

@@ -55,13 +55,9 @@ public class ButtonCmdPanel extends JPanel {
 	}
 
 	/**
-	 * Keeps the Apply button (when there is one) enabled.
+	 * Nothing to do: this panel never disables its Apply button.
 	 */
 	public void setApplyAlwaysOn(boolean on) {
-		JButton apply = _buttons.get("Apply");
-		if (apply != null && on) {
-			apply.setEnabled(true);
-		}
 	}
 
 	private void fireCommand(ActionEvent e) {

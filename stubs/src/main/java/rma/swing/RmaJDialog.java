@@ -41,7 +41,10 @@ public class RmaJDialog extends JDialog {
 	 * When on, Enter presses the default button, or else the shown "OK" button.
 	 */
 	public void registerEnterKey(boolean on) {
-		bindKey(KeyEvent.VK_ENTER, "rmaEnter", on ? new AbstractAction() {
+		if (!on) {
+			return;
+		}
+		bindKey(KeyEvent.VK_ENTER, "rmaEnter", new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				JButton button = getRootPane().getDefaultButton();
@@ -52,30 +55,27 @@ public class RmaJDialog extends JDialog {
 					button.doClick();
 				}
 			}
-		} : null);
+		});
 	}
 
 	/**
 	 * When on, Escape closes the window as its close box does.
 	 */
 	public void registerEscapeKey(boolean on) {
-		bindKey(KeyEvent.VK_ESCAPE, "rmaEscape", on ? new AbstractAction() {
+		if (!on) {
+			return;
+		}
+		bindKey(KeyEvent.VK_ESCAPE, "rmaEscape", new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				dispatchEvent(new WindowEvent(RmaJDialog.this, WindowEvent.WINDOW_CLOSING));
 			}
-		} : null);
+		});
 	}
 
 	private void bindKey(int key, String name, AbstractAction action) {
-		KeyStroke stroke = KeyStroke.getKeyStroke(key, 0);
-		if (action == null) {
-			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(stroke);
-			getRootPane().getActionMap().remove(name);
-		} else {
-			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(stroke, name);
-			getRootPane().getActionMap().put(name, action);
-		}
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), name);
+		getRootPane().getActionMap().put(name, action);
 	}
 
 	private static JButton findButton(Container container, String text) {

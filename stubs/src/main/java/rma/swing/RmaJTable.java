@@ -11,7 +11,6 @@ import java.util.List;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelEvent;
@@ -88,10 +87,8 @@ public class RmaJTable extends JTable {
 	@Override
 	public void editingStopped(ChangeEvent e) {
 		super.editingStopped(e);
-		Component owner = _owner instanceof DefaultJPanel ? _owner
-				: SwingUtilities.getAncestorOfClass(DefaultJPanel.class, _owner == null ? this : _owner);
-		if (owner instanceof DefaultJPanel) {
-			((DefaultJPanel) owner).setModified(true);
+		if (_owner instanceof DefaultJPanel) {
+			((DefaultJPanel) _owner).setModified(true);
 		}
 		for (CellEditorListener listener : new ArrayList<>(_editorListeners)) {
 			listener.editingStopped(e);

@@ -10,7 +10,7 @@ public class Project {
 	private static Project _currentProject;
 
 	private final String _workspacePath;
-	private TimeZone _timeZone = TimeZone.getDefault();
+	private final TimeZone _timeZone = TimeZone.getDefault();
 
 	public Project(String workspacePath) {
 		if (workspacePath == null) {
@@ -36,9 +36,5 @@ public class Project {
 
 	public TimeZone getTimeZone() {
 		return _timeZone;
-	}
-
-	public void setTimeZone(TimeZone timeZone) {
-		_timeZone = (timeZone == null) ? TimeZone.getDefault() : timeZone;
 	}
 }

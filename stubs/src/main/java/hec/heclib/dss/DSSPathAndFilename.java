@@ -15,19 +15,6 @@ public class DSSPathAndFilename extends DSSPathname
 	/** A combined "file:pathname" name, or a pathname alone. */
 	public DSSPathAndFilename(String combinedName)
 	{
-		setCombinedPathAndFilename(combinedName);
-	}
-
-	public DSSPathAndFilename(String filename, String pathname)
-	{
-		setFilename(filename);
-		split(pathname);
-	}
-
-	/** Sets both from a combined name; a name without a file part clears the file name. */
-	public void setCombinedPathAndFilename(String combinedName)
-	{
-		setFilename("");
 		split(combinedName);
 	}
 
@@ -76,11 +63,6 @@ public class DSSPathAndFilename extends DSSPathname
 	}
 
 	public String filename()
-	{
-		return _filename;
-	}
-
-	public String getFilename()
 	{
 		return _filename;
 	}

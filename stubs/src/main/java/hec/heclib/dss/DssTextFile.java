@@ -158,12 +158,9 @@ public final class DssTextFile
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fullName = pathname;
 		tsc.fileName = file;
-		tsc.watershed = dss ? path.aPart() : null;
 		tsc.location = path.getPart(dss ? 1 : 0);
 		tsc.parameter = path.getPart(dss ? 2 : 1);
-		tsc.version = path.fPart();
 		tsc.units = head[1];
-		tsc.type = head[2];
 		Matcher m = INTERVAL.matcher(path.getPart(dss ? 4 : 3));
 		if (m.matches())
 		{

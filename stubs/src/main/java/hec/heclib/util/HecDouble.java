@@ -76,11 +76,6 @@ public class HecDouble
 		return _value;
 	}
 
-	public int precision()
-	{
-		return _precision;
-	}
-
 	public void setSignificantDigits(int digits)
 	{
 		_significantDigits = digits;
@@ -109,11 +104,5 @@ public class HecDouble
 		if (d.scale() < 0)
 			d = d.setScale(0);
 		return d.toPlainString();
-	}
-
-	@Override
-	public String toString()
-	{
-		return string();
 	}
 }

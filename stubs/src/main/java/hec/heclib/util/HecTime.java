@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HecTime implements Comparable<HecTime>
+public class HecTime
 {
 	public static final int UNDEFINED_TIME = Integer.MIN_VALUE;
 	static final LocalDateTime EPOCH = LocalDateTime.of(1899, 12, 31, 0, 0);
@@ -32,11 +32,6 @@ public class HecTime implements Comparable<HecTime>
 		set(dateAndTime);
 	}
 
-	public HecTime(String date, String time)
-	{
-		set(date, time);
-	}
-
 	public HecTime(int minutes)
 	{
 		set(minutes);
@@ -45,16 +40,6 @@ public class HecTime implements Comparable<HecTime>
 	public void set(int minutes)
 	{
 		_minutes = minutes;
-	}
-
-	public void set(HecTime other)
-	{
-		_minutes = other == null ? UNDEFINED_TIME : other._minutes;
-	}
-
-	public int set(String date, String time)
-	{
-		return set((date == null ? "" : date.trim()) + " " + (time == null ? "" : time.trim()));
 	}
 
 	/**
@@ -109,11 +94,6 @@ public class HecTime implements Comparable<HecTime>
 		return -1;
 	}
 
-	public void setUndefined()
-	{
-		_minutes = UNDEFINED_TIME;
-	}
-
 	public boolean isDefined()
 	{
 		return _minutes != UNDEFINED_TIME;
@@ -125,67 +105,18 @@ public class HecTime implements Comparable<HecTime>
 		return _minutes;
 	}
 
-	public void addMinutes(int minutes)
-	{
-		if (isDefined())
-			_minutes += minutes;
-	}
-
 	LocalDateTime local()
 	{
 		return EPOCH.plusMinutes(_minutes);
 	}
 
-	public int year()
-	{
-		return isDefined() ? local().getYear() : UNDEFINED_TIME;
-	}
-
-	public int month()
-	{
-		return isDefined() ? local().getMonthValue() : UNDEFINED_TIME;
-	}
-
-	public int day()
-	{
-		return isDefined() ? local().getDayOfMonth() : UNDEFINED_TIME;
-	}
-
-	public int hour()
-	{
-		return isDefined() ? local().getHour() : UNDEFINED_TIME;
-	}
-
-	public int minute()
-	{
-		return isDefined() ? local().getMinute() : UNDEFINED_TIME;
-	}
-
-	/**
-	 * Date text by style: 1 "dd MMM yyyy", 2 "ddMMMyy", 8 "yyyy-MM-dd", otherwise "ddMMMyyyy"
-	 * (only the last two digits of the style count).
-	 */
-	public String date(int style)
+	/** "ddMMMyyyy", e.g. "05Jan2020". */
+	public String date()
 	{
 		if (!isDefined())
 			return "";
 		LocalDateTime t = local();
-		String mon = MONTHS[t.getMonthValue() - 1];
-		switch (style % 100) {
-			case 1:
-				return String.format(Locale.US, "%02d %s %04d", t.getDayOfMonth(), mon, t.getYear());
-			case 2:
-				return String.format(Locale.US, "%02d%s%02d", t.getDayOfMonth(), mon, t.getYear() % 100);
-			case 8:
-				return String.format(Locale.US, "%04d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth());
-			default:
-				return String.format(Locale.US, "%02d%s%04d", t.getDayOfMonth(), mon, t.getYear());
-		}
-	}
-
-	public String date()
-	{
-		return date(4);
+		return String.format(Locale.US, "%02d%s%04d", t.getDayOfMonth(), MONTHS[t.getMonthValue() - 1], t.getYear());
 	}
 
 	/** "HH:mm" when withColon, else "HHmm". */
@@ -197,26 +128,16 @@ public class HecTime implements Comparable<HecTime>
 		return String.format(Locale.US, withColon ? "%02d:%02d" : "%02d%02d", t.getHour(), t.getMinute());
 	}
 
-	public String time()
-	{
-		return time(false);
-	}
-
 	/**
-	 * Date (see date(int)) and time separated by ", "; styles of 100 and above write the time as
-	 * "HH:mm", lower ones as "HHmm". Style 104 gives "05Jan2020, 13:00". set(String) reads all of
-	 * them back.
+	 * Date (see date()) and time separated by ", "; styles of 100 and above write the time as
+	 * "HH:mm", lower ones as "HHmm". Style 104 gives "05Jan2020, 13:00". set(String) reads them
+	 * back.
 	 */
 	public String dateAndTime(int style)
 	{
 		if (!isDefined())
 			return "";
-		return date(style) + ", " + time(style >= 100);
-	}
-
-	public String dateAndTime()
-	{
-		return dateAndTime(4);
+		return date() + ", " + time(style >= 100);
 	}
 
 	/** Milliseconds since 1970 with the wall time read as UTC. */
@@ -241,29 +162,5 @@ public class HecTime implements Comparable<HecTime>
 		long wall = time.getTimeInMillis();
 		long utc = wall - from.getOffset(wall - from.getRawOffset());
 		time.setTimeInMillis(utc + to.getOffset(utc));
-	}
-
-	@Override
-	public int compareTo(HecTime other)
-	{
-		return Integer.compare(_minutes, other._minutes);
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		return o instanceof HecTime && ((HecTime) o)._minutes == _minutes;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return _minutes;
-	}
-
-	@Override
-	public String toString()
-	{
-		return dateAndTime(104);
 	}
 }

@@ -5,13 +5,4 @@ package hec.heclib.util;
 public class ObjectContainer
 {
 	public Object object;
-
-	public ObjectContainer()
-	{
-	}
-
-	public ObjectContainer(Object object)
-	{
-		this.object = object;
-	}
 }

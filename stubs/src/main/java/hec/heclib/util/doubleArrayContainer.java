@@ -1,33 +1,20 @@
-// Stand-in for the maker's utility class hec.heclib.util.doubleArrayContainer: a double array
-// with its length.
+// Stand-in for the maker's utility class hec.heclib.util.doubleArrayContainer: a double array.
 package hec.heclib.util;
 
 public class doubleArrayContainer
 {
 	public double[] array;
-	public int length;
-
-	public doubleArrayContainer()
-	{
-		set(new double[0]);
-	}
 
 	public doubleArrayContainer(double[] array)
 	{
-		set(array);
-	}
-
-	public void set(double[] array)
-	{
 		this.array = array;
-		length = array == null ? 0 : array.length;
 	}
 
 	/** Smallest value, or Double.MAX_VALUE when empty. */
 	public double minimum()
 	{
 		double min = Double.MAX_VALUE;
-		for (int i = 0; i < length; i++)
+		for (int i = 0; array != null && i < array.length; i++)
 			min = Math.min(min, array[i]);
 		return min;
 	}
@@ -36,7 +23,7 @@ public class doubleArrayContainer
 	public double maximum()
 	{
 		double max = -Double.MAX_VALUE;
-		for (int i = 0; i < length; i++)
+		for (int i = 0; array != null && i < array.length; i++)
 			max = Math.max(max, array[i]);
 		return max;
 	}

@@ -119,13 +119,5 @@ public class DefaultLookup extends Lookup
 			if (!results.contains(this))
 				results.add(this);
 		}
-
-		@Override
-		public void removeLookupListener(LookupListener listener)
-		{
-			listeners.remove(listener);
-			if (listeners.isEmpty())
-				results.remove(this);
-		}
 	}
 }

@@ -33,7 +33,5 @@ public abstract class Lookup
 		public abstract Collection<? extends T> allInstances();
 
 		public abstract void addLookupListener(LookupListener listener);
-
-		public abstract void removeLookupListener(LookupListener listener);
 	}
 }

@@ -1,20 +1,7 @@
-// Stand-in for the maker's class com.rma.util.lookup.CExtensions: hands out the one shared lookup.
+// Stand-in for the maker's class com.rma.util.lookup.CExtensions: hands out the one shared lookup, as
+// LookupProvider does.
 package com.rma.util.lookup;
 
-import rma.util.lookup.Lookup;
-
-public class CExtensions
+public class CExtensions extends LookupProvider
 {
-	static final CExtensions INSTANCE = new CExtensions();
-
-	public static CExtensions getDefault()
-	{
-		return INSTANCE;
-	}
-
-	/** The same lookup as rma.util.lookup.Lookup.getDefault(). */
-	public Lookup getLookup()
-	{
-		return Lookup.getDefault();
-	}
 }
