@@ -2,11 +2,20 @@ package example;
 
 import com.rma.model.Project;
 
+import hec.appInterface.AppDaddy;
 import hec.heclib.util.HecTime;
 import hec.iconlocationset.TimeWindowProvider;
+import hec.db.ConnectionFactory;
+import hec.dssgui.DataReference;
+import hec.heclib.dss.DssTextFile;
+import hec.iconlocationset.a.DssBrowser;
 import hec.iconlocationset.a.IconModuleNamesProvider;
 import hec.iconlocationset.a.MapPanelProvider;
 import hec.iconlocationset.a.Mode;
+import hec.iconlocationset.a.OracleBrowser;
+import hec.iconlocationset.action.IconActionHost;
+import hec.iconlocationset.action.PlotFromExcelAction;
+import hec.iconlocationset.action.PlotIconAction;
 import hec.iconlocationset.map.IconGlyph;
 import hec.iconlocationset.map.IconLocationSetAttributeSet;
 import hec.iconlocationset.map.IconMenuBuilder;
@@ -23,16 +32,22 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractAction;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -73,6 +88,8 @@ public class IconMapExample {
 			return Arrays.asList(IconNode.SelectableIconTypes);
 		}
 	};
+	final DssBrowser dssBrowser = this::browseDss;
+	final OracleBrowser oracleBrowser = this::browseDatabase;
 	Mode mode = modes[0];
 	IconLocationSet iconSet;
 
@@ -112,6 +129,8 @@ public class IconMapExample {
 		DefaultLookup.getInstance().add(mode);
 		DefaultLookup.getInstance().add(panels);
 		DefaultLookup.getInstance().add(modules);
+		DefaultLookup.getInstance().add(dssBrowser);
+		DefaultLookup.getInstance().add(oracleBrowser);
 
 		JComboBox<ExampleMode> modeCombo = new JComboBox<ExampleMode>(modes);
 		modeCombo.addActionListener(e -> setMode((Mode) modeCombo.getSelectedItem()));
@@ -158,6 +177,57 @@ public class IconMapExample {
 		frame.getMapPanel().paintMap();
 	}
 
+	/**
+	 * The host's DSS browser: a DSS file (the given one first), then the pathnames it holds to
+	 * choose from; the chosen ones go to the listener.
+	 */
+	void browseDss(String filePath, DssBrowser.DssBrowserListener listener) {
+		JFileChooser chooser = new JFileChooser(Project.getCurrentProject().getWorkspacePath());
+		if (filePath != null && !filePath.isEmpty()) {
+			chooser.setSelectedFile(new File(RMAIO.parsePathName(filePath)));
+		}
+		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		String file = chooser.getSelectedFile().getPath();
+		try {
+			JList<String> list = new JList<String>(DssTextFile.catalog(file).toArray(new String[0]));
+			if (JOptionPane.showConfirmDialog(frame, new JScrollPane(list), "Pathnames in " + file,
+					JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+				List<DataReference> refs = new ArrayList<DataReference>();
+				for (String pathname : list.getSelectedValuesList()) {
+					refs.add(new DataReference(pathname, file));
+				}
+				listener.addPathnames(refs);
+			}
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(frame, e.getMessage(), "DSS", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * The host's database browser: lists the names of the database store's series.
+	 */
+	void browseDatabase() {
+		String store = System.getProperty(ConnectionFactory.STORE_PROPERTY);
+		List<String> names = new ArrayList<String>();
+		try {
+			if (store != null && !store.isBlank()) {
+				File storeFile = new File(store.trim());
+				File[] files = storeFile.isDirectory() ? storeFile.listFiles(File::isFile) : new File[] { storeFile };
+				for (File file : files == null ? new File[0] : files) {
+					names.addAll(DssTextFile.catalog(file.getPath()));
+				}
+			}
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(frame, e.getMessage(), "Database", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		Object shown = names.isEmpty() ? "No database store (system property " + ConnectionFactory.STORE_PROPERTY + ")"
+				: new JScrollPane(new JList<String>(names.toArray(new String[0])));
+		JOptionPane.showMessageDialog(frame, shown, "Database time series", JOptionPane.PLAIN_MESSAGE);
+	}
+
 	public IconGlyph getGlyph() {
 		return (IconGlyph) frame.getMapPanel().findGlyphOfClass(IconGlyph.class, false);
 	}
@@ -178,19 +248,23 @@ public class IconMapExample {
 	}
 
 	/**
-	 * Closes the workspace and the window, and takes the example's objects out of the lookup.
+	 * Closes the workspace and the window, and takes the example's objects out of the lookup and AppDaddy.
 	 */
 	public void close() {
 		closeWorkspace();
 		DefaultLookup.getInstance().remove(mode);
 		DefaultLookup.getInstance().remove(panels);
 		DefaultLookup.getInstance().remove(modules);
+		DefaultLookup.getInstance().remove(dssBrowser);
+		DefaultLookup.getInstance().remove(oracleBrowser);
 		frame.dispose();
+		AppDaddy.setFrame(null);
 	}
 
 	/**
 	 * A mode of the host: its popup menu comes from IconMenuBuilder, whose view items (Plot,
-	 * Tabulate, Excel and their All forms) it handles itself.
+	 * Tabulate, Excel and their All forms) it runs through the plug-in's actions; the Viewing
+	 * mode's double-click plots the node.
 	 */
 	class ExampleMode implements Mode, ActionListener {
 		final String name;
@@ -214,7 +288,12 @@ public class IconMapExample {
 		}
 
 		public void doubleClickAction(IconGlyph glyph, IconNode node) {
-			System.out.println(name + ": double-click on " + node.getName() + " (its default action is not yet available)");
+			if (canCreateNodes) {
+				System.out.println(name + ": double-click on " + node.getName() + " (its default action is not yet available)");
+				return;
+			}
+			new PlotIconAction(glyph.getIconLocationSet(), node, timeWindow, true)
+					.actionPerformed(new ActionEvent(glyph, ActionEvent.ACTION_PERFORMED, "Plot"));
 		}
 
 		public TimeWindowProvider getTimeWindowProvider() {
@@ -223,7 +302,12 @@ public class IconMapExample {
 
 		public void actionPerformed(ActionEvent e) {
 			JMenuItem item = (JMenuItem) e.getSource();
-			System.out.println(item.getText() + " of " + item.getName() + ": not yet available");
+			IconNode node = iconSet.findNode(item.getName());
+			boolean justActive = !item.getText().endsWith(" All");
+			AbstractAction action = item.getText().startsWith("Plot") ? new PlotIconAction(iconSet, node, timeWindow, justActive)
+					: item.getText().startsWith("Tabulate") ? new IconActionHost(iconSet, node, timeWindow, justActive)
+					: new PlotFromExcelAction(iconSet, node, timeWindow, justActive);
+			action.actionPerformed(e);
 		}
 
 		@Override

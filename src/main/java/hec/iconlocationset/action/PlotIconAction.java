@@ -12,14 +12,14 @@ import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dPanelProp;
 import hec.heclib.dss.HecDataConversion;
 import hec.iconlocationset.TimeWindowProvider;
-import hec.iconlocationset.f;
+import hec.iconlocationset.DssDataReader;
+import hec.iconlocationset.ReportStatus;
 import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
-import hec.iconlocationset.ui.a1;
-import hec.iconlocationset.ui.aX;
+import hec.iconlocationset.ui.IconPlotDialog;
+import hec.iconlocationset.ui.IconPlotDataDisplay;
 import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
-import hec.login.g;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
@@ -76,7 +76,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		}
 		Vector dssDataSets = new Vector();
 		Vector oracleDataSets = new Vector();
-		f errs = new f();
+		ReportStatus errs = new ReportStatus();
 		TimeSeriesDataModel.setGlobalViewTimeZone(null);
 		TimeSeriesDataModel.setGlobalViewTimeZone(ServiceLookup
 				.getTimeZoneDisplayService().getTimeZone());
@@ -84,8 +84,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		getDataSetNameList(mJustActive, dssDataSets, oracleDataSets, errs);
 		// If collecting data set names flagged an error, a warning is shown and nothing is
 		// plotted.
-		if (errs.b) {
-			JOptionPane.showMessageDialog(getJFrame(), errs.a.toString(), "",
+		if (errs.error) {
+			JOptionPane.showMessageDialog(getJFrame(), errs.text.toString(), "",
 					JOptionPane.WARNING_MESSAGE);
 			return;
 		}
@@ -101,27 +101,27 @@ public class PlotIconAction extends AbstractPlotIconAction {
 
 	protected G2dDialog plot1(List dssRecords, List oracleRecords,
 			String dialogTitle, boolean showDssDialog, G2dPanelProp prop,
-			String profileTimeWindow, f ter) 
+			String profileTimeWindow, ReportStatus ter) 
 	{
 		G2dDialog g2d = null;
 
 		if (oracleRecords.isEmpty()) {
-			a1 d = plot1(dssRecords, dialogTitle, showDssDialog, prop, ter);
-			// The empty-list case of the DSS overload sets ter.c to -1, so its message is logged
-			// here unless ter.d is also -1.
-			if (!ter.b && ter.c != 0) {
-				if (ter.c != ter.d && !ter.a.toString().isEmpty()) {
-					LOGGER.log(Level.INFO, ter.a.toString());
+			IconPlotDialog d = plot1(dssRecords, dialogTitle, showDssDialog, prop, ter);
+			// The empty-list case of the DSS overload sets ter.failureCount to -1, so its message is logged
+			// here unless ter.itemCount is also -1.
+			if (!ter.error && ter.failureCount != 0) {
+				if (ter.failureCount != ter.itemCount && !ter.text.toString().isEmpty()) {
+					LOGGER.log(Level.INFO, ter.text.toString());
 				}
-			} else if (ter.b) {
-				showErrors(ter.a.toString());
-			} else if (ter.d > 0) {
-				ter.a
+			} else if (ter.error) {
+				showErrors(ter.text.toString());
+			} else if (ter.itemCount > 0) {
+				ter.text
 						.append("The List of Data Records to read for the "
 								+ mIconNode.getName().toString()
 								+ " cannot be read. Check data set source path.");
 				Logger.getLogger(hec.iconlocationset.action.PlotIconAction.class.getName()).log(Level.INFO,
-						ter.a.toString());
+						ter.text.toString());
 			}
 			g2d = d;
 
@@ -132,23 +132,23 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				profileTimeWindow = getTimeWindowString();
 			}
 			if (profileTimeWindow == null) {
-				ter.a.append("No Time Window Set");
-				ter.b = true;
+				ter.text.append("No Time Window Set");
+				ter.error = true;
 				return null;
 			}
 			Vector iv = new Vector();
-			// In the mixed case, DSS records are read into iv, which is then passed to the aX
+			// In the mixed case, DSS records are read into iv, which is then passed to the IconPlotDataDisplay
 			// constructor.
 			if (dssRecords.size() > 0) {
-				hec.iconlocationset.c.getDefault().readDssDataSets(
+				DssDataReader.getDefault().readDssDataSets(
 						dssRecords, profileTimeWindow, iv, ter);
-				if (ter.b) {
+				if (ter.error) {
 					return null;
 				}
 			}
 			Vector oracleDataSets = new Vector();
 			findOracleIconData(oracleRecords, oracleDataSets, iv);
-			DataAccessFactory das = g.getDataAccessFactory();
+			DataAccessFactory das = getDataAccessFactory();
 			// With no factory, null is returned without any message or flag.
 			if (das == null) {
 				return g2d;
@@ -158,14 +158,14 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				// types append the same message and set the flag.
 				das.getTimeSeriesDao();
 			} catch (DbConnectionException e) {
-				ter.a.append("Error connecting to database ").append(
+				ter.text.append("Error connecting to database ").append(
 						e.getMessage());
-				ter.b = true;
+				ter.error = true;
 				return null;
 			} catch (DbException e) {
-				ter.a.append("Error connecting to database ").append(
+				ter.text.append("Error connecting to database ").append(
 						e.getMessage());
-				ter.b = true;
+				ter.error = true;
 				return null;
 			}
 			JFrame jf = getJFrame();
@@ -177,7 +177,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				}
 			}
 
-			aX pt = new aX(jf, das,
+			IconPlotDataDisplay pt = new IconPlotDataDisplay(jf, das,
 					oracleDataSets, iv, ServiceLookup
 							.getUnitsDisplayService().getDisplayUnitsSystem(),
 					ter, prop);
@@ -185,11 +185,11 @@ public class PlotIconAction extends AbstractPlotIconAction {
 					.getTimeZone());
 			// The dialog is fetched before pt and the runner thread start, so it is returned while
 			// both may still be running.
-			a1 ppd = pt.getPlotDialog();
+			IconPlotDialog ppd = pt.getPlotDialog();
 			String tzid = ServiceLookup.getTimeZoneDisplayService()
 					.getTimeZone().getID();
 			pt.setPlotTitle(tzid);
-			Runnable runner = new a(this, pt);
+			Runnable runner = new ReturnsWaiter(this, pt);
 			pt.start();
 			new Thread(runner).start();
 			g2d = ppd;
@@ -215,13 +215,13 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	 * 
 	 * @return a g2d dialog display of the records plotted in the dss g2d plot.
 	 */
-	protected a1 plot1(List dssRecords, String dialogTitle,
-			boolean sendResultsToDssCatalog, G2dPanelProp prop, f f) {
-		a1 g2d = null;
+	protected IconPlotDialog plot1(List dssRecords, String dialogTitle,
+			boolean sendResultsToDssCatalog, G2dPanelProp prop, ReportStatus f) {
+		IconPlotDialog g2d = null;
 		String plotTitle = getTimeWindowString();
 		if (plotTitle == null) {
-			f.a.append("No Time Window Set");
-			f.b = true;
+			f.text.append("No Time Window Set");
+			f.error = true;
 			return null;
 		}
 		if (prop == null) {
@@ -230,9 +230,9 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		}
 		Vector tsList = new Vector();
 		if (dssRecords.size() > 0) {
-			hec.iconlocationset.c.getDefault().readDssDataSets(
+			DssDataReader.getDefault().readDssDataSets(
 					dssRecords, plotTitle, tsList, f);
-			if (f.b) {
+			if (f.error) {
 				return null;
 			}
 			// filter out empty dss records so they don't show
@@ -240,7 +240,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			Vector emptyValues = new Vector();
 			// Keeps every entry that is not a TimeSeriesContainer, and every container with at
 			// least one time. If nothing is kept, no dialog is built and null is returned without
-			// setting f.b.
+			// setting f.error.
 			for (Object obj : tsList) {
 				if (obj instanceof TimeSeriesContainer) {
 					TimeSeriesContainer tc = (TimeSeriesContainer) obj;
@@ -258,28 +258,28 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				// built.
 				HecDataConversion.convertUnits(tsList, ServiceLookup
 						.getUnitsDisplayService().getDisplayUnitsSystem());
-				g2d = new a1(getJFrame(), dialogTitle,
+				g2d = new IconPlotDialog(getJFrame(), dialogTitle,
 						false, tsList, prop);
-				((a1) g2d).setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
-				((a1) g2d).setPlotTitleVisible(true);
+				((IconPlotDialog) g2d).setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
+				((IconPlotDialog) g2d).setPlotTitleVisible(true);
 
 				if (sendResultsToDssCatalog) {
-					((a1) g2d).setVisible(true);
+					((IconPlotDialog) g2d).setVisible(true);
 					ServiceLookup.getUnitsDisplayService().removeContainer(
-							(a1) g2d);
+							(IconPlotDialog) g2d);
 				}
 			}
 		} else {
 			String name = "";
 			if (mIconNode != null) {
 				name = " for " + mIconNode.getName();
-				// ter.c is set to -1 only when a node exists. The message replaces any text
-				// already held in f.a.
-				f.c = -1;
+				// ter.failureCount is set to -1 only when a node exists. The message replaces any text
+				// already held in f.text.
+				f.failureCount = -1;
 			}
-			f.a = new StringBuffer("The List of DSS Records to read" + name
+			f.text = new StringBuffer("The List of DSS Records to read" + name
 					+ " is empty.");
 		}
-		return (a1) g2d;
+		return (IconPlotDialog) g2d;
 	}
 }

@@ -145,16 +145,22 @@ public class TimeSeriesCache  {
           // last index.
           supperBounds = c.times.length -1;
        }
-       int size = supperBounds - slowerBounds + 1;
+       // A window between two samples holds none of them.
+       int size = Math.max(0, supperBounds - slowerBounds + 1);
        int[] times = new int[size];
        double[] values = new double[size];
        System.arraycopy(c.times, slowerBounds, times, 0, size);
        System.arraycopy(c.values, slowerBounds, values, 0, size);
+       if(c.quality != null){
+          t.quality = Arrays.copyOfRange(c.quality, slowerBounds, slowerBounds + size);
+       }
        t.times = times;
        t.values = values;
        t.numberValues = size;
-       t.startTime = times[0];
-       t.endTime = times[times.length -1];
+       if(size > 0){
+          t.startTime = times[0];
+          t.endTime = times[times.length -1];
+       }
        return t;
    }
    
@@ -433,6 +439,12 @@ public class TimeSeriesCache  {
       System.arraycopy(cachedData.values, 0, out.values, cachedDataOffset, len);
       
       System.arraycopy(newData.values, 0, out.values, newDataOffset, newData.values.length);
+      
+      out.quality = cachedData.quality == null || newData.quality == null ? null : new int[times.length];
+      if(out.quality != null){
+         System.arraycopy(cachedData.quality, 0, out.quality, cachedDataOffset, len);
+         System.arraycopy(newData.quality, 0, out.quality, newDataOffset, newData.quality.length);
+      }
       
       return out;
    }

@@ -10,6 +10,7 @@ import hec.iconlocationset.UpdateService;
 import hec.iconlocationset.a.DefaultDoubleClickAction;
 import hec.iconlocationset.a.Mode;
 import hec.iconlocationset.action.DeleteNodePropertiesAction;
+import hec.iconlocationset.action.EditNodePropertiesAction;
 import hec.iconlocationset.action.MoveIconAction;
 import hec.iconlocationset.action.PasteIconAction;
 import hec.iconlocationset.action.ShowIconLegendAction;
@@ -17,6 +18,8 @@ import hec.iconlocationset.model.IconInfo;
 import hec.iconlocationset.model.IconInfoSource;
 import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
+import hec.iconlocationset.model.PhotoViewerIcon;
+import hec.iconlocationset.model.PhotoViewerInfo;
 import hec.iconlocationset.model.TsDataSetName;
 import hec.iconlocationset.properties.TSGlobalProperties;
 import hec.map.JLayerSelectionParent;
@@ -94,6 +97,8 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	private IconNode _copiedNode;
 	/** Where each node was drawn by the last paint, in drawing order. */
 	private volatile Map<IconNode, LocalRect> _drawnBounds = new LinkedHashMap<IconNode, LocalRect>();
+	/** The photo icons of the nodes that show a photo. */
+	final Map<IconNode, PhotoViewerIcon> photoIcons = new ConcurrentHashMap<IconNode, PhotoViewerIcon>();
 
 	public IconGlyph(MapPanel mapPanel, MapObject map) {
 		super(mapPanel, map);
@@ -325,6 +330,13 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		_drawnBounds = bounds;
+		photoIcons.entrySet().removeIf(e -> {
+			boolean gone = !nodes.contains(e.getKey()) || e.getKey().getIconType(true) != PHOTO;
+			if (gone) {
+				e.getValue().done();
+			}
+			return gone;
+		});
 	}
 
 	/**
@@ -369,6 +381,17 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 			plot.setDrawnRectangle(x, y, x + w, y + h);
 			return new LocalRect(x, y, x + w, y + h);
 		}
+		PhotoViewerIcon photo = type == PHOTO ? getPhotoIcon(node) : null;
+		if (photo != null && photo.haveImage()) {
+			LocalRect r = photo.getRectangle();
+			r = new LocalRect(pt.x + r.l, pt.y + r.t, pt.x + r.r, pt.y + r.b);
+			photo.paintIcon(getMapPanel().getMapCanvas(), g, r.l, r.t);
+			if (selected) {
+				g.setColor(SELECTION_COLOR);
+				g.drawRect(r.l - 3, r.t - 3, r.r - r.l + 5, r.b - r.t + 5);
+			}
+			return r;
+		}
 		if (type == IconNode.IconType.NONE.ordinal() || type == PHOTO) {
 			// nothing drawn; a small box still picks the node
 			return new LocalRect(pt.x - 4, pt.y - 4, pt.x + 4, pt.y + 4);
@@ -399,6 +422,34 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 			g.setStroke(new BasicStroke(1));
 		}
 		return new LocalRect(x, y, x + wh[0], y + wh[1]);
+	}
+
+	/**
+	 * The icon of the node's photo named by getPhotoIconName, made again when that photo changed;
+	 * it repaints the map when a new image is read.
+	 */
+	PhotoViewerIcon getPhotoIcon(IconNode node) {
+		PhotoViewerInfo info = null;
+		for (PhotoViewerInfo i : node.getPhotoInfoList()) {
+			if (i.name.equals(node.getPhotoIconName())) {
+				info = i;
+				break;
+			}
+		}
+		PhotoViewerIcon icon = photoIcons.get(node);
+		if (icon != null && (info == null || !photoKey(info).equals(photoKey(icon.getPhotoViewerInfo())))) {
+			photoIcons.remove(node).done();
+			icon = null;
+		}
+		if (icon == null && info != null) {
+			icon = new PhotoViewerIcon(getMapPanel().getMapCanvas(), info);
+			photoIcons.put(node, icon);
+		}
+		return icon;
+	}
+
+	static String photoKey(PhotoViewerInfo info) {
+		return info.url + "|" + info.refreshInterval + "|" + info.xSize + "x" + info.ySize + "|" + info.fade;
 	}
 
 	/**
@@ -511,14 +562,14 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	}
 
 	/**
-	 * Selects the top node at the point; a miss without appending clears the selection.
+	 * Selects the top node at the point; without appending the selection is cleared first.
 	 */
 	public IconNode selectNode(LocalPt pt, boolean appending, boolean keepSelected) {
 		List<IconNode> found = findNodes(pt);
+		if (!appending) {
+			clearSelection();
+		}
 		if (found.isEmpty()) {
-			if (!appending) {
-				clearSelection();
-			}
 			return null;
 		}
 		return selectNode(found.get(0), appending, keepSelected);
@@ -529,8 +580,8 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	}
 
 	/**
-	 * Selects the node, alone or (appending) besides the selected ones; appending on a selected
-	 * node deselects it and returns null, unless keepSelected.
+	 * Selects the node, alone (a selected node keeps the selection as it is) or (appending) besides
+	 * the selected ones; appending on a selected node deselects it and returns null, unless keepSelected.
 	 */
 	public IconNode selectNode(IconNode node, boolean appending, boolean keepSelected) {
 		if (node == null) {
@@ -539,12 +590,12 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 		IconNode result = node;
 		synchronized (selections) {
 			boolean selected = isSelected(node);
-			if (!appending) {
+			if (!appending && !selected) {
 				selections.clear();
 				selections.add(new Selection(node));
 			} else if (!selected) {
 				selections.add(new Selection(node));
-			} else if (!keepSelected) {
+			} else if (appending && !keepSelected) {
 				selections.removeIf(s -> s.object == node);
 				result = null;
 			}
@@ -631,6 +682,8 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 			new PasteIconAction(_copiedNode, node).actionPerformed(e);
 		} else if (IconMenuBuilder.DELETE.equals(action)) {
 			new DeleteNodePropertiesAction(getIconLocationSet(), node).actionPerformed(e);
+		} else if (IconMenuBuilder.PROPERTIES.equals(action)) {
+			new EditNodePropertiesAction(getMapPanel(), mode, node).actionPerformed(e);
 		} else if (IconMenuBuilder.ICON_LEGEND.equals(action)) {
 			new ShowIconLegendAction(node, mode == null ? null : mode.getName()).actionPerformed(e);
 		}

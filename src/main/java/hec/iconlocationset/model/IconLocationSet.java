@@ -3,6 +3,7 @@ package hec.iconlocationset.model;
 import com.rma.message.MessageTaker;
 
 import hec.iconlocationset.map.IconLocationSetAttributeSet;
+import hec.iconlocationset.ui.IconComboboxPanel;
 import hec.map.MapIdentifier;
 import hec.map.MapObject;
 import hec.map.MapObjectInterface2;
@@ -303,7 +304,7 @@ public class IconLocationSet extends MapObject implements MapObjectInterface2 {
 	public MapToolSet getMapTools() {
 		if (_mapTools == null) {
 			_mapTools = new MapToolSet();
-			// The IconComboboxPanel (active layers, icon type, values shown) goes here.
+			_mapTools.addTool(new IconComboboxPanel(this));
 		}
 		return _mapTools;
 	}
@@ -317,6 +318,13 @@ public class IconLocationSet extends MapObject implements MapObjectInterface2 {
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		mSupport.addPropertyChangeListener(listener);
+	}
+
+	/**
+	 * Tells the set's listeners (its glyph) of a change made to all nodes at once.
+	 */
+	public void firePropertyChange(String property, Object oldValue, Object newValue) {
+		mSupport.firePropertyChange(property, oldValue, newValue);
 	}
 
 	@Override

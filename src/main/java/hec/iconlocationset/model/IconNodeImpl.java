@@ -13,6 +13,7 @@ import hec.iconlocationset.map.SeriesColorBarContainer;
 import hec.iconlocationset.map.ThumbnailPlot;
 import hec.iconlocationset.model.blank.BlankNodeData;
 import hec.iconlocationset.model.empty.EmptyNodeData;
+import hec.iconlocationset.ui.PhotoViewerJFrame;
 import hec.io.TimeSeriesContainer;
 import hec.lang.NamedType;
 import hec.map.WorldPt;
@@ -23,7 +24,10 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,6 +37,9 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
+import javax.script.ScriptException;
 import javax.swing.Icon;
 
 import rma.util.lookup.Lookup;
@@ -201,7 +208,10 @@ public class IconNodeImpl implements IconNode, NamedType {
 
 	@Override
 	public void setDataNameList(List<TsDataSetName> namesList) {
-		_dataNames = new ArrayList<TsDataSetName>(namesList);
+		// the node keeps its own list: a properties tab that holds it sees what another tab saved
+		List<TsDataSetName> names = new ArrayList<TsDataSetName>(namesList);
+		_dataNames.clear();
+		_dataNames.addAll(names);
 		changed("dataNames", null, _dataNames);
 	}
 
@@ -664,13 +674,31 @@ public class IconNodeImpl implements IconNode, NamedType {
 
 	@Override
 	public boolean showPhoto(String scrnPath, boolean refresh) {
-		return false;
+		return showPhoto(scrnPath, refresh, null);
 	}
 
+	/**
+	 * Opens the photo (info, else the node's photo of that name) in a viewer window with its File
+	 * menu; without refresh it is read once. False when there is no such photo or it has no source.
+	 */
 	@Override
 	public boolean showPhoto(String name, boolean refresh, PhotoViewerInfo info) {
-		// the photo viewer shows it (a later issue)
-		return false;
+		for (int i = 0; info == null && i < _photoInfoList.size(); i++) {
+			if (_photoInfoList.get(i).name.equals(name)) {
+				info = _photoInfoList.get(i);
+			}
+		}
+		if (info == null) {
+			return false;
+		}
+		PhotoViewerInfo shown = (PhotoViewerInfo) info.clone();
+		if (!refresh) {
+			shown.refreshInterval = -1;
+		}
+		PhotoViewerJFrame frame = new PhotoViewerJFrame(shown, true);
+		frame.pack();
+		frame.setVisible(true);
+		return frame.status == 0;
 	}
 
 	/**
@@ -690,15 +718,43 @@ public class IconNodeImpl implements IconNode, NamedType {
 		return names;
 	}
 
+	/**
+	 * Runs the node's script of that name.
+	 */
 	@Override
 	public boolean runScript(String script) {
+		for (ScriptInfo info : _scriptInfoList) {
+			if (info.getName().equals(script)) {
+				return runScript(info);
+			}
+		}
 		return false;
 	}
 
+	/**
+	 * Runs the script file with the javax.script engine of its extension, the node bound as "node".
+	 * A relative file is taken from the icon set's folder. False when no engine runs it.
+	 */
 	@Override
 	public boolean runScript(ScriptInfo scriptInfo) {
-		// the scripts run (a later issue)
-		return false;
+		File file = new File(TokenReplacer.getDefault().replaceFilenameTokens(scriptInfo.getPath()));
+		if (!file.isAbsolute() && _manager != null && _manager.getFile() != null) {
+			file = new File(_manager.getFile().getAbsoluteFile().getParentFile(), file.getPath());
+		}
+		String name = file.getName();
+		ScriptEngine engine = new ScriptEngineManager().getEngineByExtension(name.substring(name.lastIndexOf('.') + 1));
+		if (engine == null) {
+			LOGGER.warning("No script engine for " + file);
+			return false;
+		}
+		engine.put("node", this);
+		try (Reader rd = Files.newBufferedReader(file.toPath())) {
+			engine.eval(rd);
+			return true;
+		} catch (IOException | ScriptException e) {
+			LOGGER.log(Level.WARNING, "Script " + file + " failed", e);
+			return false;
+		}
 	}
 
 	// ------------------------------------------------------------ state and listeners

@@ -759,6 +759,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         loadDataSetNames();
         reloadLayerList();
         updateIconComboBoxes();
+        updateThumbnailScale();
         // Syncs the value fields' enabled state with their check boxes.
         thumbNameMaxCheckAction();	// set enabled on value fields
         thumbNameMinCheckAction();

@@ -50,6 +50,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -349,13 +350,13 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		// Each row action has a menu item and a popup twin with separate listeners, and both must
 		// be enabled or disabled together.
 		_insertRowItem = new JMenuItem("Insert Row", 'i');
-		_insertRowItem.addActionListener(new InsertRowMenuAction(this));
+		_insertRowItem.addActionListener(new InsertRowListener(this));
 		_insertRowPopupItem = new JMenuItem("Insert Row", 'i');
 		_insertRowPopupItem.addActionListener(new InsertRowListener(this));
 		editMenu.add(_insertRowItem);
 		_deleteRowItem = new JMenuItem("Delete Rows", 'd');
 		_deleteRowPopupItem = new JMenuItem("Delete Rows", 'd');
-		_deleteRowItem.addActionListener(new RemoveRowsMenuAction(this));
+		_deleteRowItem.addActionListener(new DeleteRowsListener(this));
 		_deleteRowPopupItem.addActionListener(new RemoveRowsListener(this));
 		editMenu.add(_deleteRowItem);
 		_moveRowUpItem = new JMenuItem("Move Row Up", 'u');
@@ -394,7 +395,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		_dataNamesTable.getSelectionModel().addListSelectionListener(
 			new DataNamesSelectionListener(this));
 		_dataNamesTable.addCellEditorListener(this);
-		_browseDssButton.addActionListener(new BrowseDssButtonAction(this));
+		_browseDssButton.addActionListener(new BrowseDssMenuAction(this));
 		jComboBoxIcon.addActionListener(new IconComboBoxAction(this));
 	}
 
@@ -959,4 +960,119 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	static RmaListModel getSourceComboModel(IconPropertiesGeneralPanel panel) { return panel._sourceComboModel; }
 
 	static JComboBox getSourceComboBox(IconPropertiesGeneralPanel panel) { return panel._sourceComboBox; }
+
+	/**
+	 * The data names table: the pathname (or database name) and the source (DSS file or "Oracle")
+	 * of each name of the panel's list, the blank trailing row included. A row that becomes set
+	 * past the data set editor's list is new: it gets the glyph's default mode and goes to the
+	 * editor, and a new blank row follows the trailing one.
+	 */
+	static class DataNamesTableModel extends AbstractTableModel {
+		private static final String ORACLE = "Oracle";
+		private final IconPropertiesGeneralPanel _panel;
+		private final IconNodePropertiesDialog _dialog;
+
+		DataNamesTableModel(IconPropertiesGeneralPanel panel, IconNodePropertiesDialog dialog) {
+			_panel = panel;
+			_dialog = dialog;
+		}
+
+		@Override
+		public int getRowCount() {
+			return _panel._dataNameList.size();
+		}
+
+		@Override
+		public int getColumnCount() {
+			return 2;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return column == 0 ? "Pathname" : "Source";
+		}
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return true;
+		}
+
+		public TsDataSetName getDataSetNameAt(int row) {
+			return row >= 0 && row < getRowCount() ? _panel._dataNameList.get(row) : null;
+		}
+
+		@Override
+		public Object getValueAt(int row, int column) {
+			TsDataSetName name = getDataSetNameAt(row);
+			if (name == null)
+				return "";
+			if (column == 0)
+				return name.hasBeenSet() ? name.name() : "";
+			return name.fromOracle() ? ORACLE : name.filename();
+		}
+
+		@Override
+		public void setValueAt(Object value, int row, int column) {
+			TsDataSetName name = getDataSetNameAt(row);
+			if (name == null)
+				return;
+			String text = value == null ? "" : value.toString().trim();
+			boolean wasSet = name.hasBeenSet();
+			if (column == 0) {
+				if (text.isEmpty())
+					name.set(false);
+				else if (name.fromOracle())
+					name.setOracleName(text);
+				else
+					name.setPathname(text);
+			} else if (ORACLE.equals(text)) {
+				if (wasSet)
+					name.setOracleName(name.name());
+				else
+					name.setFromOracle(true);
+			} else {
+				if (name.fromOracle()) {
+					String oracleName = name.name();
+					name.setFromOracle(false);
+					if (wasSet)
+						name.setPathname(oracleName);
+				}
+				name.setFilename(text);
+			}
+			if (name.hasBeenSet() && !wasSet) {
+				List editorNames = _dialog.getDataSetEditor().getDataSetNameList();
+				if (editorNames != null && row >= editorNames.size()) {
+					_panel._glyph.setDefaultModeForDataSet(name);
+					_dialog.getDataSetEditor().dataSetAdded(name);
+				}
+				if (row == getRowCount() - 1) {
+					_panel._dataNameList.add(_panel.getNewTsDataSetName());
+					fireTableRowsInserted(row + 1, row + 1);
+				}
+			}
+			fireTableRowsUpdated(row, row);
+			_panel.setModified(true);
+		}
+
+		public void addRow(int row) {
+			_panel._dataNameList.add(row, _panel.getNewTsDataSetName());
+			fireTableRowsInserted(row, row);
+			_panel.setModified(true);
+		}
+
+		public void removeRow(int row) {
+			_panel._dataNameList.remove(row);
+			fireTableRowsDeleted(row, row);
+		}
+
+		public void moveRowUp(int row) {
+			Collections.swap(_panel._dataNameList, row - 1, row);
+			fireTableRowsUpdated(row - 1, row);
+		}
+
+		public void moveRowDown(int row) {
+			Collections.swap(_panel._dataNameList, row, row + 1);
+			fireTableRowsUpdated(row, row + 1);
+		}
+	}
 }

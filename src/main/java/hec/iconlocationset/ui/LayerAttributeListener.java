@@ -31,6 +31,7 @@ public class LayerAttributeListener implements AttributeAddRemoveListener, Attri
 			// The trimmed layer name becomes the menu item label.
 			JCheckBoxMenuItem item = new JCheckBoxMenuItem(layerItem.toString().trim());
 			panel._layersCombo.addItem(item);
+			panel.layerSelected(item.getText(), layerItem.isShow());
 		}
     }
 	/**

@@ -316,7 +316,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         // Nothing chosen: nothing is written and no directory is stored.
         if ( f == null)
             return; 
-        p.put( "configdirectory", jfc.getCurrentDirectory().getAbsolutePath());
+        p.put( "picturedirectory", jfc.getCurrentDirectory().getAbsolutePath());
         String fileName = f.getAbsolutePath();
         // The check ignores case. "shot.JPG" is kept as is and "shot" becomes "shot.jpg".
         if ( !fileName.toLowerCase().endsWith( ".jpg") )
@@ -547,7 +547,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
 
             StringBuilder builder = new StringBuilder( );
             builder.append( _photoViewerInfo.name).append( ": ");
-            SimpleDateFormat dateFormat = new SimpleDateFormat( "mm/dd/yy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat( "MM/dd/yy HH:mm:ss");
             String displayTime = dateFormat.format( timestamp);
             builder.append( displayTime);
             // Saved without the pause and stall markers so setPaused can rebuild the title from

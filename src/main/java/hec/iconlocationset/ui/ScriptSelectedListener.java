@@ -1,6 +1,6 @@
 package hec.iconlocationset.ui;
 
-import hec.iconlocationset.scripting.ScriptingEditor;
+import hec.iconlocationset.a.ScriptingEditor;
 
 class ScriptSelectedListener implements ScriptingEditor.SelectScriptListener {
 	final IconPropertiesScriptsHtmlPanel panel;

@@ -152,7 +152,7 @@ class IconGlyphTest {
 		LocalPt rain = at(node("Rain"));
 		assertNotEquals(Color.white.getRGB(), image.getRGB(rain.x, rain.y));
 		LocalPt gage2 = at(node("Gage 2"));
-		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
+		assertEquals(6, glyph.getIconLocationSet().getIconNodes().size());
 
 		// job 2: a click selects the node, shift-click adds another, a click on nothing clears
 		click(gage2, 0);
@@ -166,12 +166,12 @@ class IconGlyphTest {
 		// job 3: Ctrl-click adds a node in Setup mode, not in the viewing mode
 		mode(1);
 		click(empty, InputEvent.CTRL_DOWN_MASK);
-		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
+		assertEquals(6, glyph.getIconLocationSet().getIconNodes().size());
 		mode(0);
 		click(empty, InputEvent.CTRL_DOWN_MASK);
 		List<IconNode> nodes = glyph.getIconLocationSet().getIconNodes();
-		assertEquals(6, nodes.size());
-		IconNode added = nodes.get(5);
+		assertEquals(7, nodes.size());
+		IconNode added = nodes.get(6);
 		assertEquals(List.of(added), glyph.getSelectedObjects());
 		assertEquals(empty.x, at(added).x, 1);
 		assertEquals(empty.y, at(added).y, 1);
@@ -195,7 +195,7 @@ class IconGlyphTest {
 		assertTrue(SwingUtilities.getWindowAncestor(yes) instanceof JDialog);
 		SwingUtilities.invokeAndWait(yes::doClick);
 		panel.waitforPaintComplete();
-		assertEquals(5, glyph.getIconLocationSet().getIconNodes().size());
+		assertEquals(6, glyph.getIconLocationSet().getIconNodes().size());
 		assertFalse(glyph.getIconLocationSet().getIconNodes().contains(added));
 		assertTrue(glyph.getSelectedObjects().isEmpty());
 	}

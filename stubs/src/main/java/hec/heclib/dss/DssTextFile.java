@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -110,6 +112,27 @@ public final class DssTextFile
 			return null;
 		}
 		return container(file, pathname, head, data, withQuality);
+	}
+
+	/** The pathnames (first lines) of the file's records, in file order. */
+	public static List<String> catalog(String file) throws IOException
+	{
+		List<String> pathnames = new ArrayList<>();
+		boolean inRecord = false;
+		for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8))
+		{
+			line = line.trim();
+			if (line.isEmpty())
+			{
+				inRecord = false;
+			}
+			else if (!line.startsWith("#") && !inRecord)
+			{
+				pathnames.add(line);
+				inRecord = true;
+			}
+		}
+		return pathnames;
 	}
 
 	private static int windowTime(String text, int none) throws IOException

@@ -1,0 +1,23 @@
+package hec.iconlocationset.ui;
+
+import hec.iconlocationset.a.OracleBrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Any action opens the host's database browser.
+ */
+class BrowseCwmsMenuAction implements ActionListener {
+	IconPropertiesGeneralPanel panel;
+	OracleBrowser browser;
+
+	BrowseCwmsMenuAction(IconPropertiesGeneralPanel ipgp, OracleBrowser ob) {
+		panel = ipgp;
+		browser = ob;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		browser.browse();
+	}
+}

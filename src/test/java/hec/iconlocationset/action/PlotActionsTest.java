@@ -1,0 +1,282 @@
+package hec.iconlocationset.action;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import hec.dataTable.HecDataTableFrame;
+import hec.db.ConnectionFactory;
+import hec.heclib.util.HecTime;
+import hec.iconlocationset.TimeWindowProvider;
+import hec.iconlocationset.a.Mode;
+import hec.iconlocationset.map.IconGlyph;
+import hec.iconlocationset.map.IconLegendFrame;
+import hec.iconlocationset.map.QualityColorBarLegend;
+import hec.iconlocationset.map.ThresholdColorBarLegend;
+import hec.iconlocationset.map.ThumbnailPlot;
+import hec.iconlocationset.map.ThumbnailPlotLegend;
+import hec.iconlocationset.model.IconNode;
+import hec.iconlocationset.ui.ColorEditorTablePanel;
+import hec.iconlocationset.ui.IconDataTableFrame;
+import hec.iconlocationset.ui.IconPlotDialog;
+import hec.io.TimeSeriesContainer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import example.IconMapExample;
+import rma.util.lookup.Lookup;
+
+/** Jobs 10-13 through the viewing mode's popup menu of the example, on an icon set written here. */
+class PlotActionsTest
+{
+	static final String NODE = "Node\nName=%s\nLocation=%d,5000.0\nVisible=true\nIconName=Circle\n"
+		+ "DataSet=DSS,${WORKSPACE}/t.dss:/R/%s/FLOW//1HOUR/OBS/\nLayer=Rivers\nModule=0,Setup\nModule=%d,Viewing\n%sEndNode\n";
+	static final String RECORD = "/R/%s/FLOW//1HOUR/OBS/\nCFS\nINST-VAL\n05Jan2020, 01:00; %s\n05Jan2020, 02:00; %s\n\n";
+
+	@TempDir
+	Path workspace;
+	IconMapExample example;
+	IconGlyph glyph;
+
+	@BeforeEach
+	void open() throws Exception
+	{
+		Files.writeString(workspace.resolve("Example.icons"), "IconLocationSet\nName=T\nExtent=0.0,0.0,10000.0,8000.0\nNodes\n"
+			+ String.format(NODE, "A", 2000, "A", 2, "IconCurveColors=Flow,Blue\n")
+			+ String.format(NODE, "B", 5000, "B", 4, "Threshold=Green,10,Yellow,15,Red\n")
+			+ String.format(NODE, "C", 8000, "C", 3, "")
+			+ "Node\nName=D\nLocation=3000,3000\nDataSet=DB,D.Flow.Inst.1Hour.0.Obs\nLayer=Rivers\nModule=1,Viewing\nEndNode\n");
+		Files.writeString(workspace.resolve("t.dss"), String.format(RECORD, "A", "10", "12") + String.format(RECORD, "B", "20", "22")
+			+ String.format(RECORD, "C", "30", "33"));
+		Files.createDirectory(workspace.resolve("shared"));
+		Files.writeString(workspace.resolve("shared/TimeSeriesLayers.config"), "HecAscii 1\nmap java.util.LinkedHashMap\n"
+			+ "string Rivers\nobject hec.iconlocationset.model.IconLayerItem\nfield name\nstring Rivers\nfield shown\nboolean true\nend\nend\n");
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				example = IconMapExample.open(workspace.toFile());
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+			example.getFrame().setVisible(true);
+			for (Component c : example.getFrame().getToolBar().getComponents())
+				if (c instanceof JComboBox)
+					((JComboBox<?>) c).setSelectedIndex(1);
+		});
+		glyph = example.getGlyph();
+	}
+
+	@AfterEach
+	void close() throws Exception
+	{
+		System.clearProperty(ConnectionFactory.STORE_PROPERTY);
+		SwingUtilities.invokeAndWait(() -> {
+			example.close();
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
+	IconNode node(String name)
+	{
+		return glyph.getIconLocationSet().findNode(name);
+	}
+
+	/** Selects the nodes and clicks the item of the first one's popup menu (later: it may show a modal dialog). */
+	void popup(String item, String... nodes) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < nodes.length; i++)
+				glyph.selectNode(node(nodes[i]), i > 0, true);
+		});
+		Mode mode = Lookup.getDefault().lookup(Mode.class);
+		for (Component c : mode.createPopupMenu(glyph, node(nodes[0])).getComponents())
+			if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+			{
+				SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+				return;
+			}
+		fail("no item " + item);
+	}
+
+	static <T extends Window> T waitFor(Class<T> type) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isVisible())
+					return type.cast(w);
+			Thread.sleep(50);
+		}
+		return fail("no " + type.getSimpleName() + " shown");
+	}
+
+	/** Waits for the message dialog, closes it and returns its message. */
+	static String closeMessage() throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				{
+					Object message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+					SwingUtilities.invokeAndWait(w::dispose);
+					return String.valueOf(message);
+				}
+			Thread.sleep(50);
+		}
+		return fail("no message shown");
+	}
+
+	static <T> List<T> find(Container c, Class<T> type, List<T> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				find((Container) child, type, found);
+		}
+		return found;
+	}
+
+	@Test
+	void plotShowsTheSelectedIconsSeriesUnderTheJoinedTitle() throws Exception
+	{
+		Path template = Files.writeString(workspace.resolve("t.template"), "LineColor=255,200,0\nLineColor=255,200,0\n");
+		glyph.getProperties().setCustomPlotTemplate("Rivers", template.toString());
+		popup("Plot", "A", "B");
+		IconPlotDialog dialog = waitFor(IconPlotDialog.class);
+		assertEquals("A, B", dialog.getTitle());
+		List series = dialog.getTabulateObjects(dialog.getPlotpanel().getPlotObjects());
+		assertEquals(2, series.size());
+		assertEquals("/R/B/FLOW//1HOUR/OBS/", ((TimeSeriesContainer) series.get(1)).fullName);
+		assertEquals(2, ((TimeSeriesContainer) series.get(0)).numberValues);
+		// the layer's template colours both curves
+		BufferedImage image = new BufferedImage(dialog.getPlotpanel().getWidth(), dialog.getPlotpanel().getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> dialog.getPlotpanel().paint(image.getGraphics()));
+		Set<Integer> colours = new HashSet<>();
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				colours.add(image.getRGB(x, y) & 0xffffff);
+		assertTrue(colours.contains(0xffc800));
+		assertFalse(colours.contains(0x0000ff));
+	}
+
+	@Test
+	void plotWithoutATimeWindowWarnsAndPlotsNothing() throws Exception
+	{
+		TimeWindowProvider none = new TimeWindowProvider()
+		{
+			public void getTimeWindow(HecTime start, HecTime end)
+			{
+			}
+
+			public TimeZone getTimeZone()
+			{
+				return TimeZone.getDefault();
+			}
+		};
+		SwingUtilities.invokeAndWait(() -> glyph.selectNode(node("A"), false, false));
+		SwingUtilities.invokeLater(() -> new PlotIconAction(glyph.getIconLocationSet(), node("A"), none, true).actionPerformed(null));
+		assertEquals("No Time Window Set", closeMessage());
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof IconPlotDialog && w.isVisible());
+	}
+
+	@Test
+	void tabulateShowsTheSeriesInATable() throws Exception
+	{
+		popup("Tabulate", "A", "C");
+		HecDataTableFrame frame = waitFor(IconDataTableFrame.class);
+		TableModel model = frame.getTable().getModel();
+		assertEquals(3, model.getColumnCount());
+		assertEquals(2, model.getRowCount());
+		assertEquals("33.00", model.getValueAt(1, 2));
+	}
+
+	@Test
+	void tabulateReadsDatabaseNamesFromTheStore() throws Exception
+	{
+		Files.writeString(workspace.resolve("store.txt"), String.format(RECORD, "X", "5", "6").replace("/R/X/FLOW//1HOUR/OBS/", "D.Flow.Inst.1Hour.0.Obs"));
+		System.setProperty(ConnectionFactory.STORE_PROPERTY, workspace.toString());
+		popup("Tabulate", "D", "A");
+		HecDataTableFrame frame = waitFor(HecDataTableFrame.class);
+		TableModel model = frame.getTable().getModel();
+		assertEquals("D.Flow.Inst.1Hour.0.Obs (CFS)", model.getColumnName(2));
+		assertEquals("6.00", model.getValueAt(1, 2));
+	}
+
+	@Test
+	void excelWritesTheValuesToASpreadsheetFile() throws Exception
+	{
+		popup("Excel", "B");
+		String message = closeMessage();
+		Path file = Path.of(message.replaceAll("^Spreadsheet written to (.*?\\.csv).*$", "$1"));
+		String csv = Files.readString(file);
+		Files.delete(file);
+		assertTrue(csv.contains("/R/B/FLOW//1HOUR/OBS/"), csv);
+		assertTrue(csv.contains("22.00"), csv);
+	}
+
+	@Test
+	void iconLegendShowsTheNodesColoursOrSeries() throws Exception
+	{
+		popup("Icon Legend", "C");
+		Vector names = new Vector(), colors = new Vector();
+		QualityColorBarLegend quality = waitFor(QualityColorBarLegend.class);
+		find(quality, ColorEditorTablePanel.class, new ArrayList<>()).get(0).getSelections(names, colors);
+		assertEquals(List.of("Valid", "DarkGreen"), List.of(names.get(0), colors.get(0)));
+		clickOk(quality);
+
+		popup("Icon Legend", "B");
+		ThresholdColorBarLegend threshold = waitFor(ThresholdColorBarLegend.class);
+		find(threshold, ColorEditorTablePanel.class, new ArrayList<>()).get(0).getSelections(names, colors);
+		assertEquals(List.of("< 10", "10 to 15", "> 15"), names);
+		assertEquals(List.of("Green", "Yellow", "Red"), colors);
+		clickOk(threshold);
+
+		ThumbnailPlot plot = (ThumbnailPlot) node("A").getPlotIcon();
+		for (int i = 0; i < 100 && plot.getYDataVector() == null; i++)
+			Thread.sleep(50);
+		popup("Icon Legend", "A");
+		ThumbnailPlotLegend thumbnail = waitFor(ThumbnailPlotLegend.class);
+		JList list = find(thumbnail, JList.class, new ArrayList<>()).get(0);
+		assertEquals("/R/A/FLOW//1HOUR/OBS/", list.getModel().getElementAt(0));
+		assertEquals("        Color:  Blue", list.getModel().getElementAt(1));
+		clickOk(thumbnail);
+	}
+
+	static void clickOk(IconLegendFrame legend) throws Exception
+	{
+		for (AbstractButton b : find(legend, AbstractButton.class, new ArrayList<>()))
+			if ("OK".equals(b.getText()))
+				SwingUtilities.invokeAndWait(b::doClick);
+		assertFalse(legend.isDisplayable());
+	}
+}

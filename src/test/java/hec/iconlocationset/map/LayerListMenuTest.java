@@ -1,0 +1,148 @@
+package hec.iconlocationset.map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.iconlocationset.model.IconLocationSet;
+import hec.iconlocationset.model.IconNode;
+import hec.iconlocationset.properties.TSGlobalProperties;
+import hec.iconlocationset.ui.IconComboboxPanel;
+import hec.map.LocalPt;
+import hec.map.MapPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import example.IconMapExample;
+
+/**
+ * Job 14: the icon set's entry in the layer list: scale limits of a layer from its right-click
+ * menu, and Add Icon Layer from the entry's menu.
+ */
+class LayerListMenuTest {
+
+	@TempDir
+	Path workspace;
+	IconMapExample example;
+
+	@AfterEach
+	void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			example.close();
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	void rightClick(Component c, int id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3)));
+	}
+
+	boolean drawn(IconGlyph glyph, String name) {
+		IconNode node = glyph.getIconLocationSet().findNode(name);
+		LocalPt pt = new LocalPt();
+		glyph.getMapPanel().scale(glyph).wp2lp(node.getLocation(), pt);
+		return glyph.findNodes(pt).contains(node);
+	}
+
+	void zoom(MapPanel panel, double factor) throws Exception {
+		SwingUtilities.invokeAndWait(() -> panel.zoomByFactor(factor));
+		panel.waitforPaintComplete();
+	}
+
+	void scaleMenu(JCheckBox layer, String item) throws Exception {
+		rightClick(layer, MouseEvent.MOUSE_CLICKED);
+		AbstractButton button = IconGlyphTest.waitFor(JMenuItem.class, item);
+		SwingUtilities.invokeAndWait(button::doClick);
+		example.getFrame().getMapPanel().waitforPaintComplete();
+	}
+
+	@Test
+	void scaleLimitsAndAddLayer() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				example = IconMapExample.open(workspace.toFile());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			example.getFrame().setVisible(true);
+		});
+		MapPanel panel = example.getFrame().getMapPanel();
+		IconGlyph glyph = example.getGlyph();
+		TSGlobalProperties props = glyph.getProperties();
+		IconLocationSetLayerSelection entry = find(example.getFrame().getContentPane(), IconLocationSetLayerSelection.class, null);
+		JCheckBox rivers = find(entry, JCheckBox.class, "Rivers");
+		panel.waitforPaintComplete();
+		assertTrue(drawn(glyph, "Gage 1"));
+
+		// zoom-in limit: zoomed out beyond it the layer's icons are not drawn, the other layer's are
+		scaleMenu(rivers, "Set Scale for Zoom-in");
+		assertEquals((int) panel.viewport().computeMapScale(), props.getMaximumScale("Rivers"));
+		zoom(panel, 0.5);
+		assertFalse(drawn(glyph, "Gage 1"));
+		assertTrue(drawn(glyph, "Dam"));
+		scaleMenu(rivers, "Remove Scale Factors");
+		assertEquals(Integer.MAX_VALUE, props.getMaximumScale("Rivers"));
+		assertTrue(drawn(glyph, "Gage 1"));
+
+		// zoom-out limit: zoomed in beyond it they are not drawn
+		scaleMenu(rivers, "Set Scale for Zoom-out");
+		assertEquals((int) panel.viewport().computeMapScale(), props.getMinimumScale("Rivers"));
+		zoom(panel, 2);
+		assertFalse(drawn(glyph, "Gage 1"));
+		scaleMenu(rivers, "Remove Scale Factors");
+		assertEquals(Integer.MIN_VALUE, props.getMinimumScale("Rivers"));
+		assertTrue(drawn(glyph, "Gage 1"));
+
+		// Add Icon Layer: in the layers, their file, the layer list and the toolbar's layers combo
+		rightClick(find(entry, JCheckBox.class, "Example River"), MouseEvent.MOUSE_PRESSED);
+		AbstractButton add = IconGlyphTest.waitFor(JMenuItem.class, "Add Icon Layer");
+		SwingUtilities.invokeLater(add::doClick);
+		AbstractButton ok = IconGlyphTest.waitFor(AbstractButton.class, "OK");
+		SwingUtilities.invokeAndWait(() -> {
+			find(SwingUtilities.getWindowAncestor(ok), JTextField.class, null).setText("Lakes");
+			ok.doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(IconLocationSet.getLayerAttributeSet().isAttributeShown("Lakes"));
+		assertTrue(Files.readString(workspace.resolve("shared/TimeSeriesLayers.config")).contains("string Lakes"));
+		assertTrue(find(entry, JCheckBox.class, "Lakes").isSelected());
+		JComboBox<?> layers = find(find(example.getFrame().getToolBar(), IconComboboxPanel.class, null), JComboBox.class, null);
+		JCheckBoxMenuItem lakes = (JCheckBoxMenuItem) layers.getItemAt(2);
+		assertEquals("Lakes", lakes.getText());
+		assertTrue(lakes.isSelected());
+	}
+}
