@@ -289,7 +289,10 @@ public class IconMapExample {
 
 		public void doubleClickAction(IconGlyph glyph, IconNode node) {
 			if (canCreateNodes) {
-				System.out.println(name + ": double-click on " + node.getName() + " (its default action is not yet available)");
+				return; // the Setup mode has no double-click action
+			}
+			if (node.getIconType(true) == IconNode.IconTypes.length - 1) {
+				node.showPhoto(node.getPhotoIconName(), true); // a photo icon opens its photo
 				return;
 			}
 			new PlotIconAction(glyph.getIconLocationSet(), node, timeWindow, true)

@@ -50,21 +50,7 @@ public class DssDataReader extends UpdateService
 	private final Map<String, TimeSeriesCache> _cache = new HashMap<String, TimeSeriesCache>();
 
 	/**
-	 * Made by the lookup; the first one made is the default.
-	 */
-	public DssDataReader()
-	{
-		synchronized (DssDataReader.class)
-		{
-			if (instance == null)
-			{
-				instance = this;
-			}
-		}
-	}
-
-	/**
-	 * The one in the lookup (the UpdateService).
+	 * The one in the lookup (the UpdateService), else one of its own.
 	 */
 	public static synchronized DssDataReader getDefault()
 	{

@@ -19,51 +19,28 @@ import hec.io.TimeSeriesContainer;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import rma.util.lookup.Lookup;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 
 /**
  * Job 9 on the example's set, over a DSS text file written here: in the Viewing mode the plot icons
  * get the series of the time window (05Jan2020 00:00 to 06Jan2020 12:00), and a window read before
  * comes from the cache unless the update is forced.
  */
-class DssDataReaderTest {
+class DssDataReaderTest extends ExampleTestSupport {
 
 	static final String WINDOW = "05Jan2020, 00:00;06Jan2020, 12:00";
-
-	@TempDir
-	Path workspace;
-	IconMapExample example;
-
-	@AfterEach
-	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (example != null) {
-				example.close();
-			}
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-	}
 
 	static String record(String path, String... lines) {
 		return path + "\nFT\nINST-VAL\n" + String.join("\n", lines) + "\n\n";
@@ -111,26 +88,12 @@ class DssDataReaderTest {
 	@Test
 	void viewingFillsThePlotIconsWithTheWindowsDataFromTheCacheUnlessForced() throws Exception {
 		writeData(2);
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				example = IconMapExample.open(workspace.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-			for (Component c : example.getFrame().getToolBar().getComponents()) {
-				if (c instanceof JComboBox) {
-					((JComboBox<?>) c).setSelectedIndex(1);
-				}
-			}
-		});
+		open(true, () -> mode(1));
 		IconGlyph glyph = example.getGlyph();
-		IconNode gage1 = glyph.getIconLocationSet().findNode("Gage 1");
-		IconNode gage2 = glyph.getIconLocationSet().findNode("Gage 2");
-		IconNode dam = glyph.getIconLocationSet().findNode("Dam");
-		for (int i = 0; i < 100 && (dam.getPlotIcon() == null || dam.getPlotIcon().getDataContainerList() == null); i++) {
-			Thread.sleep(100);
-		}
+		IconNode gage1 = node("Gage 1");
+		IconNode gage2 = node("Gage 2");
+		IconNode dam = node("Dam");
+		waitUntil(() -> dam.getPlotIcon() != null && dam.getPlotIcon().getDataContainerList() != null);
 		assertSame(UpdateService.getDefault(), DssDataReader.getDefault());
 
 		// the thumbnail plot holds the window's part of the series

@@ -98,7 +98,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	/** Where each node was drawn by the last paint, in drawing order. */
 	private volatile Map<IconNode, LocalRect> _drawnBounds = new LinkedHashMap<IconNode, LocalRect>();
 	/** The photo icons of the nodes that show a photo. */
-	final Map<IconNode, PhotoViewerIcon> photoIcons = new ConcurrentHashMap<IconNode, PhotoViewerIcon>();
+	private final Map<IconNode, PhotoViewerIcon> _photoIcons = new ConcurrentHashMap<IconNode, PhotoViewerIcon>();
 
 	public IconGlyph(MapPanel mapPanel, MapObject map) {
 		super(mapPanel, map);
@@ -330,7 +330,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		_drawnBounds = bounds;
-		photoIcons.entrySet().removeIf(e -> {
+		_photoIcons.entrySet().removeIf(e -> {
 			boolean gone = !nodes.contains(e.getKey()) || e.getKey().getIconType(true) != PHOTO;
 			if (gone) {
 				e.getValue().done();
@@ -428,7 +428,7 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 	 * The icon of the node's photo named by getPhotoIconName, made again when that photo changed;
 	 * it repaints the map when a new image is read.
 	 */
-	PhotoViewerIcon getPhotoIcon(IconNode node) {
+	private PhotoViewerIcon getPhotoIcon(IconNode node) {
 		PhotoViewerInfo info = null;
 		for (PhotoViewerInfo i : node.getPhotoInfoList()) {
 			if (i.name.equals(node.getPhotoIconName())) {
@@ -436,19 +436,19 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 				break;
 			}
 		}
-		PhotoViewerIcon icon = photoIcons.get(node);
+		PhotoViewerIcon icon = _photoIcons.get(node);
 		if (icon != null && (info == null || !photoKey(info).equals(photoKey(icon.getPhotoViewerInfo())))) {
-			photoIcons.remove(node).done();
+			_photoIcons.remove(node).done();
 			icon = null;
 		}
 		if (icon == null && info != null) {
 			icon = new PhotoViewerIcon(getMapPanel().getMapCanvas(), info);
-			photoIcons.put(node, icon);
+			_photoIcons.put(node, icon);
 		}
 		return icon;
 	}
 
-	static String photoKey(PhotoViewerInfo info) {
+	private static String photoKey(PhotoViewerInfo info) {
 		return info.url + "|" + info.refreshInterval + "|" + info.xSize + "x" + info.ySize + "|" + info.fade;
 	}
 

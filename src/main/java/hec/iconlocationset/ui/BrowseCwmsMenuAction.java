@@ -9,11 +9,9 @@ import java.awt.event.ActionListener;
  * Any action opens the host's database browser.
  */
 class BrowseCwmsMenuAction implements ActionListener {
-	IconPropertiesGeneralPanel panel;
-	OracleBrowser browser;
+	final OracleBrowser browser;
 
 	BrowseCwmsMenuAction(IconPropertiesGeneralPanel ipgp, OracleBrowser ob) {
-		panel = ipgp;
 		browser = ob;
 	}
 

@@ -13,19 +13,15 @@ import hec.iconlocationset.map.QualityColorBarLegend;
 import hec.iconlocationset.map.ThresholdColorBarLegend;
 import hec.iconlocationset.map.ThumbnailPlot;
 import hec.iconlocationset.map.ThumbnailPlotLegend;
-import hec.iconlocationset.model.IconNode;
 import hec.iconlocationset.ui.ColorEditorTablePanel;
 import hec.iconlocationset.ui.IconDataTableFrame;
 import hec.iconlocationset.ui.IconPlotDialog;
 import hec.io.TimeSeriesContainer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,36 +29,29 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 import rma.util.lookup.Lookup;
 
 /** Jobs 10-13 through the viewing mode's popup menu of the example, on an icon set written here. */
-class PlotActionsTest
+class PlotActionsTest extends ExampleTestSupport
 {
 	static final String NODE = "Node\nName=%s\nLocation=%d,5000.0\nVisible=true\nIconName=Circle\n"
 		+ "DataSet=DSS,${WORKSPACE}/t.dss:/R/%s/FLOW//1HOUR/OBS/\nLayer=Rivers\nModule=0,Setup\nModule=%d,Viewing\n%sEndNode\n";
 	static final String RECORD = "/R/%s/FLOW//1HOUR/OBS/\nCFS\nINST-VAL\n05Jan2020, 01:00; %s\n05Jan2020, 02:00; %s\n\n";
 
-	@TempDir
-	Path workspace;
-	IconMapExample example;
 	IconGlyph glyph;
 
 	@BeforeEach
-	void open() throws Exception
+	void writeSetAndOpen() throws Exception
 	{
 		Files.writeString(workspace.resolve("Example.icons"), "IconLocationSet\nName=T\nExtent=0.0,0.0,10000.0,8000.0\nNodes\n"
 			+ String.format(NODE, "A", 2000, "A", 2, "IconCurveColors=Flow,Blue\n")
@@ -74,20 +63,7 @@ class PlotActionsTest
 		Files.createDirectory(workspace.resolve("shared"));
 		Files.writeString(workspace.resolve("shared/TimeSeriesLayers.config"), "HecAscii 1\nmap java.util.LinkedHashMap\n"
 			+ "string Rivers\nobject hec.iconlocationset.model.IconLayerItem\nfield name\nstring Rivers\nfield shown\nboolean true\nend\nend\n");
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				example = IconMapExample.open(workspace.toFile());
-			}
-			catch (Exception e)
-			{
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-			for (Component c : example.getFrame().getToolBar().getComponents())
-				if (c instanceof JComboBox)
-					((JComboBox<?>) c).setSelectedIndex(1);
-		});
+		open(true, () -> mode(1));
 		glyph = example.getGlyph();
 	}
 
@@ -95,16 +71,6 @@ class PlotActionsTest
 	void close() throws Exception
 	{
 		System.clearProperty(ConnectionFactory.STORE_PROPERTY);
-		SwingUtilities.invokeAndWait(() -> {
-			example.close();
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
-	}
-
-	IconNode node(String name)
-	{
-		return glyph.getIconLocationSet().findNode(name);
 	}
 
 	/** Selects the nodes and clicks the item of the first one's popup menu (later: it may show a modal dialog). */
@@ -114,55 +80,9 @@ class PlotActionsTest
 			for (int i = 0; i < nodes.length; i++)
 				glyph.selectNode(node(nodes[i]), i > 0, true);
 		});
-		Mode mode = Lookup.getDefault().lookup(Mode.class);
-		for (Component c : mode.createPopupMenu(glyph, node(nodes[0])).getComponents())
-			if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
-			{
-				SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
-				return;
-			}
-		fail("no item " + item);
-	}
-
-	static <T extends Window> T waitFor(Class<T> type) throws Exception
-	{
-		for (int i = 0; i < 100; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isVisible())
-					return type.cast(w);
-			Thread.sleep(50);
-		}
-		return fail("no " + type.getSimpleName() + " shown");
-	}
-
-	/** Waits for the message dialog, closes it and returns its message. */
-	static String closeMessage() throws Exception
-	{
-		for (int i = 0; i < 100; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					Object message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
-					SwingUtilities.invokeAndWait(w::dispose);
-					return String.valueOf(message);
-				}
-			Thread.sleep(50);
-		}
-		return fail("no message shown");
-	}
-
-	static <T> List<T> find(Container c, Class<T> type, List<T> found)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				find((Container) child, type, found);
-		}
-		return found;
+		JMenuItem menuItem = find(Lookup.getDefault().lookup(Mode.class).createPopupMenu(glyph, node(nodes[0])), JMenuItem.class, item);
+		assertNotNull(menuItem, "no item " + item);
+		SwingUtilities.invokeLater(menuItem::doClick);
 	}
 
 	@Test
@@ -250,23 +170,22 @@ class PlotActionsTest
 		popup("Icon Legend", "C");
 		Vector names = new Vector(), colors = new Vector();
 		QualityColorBarLegend quality = waitFor(QualityColorBarLegend.class);
-		find(quality, ColorEditorTablePanel.class, new ArrayList<>()).get(0).getSelections(names, colors);
+		find(quality, ColorEditorTablePanel.class, null).getSelections(names, colors);
 		assertEquals(List.of("Valid", "DarkGreen"), List.of(names.get(0), colors.get(0)));
 		clickOk(quality);
 
 		popup("Icon Legend", "B");
 		ThresholdColorBarLegend threshold = waitFor(ThresholdColorBarLegend.class);
-		find(threshold, ColorEditorTablePanel.class, new ArrayList<>()).get(0).getSelections(names, colors);
+		find(threshold, ColorEditorTablePanel.class, null).getSelections(names, colors);
 		assertEquals(List.of("< 10", "10 to 15", "> 15"), names);
 		assertEquals(List.of("Green", "Yellow", "Red"), colors);
 		clickOk(threshold);
 
 		ThumbnailPlot plot = (ThumbnailPlot) node("A").getPlotIcon();
-		for (int i = 0; i < 100 && plot.getYDataVector() == null; i++)
-			Thread.sleep(50);
+		waitUntil(() -> plot.getYDataVector() != null);
 		popup("Icon Legend", "A");
 		ThumbnailPlotLegend thumbnail = waitFor(ThumbnailPlotLegend.class);
-		JList list = find(thumbnail, JList.class, new ArrayList<>()).get(0);
+		JList list = find(thumbnail, JList.class, null);
 		assertEquals("/R/A/FLOW//1HOUR/OBS/", list.getModel().getElementAt(0));
 		assertEquals("        Color:  Blue", list.getModel().getElementAt(1));
 		clickOk(thumbnail);
@@ -274,9 +193,7 @@ class PlotActionsTest
 
 	static void clickOk(IconLegendFrame legend) throws Exception
 	{
-		for (AbstractButton b : find(legend, AbstractButton.class, new ArrayList<>()))
-			if ("OK".equals(b.getText()))
-				SwingUtilities.invokeAndWait(b::doClick);
+		SwingUtilities.invokeAndWait(find(legend, AbstractButton.class, "OK")::doClick);
 		assertFalse(legend.isDisplayable());
 	}
 }

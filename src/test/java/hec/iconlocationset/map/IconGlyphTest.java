@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import hec.iconlocationset.model.IconNode;
 import hec.map.LocalPt;
@@ -13,52 +12,34 @@ import hec.map.MapCanvas;
 import hec.map.MapPanel;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 
 /**
  * Jobs 1-4 and 6 on the example's map: the icons are painted; a click selects, shift-click adds;
  * Ctrl-click adds a node in Setup mode only; popup Move then drag moves it; popup Delete, answered
  * Yes, removes it.
  */
-class IconGlyphTest {
+class IconGlyphTest extends ExampleTestSupport {
 
-	@TempDir
-	Path workspace;
-	IconMapExample example;
 	IconGlyph glyph;
 	MapPanel panel;
 	MapCanvas canvas;
 
 	@BeforeEach
 	void openExample() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				example = IconMapExample.open(workspace.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-		});
+		open(true);
 		panel = example.getFrame().getMapPanel();
 		canvas = panel.getMapCanvas();
 		glyph = example.getGlyph();
@@ -67,81 +48,10 @@ class IconGlyphTest {
 		panel.waitforPaintComplete();
 	}
 
-	@AfterEach
-	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			example.close();
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-	}
-
-	IconNode node(String name) {
-		return glyph.getIconLocationSet().findNode(name);
-	}
-
-	LocalPt at(IconNode node) {
-		LocalPt pt = new LocalPt();
-		panel.scale(glyph).wp2lp(node.getLocation(), pt);
-		return pt;
-	}
-
-	void mouse(int id, LocalPt pt, int modifiers, int button) throws Exception {
-		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
-				modifiers, pt.x, pt.y, 1, false, button)));
-	}
-
 	void click(LocalPt pt, int modifiers) throws Exception {
-		mouse(MouseEvent.MOUSE_PRESSED, pt, modifiers | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
-		mouse(MouseEvent.MOUSE_RELEASED, pt, modifiers, MouseEvent.BUTTON1);
+		mouse(canvas, MouseEvent.MOUSE_PRESSED, pt, modifiers | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+		mouse(canvas, MouseEvent.MOUSE_RELEASED, pt, modifiers, MouseEvent.BUTTON1);
 		panel.waitforPaintComplete();
-	}
-
-	/** Right-clicks the node and clicks the popup item (later, as it may open a modal dialog). */
-	void popup(IconNode node, String item) throws Exception {
-		mouse(MouseEvent.MOUSE_PRESSED, at(node), InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
-		mouse(MouseEvent.MOUSE_RELEASED, at(node), 0, MouseEvent.BUTTON3);
-		AbstractButton button = waitFor(JMenuItem.class, item);
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	static AbstractButton find(Container c, Class<?> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && child.isShowing() && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			AbstractButton found = child instanceof Container ? find((Container) child, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static AbstractButton waitFor(Class<?> type, String text) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				AbstractButton found = w.isShowing() ? find(w, type, text) : null;
-				if (found != null) {
-					return found;
-				}
-			}
-			Thread.sleep(100);
-		}
-		return fail("no " + text + " shown");
-	}
-
-	/** Chooses the mode on the toolbar's mode combo: 0 Setup, 1 Viewing. */
-	void mode(int index) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Component c : example.getFrame().getToolBar().getComponents()) {
-				if (c instanceof JComboBox) {
-					((JComboBox<?>) c).setSelectedIndex(index);
-					return;
-				}
-			}
-		});
 	}
 
 	@Test
@@ -164,10 +74,10 @@ class IconGlyphTest {
 		assertTrue(glyph.getSelectedObjects().isEmpty());
 
 		// job 3: Ctrl-click adds a node in Setup mode, not in the viewing mode
-		mode(1);
+		SwingUtilities.invokeAndWait(() -> mode(1));
 		click(empty, InputEvent.CTRL_DOWN_MASK);
 		assertEquals(6, glyph.getIconLocationSet().getIconNodes().size());
-		mode(0);
+		SwingUtilities.invokeAndWait(() -> mode(0));
 		click(empty, InputEvent.CTRL_DOWN_MASK);
 		List<IconNode> nodes = glyph.getIconLocationSet().getIconNodes();
 		assertEquals(7, nodes.size());
@@ -177,20 +87,20 @@ class IconGlyphTest {
 		assertEquals(empty.y, at(added).y, 1);
 
 		// job 4: popup Move, then drag the node
-		popup(added, "Move");
+		popup(canvas, at(added), "Move");
 		Thread.sleep(300);
 		LocalPt to = new LocalPt(empty.x - 60, empty.y + 40);
-		mouse(MouseEvent.MOUSE_PRESSED, empty, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
-		mouse(MouseEvent.MOUSE_DRAGGED, new LocalPt(empty.x - 30, empty.y + 20), InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
-		mouse(MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
-		mouse(MouseEvent.MOUSE_RELEASED, to, 0, MouseEvent.BUTTON1);
+		mouse(canvas, MouseEvent.MOUSE_PRESSED, empty, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+		mouse(canvas, MouseEvent.MOUSE_DRAGGED, new LocalPt(empty.x - 30, empty.y + 20), InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+		mouse(canvas, MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+		mouse(canvas, MouseEvent.MOUSE_RELEASED, to, 0, MouseEvent.BUTTON1);
 		panel.waitforPaintComplete();
 		assertEquals(to.x, at(added).x, 1);
 		assertEquals(to.y, at(added).y, 1);
 		assertTrue(glyph.getIconLocationSet().isModified());
 
 		// job 6: popup Delete, answered Yes
-		popup(added, "Delete");
+		popup(canvas, at(added), "Delete");
 		AbstractButton yes = waitFor(AbstractButton.class, "Yes");
 		assertTrue(SwingUtilities.getWindowAncestor(yes) instanceof JDialog);
 		SwingUtilities.invokeAndWait(yes::doClick);

@@ -11,13 +11,9 @@ import hec.iconlocationset.ui.IconComboboxPanel;
 import hec.map.LocalPt;
 import hec.map.MapPanel;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -27,55 +23,19 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 
 /**
  * Job 14: the icon set's entry in the layer list: scale limits of a layer from its right-click
  * menu, and Add Icon Layer from the entry's menu.
  */
-class LayerListMenuTest {
-
-	@TempDir
-	Path workspace;
-	IconMapExample example;
-
-	@AfterEach
-	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			example.close();
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	void rightClick(Component c, int id) throws Exception {
-		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-				InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3)));
-	}
+class LayerListMenuTest extends ExampleTestSupport {
 
 	boolean drawn(IconGlyph glyph, String name) {
-		IconNode node = glyph.getIconLocationSet().findNode(name);
-		LocalPt pt = new LocalPt();
-		glyph.getMapPanel().scale(glyph).wp2lp(node.getLocation(), pt);
-		return glyph.findNodes(pt).contains(node);
+		IconNode node = node(name);
+		return glyph.findNodes(at(node)).contains(node);
 	}
 
 	void zoom(MapPanel panel, double factor) throws Exception {
@@ -84,22 +44,14 @@ class LayerListMenuTest {
 	}
 
 	void scaleMenu(JCheckBox layer, String item) throws Exception {
-		rightClick(layer, MouseEvent.MOUSE_CLICKED);
-		AbstractButton button = IconGlyphTest.waitFor(JMenuItem.class, item);
-		SwingUtilities.invokeAndWait(button::doClick);
+		mouse(layer, MouseEvent.MOUSE_CLICKED, new LocalPt(5, 5), InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+		SwingUtilities.invokeAndWait(waitFor(JMenuItem.class, item)::doClick);
 		example.getFrame().getMapPanel().waitforPaintComplete();
 	}
 
 	@Test
 	void scaleLimitsAndAddLayer() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				example = IconMapExample.open(workspace.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-		});
+		open(true);
 		MapPanel panel = example.getFrame().getMapPanel();
 		IconGlyph glyph = example.getGlyph();
 		TSGlobalProperties props = glyph.getProperties();
@@ -128,10 +80,10 @@ class LayerListMenuTest {
 		assertTrue(drawn(glyph, "Gage 1"));
 
 		// Add Icon Layer: in the layers, their file, the layer list and the toolbar's layers combo
-		rightClick(find(entry, JCheckBox.class, "Example River"), MouseEvent.MOUSE_PRESSED);
-		AbstractButton add = IconGlyphTest.waitFor(JMenuItem.class, "Add Icon Layer");
-		SwingUtilities.invokeLater(add::doClick);
-		AbstractButton ok = IconGlyphTest.waitFor(AbstractButton.class, "OK");
+		mouse(find(entry, JCheckBox.class, "Example River"), MouseEvent.MOUSE_PRESSED, new LocalPt(5, 5),
+				InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+		SwingUtilities.invokeLater(waitFor(JMenuItem.class, "Add Icon Layer")::doClick);
+		AbstractButton ok = waitFor(AbstractButton.class, "OK");
 		SwingUtilities.invokeAndWait(() -> {
 			find(SwingUtilities.getWindowAncestor(ok), JTextField.class, null).setText("Lakes");
 			ok.doClick();

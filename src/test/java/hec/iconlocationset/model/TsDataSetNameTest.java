@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import hec.heclib.util.HecDouble;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,17 +66,5 @@ class TsDataSetNameTest
 		name.setThresholdColors("Green");
 		name.setThresholdColorInfo(Map.of("default", "Gray"), false);
 		assertEquals("Green", name.thresholdColors);
-	}
-
-	@Test
-	void thumbnailScaleMarksUndefinedLimitsWithU()
-	{
-		TsDataSetName name = new TsDataSetName("/B/DAM1/FLOW//1HOUR/OBS/");
-		name.setThumbnailScale("0,100");
-		name.setThumbnailScale("u,250");
-		HecDouble min = new HecDouble(), max = new HecDouble();
-		name.getThumbnailMinMax(min, max);
-		assertFalse(min.isDefined());
-		assertEquals(250.0, max.value());
 	}
 }

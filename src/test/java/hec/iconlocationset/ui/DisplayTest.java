@@ -1,6 +1,8 @@
 package hec.iconlocationset.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static example.ExampleTestSupport.close;
+import static example.ExampleTestSupport.closeMessage;
 
 import hec.dataTable.HecDataTableFrame;
 import hec.db.ConnectionFactory;
@@ -18,8 +20,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -56,10 +56,7 @@ class DisplayTest
 	{
 		System.clearProperty(ConnectionFactory.STORE_PROPERTY);
 		ServiceLookup.getTimeZoneDisplayService().setTimeZone(null);
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		close(null);
 	}
 
 	static Vector names(String... names)
@@ -163,25 +160,5 @@ class DisplayTest
 		SwingUtilities.invokeAndWait(() -> dialog.getJMenuBar().getMenu(0).getItem(0).doClick());
 		long shown = List.of(Window.getWindows()).stream().filter(w -> w instanceof IconDataTableFrame && w.isVisible()).count();
 		assertEquals(2, shown);
-	}
-
-	/** Waits for the message dialog, closes it and returns its message. */
-	static String closeMessage() throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					String message = String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
-					SwingUtilities.invokeAndWait(w::dispose);
-					return message;
-				}
-			}
-			Thread.sleep(50);
-		}
-		fail("no message shown");
-		return null;
 	}
 }

@@ -12,46 +12,18 @@ import hec.iconlocationset.map.ThumbnailPlot;
 import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
 
-import java.awt.Component;
-import java.awt.Window;
-import java.nio.file.Path;
-import java.util.concurrent.Callable;
-
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 
 /**
  * Job 17: the icon set's combos on the example's toolbar choose the active layers, the icon type
  * and the values in the labels.
  */
-class IconComboboxPanelTest {
-
-	@TempDir
-	Path workspace;
-	IconMapExample example;
-
-	@AfterEach
-	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			example.close();
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-	}
-
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
-	}
+class IconComboboxPanelTest extends ExampleTestSupport {
 
 	static String label(IconGlyph glyph, IconNode node) {
 		return node.getLabelData(new ObjectContainer(), glyph.getIcon(node));
@@ -59,23 +31,10 @@ class IconComboboxPanelTest {
 
 	@Test
 	void layersIconTypeAndValues() throws Exception {
-		IconComboboxPanel[] found = new IconComboboxPanel[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				example = IconMapExample.open(workspace.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-			for (Component c : example.getFrame().getToolBar().getComponents()) {
-				if (c instanceof IconComboboxPanel) {
-					found[0] = (IconComboboxPanel) c;
-				}
-			}
-		});
-		IconComboboxPanel panel = found[0];
+		open(true);
+		IconComboboxPanel panel = find(example.getFrame().getToolBar(), IconComboboxPanel.class, null);
 		IconGlyph glyph = example.getGlyph();
-		IconNode gage = glyph.getIconLocationSet().findNode("Gage 1");
+		IconNode gage = node("Gage 1");
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(glyph.getIconLocationSet().getAllLayers().size(), panel._layersCombo.getItemCount());
 		assertEquals("Layers (2)", panel._layersRenderer._label.getText());

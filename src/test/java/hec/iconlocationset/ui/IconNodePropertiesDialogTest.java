@@ -9,120 +9,50 @@ import hec.heclib.util.HecDouble;
 import hec.iconlocationset.map.IconGlyph;
 import hec.iconlocationset.model.IconNode;
 import hec.iconlocationset.model.TsDataSetName;
-import hec.map.LocalPt;
-import hec.map.MapCanvas;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 
 /**
  * Job 7: popup Properties... in Setup mode opens the node's properties dialog; its edits reach the
  * node with OK, and not with Cancel.
  */
-class IconNodePropertiesDialogTest {
+class IconNodePropertiesDialogTest extends ExampleTestSupport {
 
 	static final String STAGE = "/RIVER/GAGE 2/STAGE//1HOUR/OBS/";
 	static final String ELEV = "/LAKE/DAM/ELEV//1HOUR/OBS/";
 
-	@TempDir
-	Path workspace;
-	IconMapExample example;
 	IconGlyph glyph;
 	IconNode node;
 
 	@BeforeEach
 	void openExample() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				example = IconMapExample.open(workspace.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-		});
+		open(true);
 		example.getFrame().getMapPanel().waitforPaintComplete();
 		glyph = example.getGlyph();
-		node = glyph.getIconLocationSet().findNode("Gage 1");
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			example.close();
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+		node = node("Gage 1");
 	}
 
 	/** Right-clicks the node, chooses Properties... and waits for the dialog. */
 	IconNodePropertiesDialog openProperties() throws Exception {
-		MapCanvas canvas = example.getFrame().getMapPanel().getMapCanvas();
-		LocalPt pt = new LocalPt();
-		example.getFrame().getMapPanel().scale(glyph).wp2lp(node.getLocation(), pt);
-		SwingUtilities.invokeAndWait(() -> {
-			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
-					pt.x, pt.y, 1, false, MouseEvent.BUTTON3));
-			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, pt.x, pt.y, 1, false,
-					MouseEvent.BUTTON3));
-		});
-		SwingUtilities.invokeAndWait(waitFor(JMenuItem.class, b -> "Properties...".equals(b.getText()))::doClick);
-		for (Window w : Window.getWindows()) {
-			if (w instanceof IconNodePropertiesDialog && w.isShowing()) {
-				return (IconNodePropertiesDialog) w;
-			}
-		}
-		return fail("no properties dialog");
-	}
-
-	static <T> List<T> all(Container c, Class<T> type, List<T> found) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				all((Container) child, type, found);
-			}
-		}
-		return found;
-	}
-
-	static <T extends Component> T waitFor(Class<T> type, Predicate<T> which) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				for (T c : w.isShowing() ? all(w, type, new ArrayList<T>()) : List.<T>of()) {
-					if (c.isShowing() && which.test(c)) {
-						return c;
-					}
-				}
-			}
-			Thread.sleep(100);
-		}
-		return fail("no " + type.getSimpleName() + " shown");
+		popup(example.getFrame().getMapPanel().getMapCanvas(), at(node), "Properties...");
+		return waitFor(IconNodePropertiesDialog.class);
 	}
 
 	static void click(IconNodePropertiesDialog dialog, String menu, String item) throws Exception {
@@ -139,7 +69,7 @@ class IconNodePropertiesDialogTest {
 	}
 
 	static JComboBox<?> comboWith(Container panel, Object item) {
-		for (JComboBox<?> combo : all(panel, JComboBox.class, new ArrayList<JComboBox>())) {
+		for (JComboBox<?> combo : all(panel, JComboBox.class)) {
 			for (int i = 0; i < combo.getItemCount(); i++) {
 				if (combo.isEnabled() && item.equals(combo.getItemAt(i))) {
 					return combo;
@@ -173,12 +103,8 @@ class IconNodePropertiesDialogTest {
 			general._dataNamesTable.setRowSelectionInterval(2, 2);
 		});
 		// a row from the host's DSS browser, into the selected blank row
-		SwingUtilities.invokeLater(waitFor(AbstractButton.class, b -> "Browse...".equals(b.getText()))::doClick);
-		JFileChooser chooser = waitFor(JFileChooser.class, c -> true);
-		SwingUtilities.invokeLater(() -> {
-			chooser.setSelectedFile(new File(dss));
-			chooser.approveSelection();
-		});
+		SwingUtilities.invokeLater(waitFor(AbstractButton.class, "Browse...")::doClick);
+		chooseFile(new File(dss));
 		JList<?> list = waitFor(JList.class, l -> SwingUtilities.getAncestorOfClass(JOptionPane.class, l) != null);
 		SwingUtilities.invokeAndWait(() -> list.setSelectedValue(ELEV, false));
 		SwingUtilities.invokeAndWait(waitFor(AbstractButton.class, b -> "OK".equals(b.getText())

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import hec.iconlocationset.map.IconGlyph;
 import hec.iconlocationset.model.IconNode;
 import hec.iconlocationset.model.PhotoViewerInfo;
 import hec.map.LocalPt;
@@ -13,7 +12,6 @@ import hec.map.MapCanvas;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -28,30 +26,25 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFileChooser;
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
-import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpServer;
 
-import example.IconMapExample;
+import example.ExampleTestSupport;
 
 /**
  * Job 18: the photo viewer reads a photo from a file or an http URL and again each refresh
  * interval, records new images, tells its observers; the Photos tab adds a photo that becomes the
  * node's icon on the map with OK, and View shows it in a viewer window whose Save writes it.
  */
-class PhotoViewerTest {
+class PhotoViewerTest extends ExampleTestSupport {
 
-	@TempDir
-	Path dir;
-	IconMapExample example;
 	HttpServer server;
 	PhotoViewer viewer;
 
@@ -61,12 +54,6 @@ class PhotoViewerTest {
 			server.stop(0);
 		if (viewer != null)
 			viewer.done();
-		SwingUtilities.invokeAndWait(() -> {
-			if (example != null)
-				example.close();
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
 	}
 
 	static byte[] png(int w, int h, Color color) throws Exception {
@@ -92,9 +79,9 @@ class PhotoViewerTest {
 
 	@Test
 	void readsFileAndHttpAgainEachInterval() throws Exception {
-		Path photo = dir.resolve("photo.png");
+		Path photo = workspace.resolve("photo.png");
 		write(photo, png(20, 10, Color.red));
-		Path records = Files.createDirectory(dir.resolve("records"));
+		Path records = Files.createDirectory(workspace.resolve("records"));
 		BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 		viewer = new PhotoViewer();
 		viewer.addObserver((o, arg) -> events.add(((ActionEvent) arg).getActionCommand()));
@@ -155,67 +142,49 @@ class PhotoViewerTest {
 
 	@Test
 	void photosTabAddsThePhotoIconAndViewSavesIt() throws Exception {
-		Path photo = dir.resolve("camera.png");
+		Path photo = workspace.resolve("camera.png");
 		write(photo, png(40, 30, Color.red));
 		IconNodePropertiesDialog[] dialog = new IconNodePropertiesDialog[1];
-		IconNode[] node = new IconNode[1];
-		IconPropertiesPhotoImagesPanel[] tab = new IconPropertiesPhotoImagesPanel[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				example = IconMapExample.open(dir.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			example.getFrame().setVisible(true);
-			node[0] = example.getGlyph().getIconLocationSet().findNode("Outlet");
-			dialog[0] = new IconNodePropertiesDialog(example.getFrame(), false, node[0], example.getGlyph());
-			dialog[0].setVisible(true);
-			JTabbedPane tabs = (JTabbedPane) dialog[0].getContentPane().getComponent(0);
-			tabs.setSelectedIndex(tabs.indexOfTab("Photos"));
-			tab[0] = (IconPropertiesPhotoImagesPanel) tabs.getSelectedComponent();
-			ScriptsPanelTest.button(tab[0], "Add Row").doClick();
-			tab[0]._photoTable.setValueAt(photo.toString(), 0, 1);
-			tab[0]._photoTable.setRowSelectionInterval(0, 0);
-			ScriptsPanelTest.button(tab[0], "Show as Icon").doClick();
-			ScriptsPanelTest.button(tab[0], "View").doClick();
+		open(true, () -> {
+			IconPropertiesPhotoImagesPanel tab = (IconPropertiesPhotoImagesPanel) propertiesTab(node("Outlet"), "Photos");
+			dialog[0] = (IconNodePropertiesDialog) SwingUtilities.getWindowAncestor(tab);
+			find(tab, AbstractButton.class, "Add Row").doClick();
+			tab._table.setValueAt(photo.toString(), 0, 1);
+			tab._table.setRowSelectionInterval(0, 0);
+			find(tab, AbstractButton.class, "Show as Icon").doClick();
+			find(tab, AbstractButton.class, "View").doClick();
 		});
-		assertTrue(node[0].getPhotoInfoList().isEmpty());
+		IconNode node = node("Outlet");
+		assertTrue(node.getPhotoInfoList().isEmpty());
 
 		// View: the photo in a viewer window; its File menu's Save writes it as a JPEG
 		PhotoViewerJFrame frame = (PhotoViewerJFrame) SwingUtilities.getWindowAncestor(
-				IconNodePropertiesDialogTest.waitFor(PhotoViewer.class, PhotoViewer::haveImage));
+				waitFor(PhotoViewer.class, PhotoViewer::haveImage));
 		assertTrue(frame.isShowing());
 		JMenuItem save = frame.getJMenuBar().getMenu(0).getItem(1);
 		assertEquals("Save...", save.getText());
 		SwingUtilities.invokeLater(save::doClick);
-		JFileChooser chooser = IconNodePropertiesDialogTest.waitFor(JFileChooser.class, c -> true);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(dir.resolve("saved").toFile());
-			chooser.approveSelection();
-		});
-		for (int i = 0; i < 50 && !Files.exists(dir.resolve("saved.jpg")); i++)
-			Thread.sleep(100);
-		assertEquals(40, ImageIO.read(dir.resolve("saved.jpg").toFile()).getWidth());
+		chooseFile(workspace.resolve("saved").toFile());
+		waitUntil(() -> Files.exists(workspace.resolve("saved.jpg")));
+		assertEquals(40, ImageIO.read(workspace.resolve("saved.jpg").toFile()).getWidth());
 
 		// OK: the node has the photo (used when viewing, not in Setup) as its icon, drawn on the map
-		SwingUtilities.invokeAndWait(() -> ScriptsPanelTest.button(dialog[0].getContentPane(), "OK").doClick());
+		SwingUtilities.invokeAndWait(() -> find(dialog[0].getContentPane(), AbstractButton.class, "OK").doClick());
 		assertFalse(dialog[0].isShowing());
-		PhotoViewerInfo saved = node[0].getPhotoInfoList().get(0);
+		PhotoViewerInfo saved = node.getPhotoInfoList().get(0);
 		assertEquals(photo.toString(), saved.url);
-		assertEquals("Photo 1", node[0].getPhotoIconName());
-		assertEquals(IconNode.IconTypes.length - 1, node[0].getIconType(true));
-		assertFalse(node[0].getPhotoNameList("Setup").contains("Photo 1"));
-		assertTrue(node[0].getPhotoNameList("Viewing").contains("Photo 1"));
+		assertEquals("Photo 1", node.getPhotoIconName());
+		assertEquals(IconNode.IconTypes.length - 1, node.getIconType(true));
+		assertFalse(node.getPhotoNameList("Setup").contains("Photo 1"));
+		assertTrue(node.getPhotoNameList("Viewing").contains("Photo 1"));
 		assertTrue(example.getGlyph().getIconLocationSet().isModified());
 		MapCanvas canvas = example.getFrame().getMapPanel().getMapCanvas();
-		IconGlyph glyph = example.getGlyph();
-		LocalPt pt = new LocalPt();
-		example.getFrame().getMapPanel().scale(glyph).wp2lp(node[0].getLocation(), pt);
+		LocalPt pt = at(node);
 		BufferedImage map = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 50 && map.getRGB(pt.x + 15, pt.y + 10) != Color.red.getRGB(); i++) {
+		waitUntil(() -> {
 			SwingUtilities.invokeAndWait(() -> canvas.paint(map.getGraphics()));
-			Thread.sleep(100);
-		}
+			return map.getRGB(pt.x + 15, pt.y + 10) == Color.red.getRGB();
+		});
 		assertEquals(Color.red.getRGB(), map.getRGB(pt.x + 15, pt.y + 10));
 	}
 }

@@ -3,6 +3,8 @@ package hec.iconlocationset.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static example.ExampleTestSupport.close;
+import static example.ExampleTestSupport.find;
 
 import com.rma.io.RmaFile;
 import com.rma.model.Project;
@@ -13,10 +15,7 @@ import hec.iconlocationset.properties.TSGlobalProperties;
 import hec.map.ModeDrawingAttributeSet;
 import hec.map.ModelDrawingAttributeSetFactory;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -52,10 +51,7 @@ class TimeSeriesIconLayersDialogTest
 	@AfterEach
 	void closeWorkspace() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		close(null);
 		Project.setCurrentProject(null);
 	}
 
@@ -69,19 +65,7 @@ class TimeSeriesIconLayersDialogTest
 
 	void press(String label)
 	{
-		find(dialog.getContentPane(), label).doClick();
-	}
-
-	static AbstractButton find(Container container, String label)
-	{
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			AbstractButton found = c instanceof Container ? find((Container) c, label) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
+		find(dialog.getContentPane(), AbstractButton.class, label).doClick();
 	}
 
 	@Test
