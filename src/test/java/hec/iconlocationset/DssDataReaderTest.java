@@ -21,6 +21,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -41,19 +42,28 @@ import example.ExampleTestSupport;
 class DssDataReaderTest extends ExampleTestSupport {
 
 	static final String WINDOW = "05Jan2020, 00:00;06Jan2020, 12:00";
+	static final double U = PlotIconBase.UNDEFINED;
 
 	static String record(String path, String... lines) {
 		return path + "\nFT\nINST-VAL\n" + String.join("\n", lines) + "\n\n";
+	}
+
+	/** Lines of the value for the hours from to to after 05Jan2020, 00:00. */
+	static String hours(int from, int to, String value) {
+		List<String> lines = new ArrayList<>();
+		for (int h = from; h <= to; h++)
+			lines.add(String.format("%02dJan2020, %02d:00; %s", 5 + h / 24, h % 24, value));
+		return String.join("\n", lines);
 	}
 
 	void writeData(double gage1) throws Exception {
 		Files.writeString(workspace.resolve("example.dss"),
 				record("/RIVER/GAGE 1/FLOW//1HOUR/OBS/", "04Jan2020, 23:00; 1", "05Jan2020, 01:00; " + gage1,
 						"05Jan2020, 02:00; 3", "06Jan2020, 13:00; 9")
-				+ record("/RIVER/GAGE 2/STAGE//1HOUR/OBS/", "05Jan2020, 00:00; 5", "05Jan2020, 08:00; 12",
-						"05Jan2020, 16:00; 20", "06Jan2020, 00:00; 20.5")
-				+ record("/LAKE/DAM/ELEV//1HOUR/OBS/", "05Jan2020, 00:00; 510; 3", "05Jan2020, 12:00; 511; 9",
-						"06Jan2020, 00:00; 512; 17", "06Jan2020, 12:00; 512; 17"));
+				+ record("/RIVER/GAGE 2/STAGE//1HOUR/OBS/", hours(0, 7, "5"), hours(8, 15, "12"), hours(16, 23, "20"),
+						hours(24, 24, "20.5"))
+				+ record("/LAKE/DAM/ELEV//1HOUR/OBS/", hours(0, 11, "510; 3"), hours(12, 23, "511; 9"),
+						hours(24, 36, "512; 17")));
 	}
 
 	/** The colours of the icon painted 90 pixels wide, at 15, 45 and 75. */
@@ -81,8 +91,10 @@ class DssDataReaderTest extends ExampleTestSupport {
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
 
+	/** The first three values of the node's series and their number. */
 	static double[] values(IconNode node) {
-		return ((TimeSeriesContainer) node.getPlotIcon().getDataContainerList().get(0)).values;
+		double[] values = ((TimeSeriesContainer) node.getPlotIcon().getDataContainerList().get(0)).values;
+		return new double[] { values[0], values[1], values[2], values.length };
 	}
 
 	@Test
@@ -96,12 +108,13 @@ class DssDataReaderTest extends ExampleTestSupport {
 		waitUntil(() -> dam.getPlotIcon() != null && dam.getPlotIcon().getDataContainerList() != null);
 		assertSame(UpdateService.getDefault(), DssDataReader.getDefault());
 
-		// the thumbnail plot holds the window's part of the series
+		// the thumbnail plot holds the window's part of the series, a value an hour, missing where none is stored
 		assertTrue(glyph.getIcon(gage1) instanceof ThumbnailPlot);
-		assertArrayEquals(new double[] { 2, 3 }, values(gage1));
+		assertArrayEquals(new double[] { U, 2, 3, 37 }, values(gage1));
 		assertEquals(1, ((ThumbnailPlot) gage1.getPlotIcon()).getYDataVector().size());
-		// the threshold bar (Green,10,Yellow,15,Red) and the quality bar show their steps
-		assertArrayEquals(new Color[] { color("Green"), color("Yellow"), color("Red") }, colors(gage2.getPlotIcon()));
+		// the threshold bar (Green,10,Yellow,15,Red) and the quality bar show their steps over the window, the
+		// threshold bar no data after 06Jan2020, 00:00
+		assertArrayEquals(new Color[] { color("Green"), color("Red"), Color.gray }, colors(gage2.getPlotIcon()));
 		assertArrayEquals(new Color[] { color("DarkGreen"), color("Yellow"), color("Red") }, colors(dam.getPlotIcon()));
 		// the label's values: the last one, and the threshold colour of it
 		gage2.setShowValues(new boolean[] { false, false, true, false, false, false, false, false, false, true, false });
@@ -113,9 +126,9 @@ class DssDataReaderTest extends ExampleTestSupport {
 		writeData(7);
 		TimeWindowProvider provider = Lookup.getDefault().lookup(Mode.class).getTimeWindowProvider();
 		update(glyph, false, provider);
-		assertArrayEquals(new double[] { 2, 3 }, values(gage1));
+		assertArrayEquals(new double[] { U, 2, 3, 37 }, values(gage1));
 		update(glyph, true, provider);
-		assertArrayEquals(new double[] { 7, 3 }, values(gage1));
+		assertArrayEquals(new double[] { U, 7, 3, 37 }, values(gage1));
 		// a window inside the one read is cut from the cache, quality and all
 		update(glyph, false, new TimeWindowProvider() {
 			public void getTimeWindow(HecTime start, HecTime end) {

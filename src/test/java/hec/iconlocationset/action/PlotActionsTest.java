@@ -96,7 +96,8 @@ class PlotActionsTest extends ExampleTestSupport
 		List series = dialog.getTabulateObjects(dialog.getPlotpanel().getPlotObjects());
 		assertEquals(2, series.size());
 		assertEquals("/R/B/FLOW//1HOUR/OBS/", ((TimeSeriesContainer) series.get(1)).fullName);
-		assertEquals(2, ((TimeSeriesContainer) series.get(0)).numberValues);
+		// a value for each hour of the window, 05Jan2020, 00:00 to 06Jan2020, 12:00
+		assertEquals(37, ((TimeSeriesContainer) series.get(0)).numberValues);
 		// the layer's template colours both curves
 		BufferedImage image = new BufferedImage(dialog.getPlotpanel().getWidth(), dialog.getPlotpanel().getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> dialog.getPlotpanel().paint(image.getGraphics()));
@@ -136,8 +137,8 @@ class PlotActionsTest extends ExampleTestSupport
 		HecDataTableFrame frame = waitFor(IconDataTableFrame.class);
 		TableModel model = frame.getTable().getModel();
 		assertEquals(3, model.getColumnCount());
-		assertEquals(2, model.getRowCount());
-		assertEquals("33.00", model.getValueAt(1, 2));
+		assertEquals(37, model.getRowCount());
+		assertEquals("33.00", model.getValueAt(2, 2));
 	}
 
 	@Test
@@ -149,7 +150,7 @@ class PlotActionsTest extends ExampleTestSupport
 		HecDataTableFrame frame = waitFor(HecDataTableFrame.class);
 		TableModel model = frame.getTable().getModel();
 		assertEquals("D.Flow.Inst.1Hour.0.Obs (CFS)", model.getColumnName(2));
-		assertEquals("6.00", model.getValueAt(1, 2));
+		assertEquals("6.00", model.getValueAt(2, 2));
 	}
 
 	@Test

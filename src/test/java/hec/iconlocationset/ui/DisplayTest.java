@@ -36,7 +36,7 @@ class DisplayTest
 		+ "Gage1.Flow.Inst.1Hour.0.Obs\ncfs\nINST-VAL\n"
 		+ "01Jan2020, 01:00; 10\n01Jan2020, 02:00; 12.5; 3\n01Jan2020, 03:00; M\n02Jan2020, 01:00; 99\n\n"
 		+ "Gage2.Stage.Inst.1Hour.0.Obs\nft\nINST-VAL\n01Jan2020, 01:30; 4.25\n01Jan2020, 02:00; 4.5\n";
-	static final String WINDOW = ";01Jan2020, 00:00;01Jan2020, 12:00";
+	static final String WINDOW = ";01Jan2020, 01:00;01Jan2020, 03:00";
 
 	@TempDir
 	Path dir;
@@ -137,7 +137,7 @@ class DisplayTest
 		Vector data = new Vector();
 		for (String path : new String[] {"/RIVER/GAGE1/FLOW//1HOUR/OBS/", "/RIVER/GAGE2/FLOW//1HOUR/OBS/"})
 		{
-			TimeSeriesContainer tsc = DssTextFile.read(dss.toString(), path, "01Jan2020, 00:00", "02Jan2020, 00:00");
+			TimeSeriesContainer tsc = DssTextFile.read(dss.toString(), path, "01Jan2020, 01:00", "01Jan2020, 02:00");
 			tsc.timeZoneID = "UTC";
 			data.add(tsc);
 		}

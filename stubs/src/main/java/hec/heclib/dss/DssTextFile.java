@@ -44,7 +44,9 @@ public final class DssTextFile
 
 	/**
 	 * Reads the record of the pathname from the file, keeping the values from startTime to endTime (either may be
-	 * null or empty for no limit). Returns null when the file holds no record of that pathname.
+	 * null or empty for no limit). Read for a bounded window, a regular record of an interval of a day or less (E part
+	 * such as 15MIN, 1HOUR, 1DAY) holds a value for each interval in the window, missing where none is stored. Returns
+	 * null when the file holds no record of that pathname.
 	 */
 	public static TimeSeriesContainer read(String file, String pathname, String startTime, String endTime)
 		throws IOException
@@ -111,7 +113,7 @@ public final class DssTextFile
 		{
 			return null;
 		}
-		return container(file, pathname, head, data, withQuality);
+		return container(file, pathname, head, data, withQuality, start, end);
 	}
 
 	/** The pathnames (first lines) of the file's records, in file order. */
@@ -174,7 +176,7 @@ public final class DssTextFile
 	}
 
 	private static TimeSeriesContainer container(String file, String pathname, String[] head, Map<Integer, double[]> data,
-		boolean withQuality)
+		boolean withQuality, int start, int end)
 	{
 		DSSPathname path = new DSSPathname(pathname);
 		boolean dss = "/".equals(path._delimiter);
@@ -190,6 +192,13 @@ public final class DssTextFile
 			int minutes = Map.of("MIN", 1, "HOUR", 60, "DAY", 1440, "WEEK", 10080, "MON", 43200, "YEAR", 525600)
 				.get(m.group(2).toUpperCase());
 			tsc.interval = Integer.parseInt(m.group(1)) * minutes;
+			if (tsc.interval <= 1440 && start != Integer.MIN_VALUE && end != Integer.MAX_VALUE)
+			{
+				for (int t = -Math.floorDiv(-start, tsc.interval) * tsc.interval; t <= end; t += tsc.interval)
+				{
+					data.putIfAbsent(t, new double[] {MISSING, 0});
+				}
+			}
 		}
 		int[] times = new int[data.size()];
 		tsc.values = new double[times.length];
