@@ -210,11 +210,11 @@ public class QualityColorBar
 	        		if (i < item.times.length - 1)
 	        		{
 	                	// A gap longer than the no-report time gets a code-5 step that starts that
-	                	// long before the next point. For example, points at 600 and 1000 with 120
-	                	// minutes give a step at 880.
+	                	// long after the previous point. For example, points at 600 and 1000 with 120
+	                	// minutes give a step at 720.
 	                	if (item.times[i] > prevTime + _noReportTime)
 	                	{
-	                		qualityTimes[size] = item.times[i] - _noReportTime;
+	                		qualityTimes[size] = prevTime + _noReportTime;
 	                		qualityValues[size++] = 5;
 	                	}
         		    }

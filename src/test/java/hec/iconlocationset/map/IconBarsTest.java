@@ -81,7 +81,7 @@ class IconBarsTest
 		bar.setData(series(new int[] {600, 1000, 1060}, new double[] {1, 1, 1}, null));
 		bar.setColorSettings("No Report Time,2");
 		assertEquals(2.0, bar.getNoReportTime());
-		assertArrayEquals(new int[] {600, 880, 1000, 1060, 1180, 1200}, bar.times());
+		assertArrayEquals(new int[] {600, 720, 1000, 1060, 1180, 1200}, bar.times());
 		assertArrayEquals(new int[] {0, 5, 0, 0, 5, 5}, bar.codes());
 	}
 
