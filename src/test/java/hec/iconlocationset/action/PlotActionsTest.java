@@ -58,7 +58,7 @@ class PlotActionsTest extends ExampleTestSupport
 			+ String.format(NODE, "B", 5000, "B", 4, "Threshold=Green,10,Yellow,15,Red\n")
 			+ String.format(NODE, "C", 8000, "C", 3, "")
 			+ "Node\nName=D\nLocation=3000,3000\nDataSet=DB,D.Flow.Inst.1Hour.0.Obs\nLayer=Rivers\nModule=1,Viewing\nEndNode\n");
-		Files.writeString(workspace.resolve("t.dss"), String.format(RECORD, "A", "10", "12") + String.format(RECORD, "B", "20", "22")
+		Files.writeString(workspace.resolve("t.dss"), String.format(RECORD, "A", "10", "M") + String.format(RECORD, "B", "20", "22")
 			+ String.format(RECORD, "C", "30", "33"));
 		Files.createDirectory(workspace.resolve("shared"));
 		Files.writeString(workspace.resolve("shared/TimeSeriesLayers.config"), "HecAscii 1\nmap java.util.LinkedHashMap\n"
@@ -189,6 +189,8 @@ class PlotActionsTest extends ExampleTestSupport
 		JList list = find(thumbnail, JList.class, null);
 		assertEquals("/R/A/FLOW//1HOUR/OBS/", list.getModel().getElementAt(0));
 		assertEquals("        Color:  Blue", list.getModel().getElementAt(1));
+		// the minimum passes over the missing value
+		assertEquals("        Minimum:  10", list.getModel().getElementAt(2));
 		clickOk(thumbnail);
 	}
 

@@ -10,21 +10,23 @@ public class doubleArrayContainer
 		this.array = array;
 	}
 
-	/** Smallest value, or Double.MAX_VALUE when empty. */
+	/** Smallest value that is not missing (HecDouble.UNDEFINED), or Double.MAX_VALUE when there is none. */
 	public double minimum()
 	{
 		double min = Double.MAX_VALUE;
 		for (int i = 0; array != null && i < array.length; i++)
-			min = Math.min(min, array[i]);
+			if (array[i] != HecDouble.UNDEFINED)
+				min = Math.min(min, array[i]);
 		return min;
 	}
 
-	/** Largest value, or -Double.MAX_VALUE when empty. */
+	/** Largest value that is not missing (HecDouble.UNDEFINED), or -Double.MAX_VALUE when there is none. */
 	public double maximum()
 	{
 		double max = -Double.MAX_VALUE;
 		for (int i = 0; array != null && i < array.length; i++)
-			max = Math.max(max, array[i]);
+			if (array[i] != HecDouble.UNDEFINED)
+				max = Math.max(max, array[i]);
 		return max;
 	}
 }
