@@ -27,6 +27,9 @@ import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
@@ -100,6 +103,20 @@ class DssDataReaderTest extends ExampleTestSupport {
 	@Test
 	void viewingFillsThePlotIconsWithTheWindowsDataFromTheCacheUnlessForced() throws Exception {
 		writeData(2);
+		List<String> logged = new Vector<>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				logged.add(record.getMessage());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		Logger logger = Logger.getLogger(DssDataReader.class.getName());
+		logger.addHandler(handler);
 		open(true, () -> mode(1));
 		IconGlyph glyph = example.getGlyph();
 		IconNode gage1 = node("Gage 1");
@@ -127,6 +144,9 @@ class DssDataReaderTest extends ExampleTestSupport {
 		TimeWindowProvider provider = Lookup.getDefault().lookup(Mode.class).getTimeWindowProvider();
 		update(glyph, false, provider);
 		assertArrayEquals(new double[] { U, 2, 3, 37 }, values(gage1));
+		// the viewing mode's update (the 6 nodes in batches of 5 and 1) and this one each miss Rain's record once
+		logger.removeHandler(handler);
+		assertEquals(2, logged.stream().filter(m -> m.contains("/BASIN/RAIN/")).count());
 		update(glyph, true, provider);
 		assertArrayEquals(new double[] { U, 7, 3, 37 }, values(gage1));
 		// a window inside the one read is cut from the cache, quality and all

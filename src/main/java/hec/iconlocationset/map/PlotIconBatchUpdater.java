@@ -27,8 +27,7 @@ class PlotIconBatchUpdater implements Runnable{
 	public void run() {
 		int batchSize = 5;
 		int i = 0;
-		int lastStart = 0;
-		// For 12 nodes: batches 0-4 and 5-9 run here, then 5-11 below, so nodes 5-9 go out twice.
+		// For 12 nodes: batches 0-4 and 5-9 run here, then 10-11 below.
 		// With 5 or fewer nodes this loop does not run and everything goes in the final call.
 		for (i=0; (i+batchSize)<IconGlyph.getIconNodes(glyph).size(); i+=batchSize) {
 			List<IconNode> tempList = new ArrayList<IconNode>(batchSize);
@@ -37,12 +36,11 @@ class PlotIconBatchUpdater implements Runnable{
 			UpdateService.getDefault().updatePlotIcons(false, glyph.forceUpdate,
 					locationSet, tempList, mode.getTimeWindowProvider(),
 					new IconUpdateListener(glyph));
-			lastStart = i;
 		}
 
-		//Process remaining icons, starting again at the last batch
+		//Process remaining icons, starting after the last batch
 		List<IconNode> tempList = new ArrayList<IconNode>(batchSize);
-		tempList.addAll(IconGlyph.getIconNodes(glyph).subList(lastStart, IconGlyph.getIconNodes(glyph).size()));
+		tempList.addAll(IconGlyph.getIconNodes(glyph).subList(i, IconGlyph.getIconNodes(glyph).size()));
 		UpdateService.getDefault().updatePlotIcons(false, glyph.forceUpdate,
 				locationSet, tempList, mode.getTimeWindowProvider(),
 				new IconUpdateListener(glyph));
