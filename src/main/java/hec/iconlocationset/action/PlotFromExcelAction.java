@@ -1,11 +1,13 @@
 package hec.iconlocationset.action;
 
 import hec.dataTable.HecDataTableToExcel;
+import hec.db.DataAccessFactory;
 import hec.iconlocationset.DssDataReader;
 import hec.iconlocationset.ReportStatus;
 import hec.iconlocationset.TimeWindowProvider;
 import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
+import hec.iconlocationset.ui.DataTableDisplay;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import java.util.logging.Logger;
 
 import javax.swing.Action;
 
+import rma.services.ServiceLookup;
 import rma.util.RMAIO;
 
 public class PlotFromExcelAction extends AbstractPlotIconAction
@@ -80,9 +83,18 @@ public class PlotFromExcelAction extends AbstractPlotIconAction
 				return;
 			}
 			
+			// Names no plot icon holds are read from the database and exported with the rest, in
+			// one spreadsheet.
+			DataAccessFactory das = oracleReturnObjs.isEmpty() ? null : getDataAccessFactory();
+			if (das != null) {
+				DataTableDisplay display = new DataTableDisplay(getJFrame(), das, oracleReturnObjs, returnObjList,
+						ServiceLookup.getUnitsDisplayService().getDisplayUnitsSystem(), true, status);
+				display.setTimeZone(ServiceLookup.getTimeZoneDisplayService().getTimeZone());
+				display.start();
+			}
 			// Excel is started only if at least one data set was returned. An export exception
 			// becomes a warning showing its message.
-			if (returnObjList.size() > 0) {
+			else if (returnObjList.size() > 0) {
 				HecDataTableToExcel dataTableToExcel = new hec.dataTable.HecDataTableToExcel();
 				try {
 					dataTableToExcel.runExcel(returnObjList);	

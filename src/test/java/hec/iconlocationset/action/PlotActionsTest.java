@@ -19,6 +19,8 @@ import hec.iconlocationset.ui.IconPlotDialog;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -156,13 +158,27 @@ class PlotActionsTest extends ExampleTestSupport
 	@Test
 	void excelWritesTheValuesToASpreadsheetFile() throws Exception
 	{
-		popup("Excel", "B");
-		String message = closeMessage();
-		Path file = Path.of(message.replaceAll("^Spreadsheet written to (.*?\\.csv).*$", "$1"));
+		// D's database name, which no plot icon holds, is read from the store into the same spreadsheet
+		Files.writeString(workspace.resolve("store.txt"), String.format(RECORD, "X", "5", "6").replace("/R/X/FLOW//1HOUR/OBS/", "D.Flow.Inst.1Hour.0.Obs"));
+		System.setProperty(ConnectionFactory.STORE_PROPERTY, workspace.toString());
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try
+		{
+			popup("Excel", "B", "D");
+			waitUntil(() -> out.toString().contains(".csv"));
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		Path file = Path.of(out.toString().replaceAll("(?s)^.*Spreadsheet written to (.*?\\.csv).*$", "$1"));
 		String csv = Files.readString(file);
 		Files.delete(file);
 		assertTrue(csv.contains("/R/B/FLOW//1HOUR/OBS/"), csv);
 		assertTrue(csv.contains("22.00"), csv);
+		assertTrue(csv.contains("D.Flow.Inst.1Hour.0.Obs"), csv);
 	}
 
 	@Test
