@@ -19,6 +19,8 @@ import hec.iconlocationset.ui.IconPlotDialog;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,7 +60,7 @@ class PlotActionsTest extends ExampleTestSupport
 			+ String.format(NODE, "B", 5000, "B", 4, "Threshold=Green,10,Yellow,15,Red\n")
 			+ String.format(NODE, "C", 8000, "C", 3, "")
 			+ "Node\nName=D\nLocation=3000,3000\nDataSet=DB,D.Flow.Inst.1Hour.0.Obs\nLayer=Rivers\nModule=1,Viewing\nEndNode\n");
-		Files.writeString(workspace.resolve("t.dss"), String.format(RECORD, "A", "10", "12") + String.format(RECORD, "B", "20", "22")
+		Files.writeString(workspace.resolve("t.dss"), String.format(RECORD, "A", "10", "M") + String.format(RECORD, "B", "20", "22")
 			+ String.format(RECORD, "C", "30", "33"));
 		Files.createDirectory(workspace.resolve("shared"));
 		Files.writeString(workspace.resolve("shared/TimeSeriesLayers.config"), "HecAscii 1\nmap java.util.LinkedHashMap\n"
@@ -96,7 +98,8 @@ class PlotActionsTest extends ExampleTestSupport
 		List series = dialog.getTabulateObjects(dialog.getPlotpanel().getPlotObjects());
 		assertEquals(2, series.size());
 		assertEquals("/R/B/FLOW//1HOUR/OBS/", ((TimeSeriesContainer) series.get(1)).fullName);
-		assertEquals(2, ((TimeSeriesContainer) series.get(0)).numberValues);
+		// a value for each hour of the window, 05Jan2020, 00:00 to 06Jan2020, 12:00
+		assertEquals(37, ((TimeSeriesContainer) series.get(0)).numberValues);
 		// the layer's template colours both curves
 		BufferedImage image = new BufferedImage(dialog.getPlotpanel().getWidth(), dialog.getPlotpanel().getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> dialog.getPlotpanel().paint(image.getGraphics()));
@@ -136,8 +139,8 @@ class PlotActionsTest extends ExampleTestSupport
 		HecDataTableFrame frame = waitFor(IconDataTableFrame.class);
 		TableModel model = frame.getTable().getModel();
 		assertEquals(3, model.getColumnCount());
-		assertEquals(2, model.getRowCount());
-		assertEquals("33.00", model.getValueAt(1, 2));
+		assertEquals(37, model.getRowCount());
+		assertEquals("33.00", model.getValueAt(2, 2));
 	}
 
 	@Test
@@ -149,19 +152,33 @@ class PlotActionsTest extends ExampleTestSupport
 		HecDataTableFrame frame = waitFor(HecDataTableFrame.class);
 		TableModel model = frame.getTable().getModel();
 		assertEquals("D.Flow.Inst.1Hour.0.Obs (CFS)", model.getColumnName(2));
-		assertEquals("6.00", model.getValueAt(1, 2));
+		assertEquals("6.00", model.getValueAt(2, 2));
 	}
 
 	@Test
 	void excelWritesTheValuesToASpreadsheetFile() throws Exception
 	{
-		popup("Excel", "B");
-		String message = closeMessage();
-		Path file = Path.of(message.replaceAll("^Spreadsheet written to (.*?\\.csv).*$", "$1"));
+		// D's database name, which no plot icon holds, is read from the store into the same spreadsheet
+		Files.writeString(workspace.resolve("store.txt"), String.format(RECORD, "X", "5", "6").replace("/R/X/FLOW//1HOUR/OBS/", "D.Flow.Inst.1Hour.0.Obs"));
+		System.setProperty(ConnectionFactory.STORE_PROPERTY, workspace.toString());
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try
+		{
+			popup("Excel", "B", "D");
+			waitUntil(() -> out.toString().contains(".csv"));
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		Path file = Path.of(out.toString().replaceAll("(?s)^.*Spreadsheet written to (.*?\\.csv).*$", "$1"));
 		String csv = Files.readString(file);
 		Files.delete(file);
 		assertTrue(csv.contains("/R/B/FLOW//1HOUR/OBS/"), csv);
 		assertTrue(csv.contains("22.00"), csv);
+		assertTrue(csv.contains("D.Flow.Inst.1Hour.0.Obs"), csv);
 	}
 
 	@Test
@@ -188,6 +205,8 @@ class PlotActionsTest extends ExampleTestSupport
 		JList list = find(thumbnail, JList.class, null);
 		assertEquals("/R/A/FLOW//1HOUR/OBS/", list.getModel().getElementAt(0));
 		assertEquals("        Color:  Blue", list.getModel().getElementAt(1));
+		// the minimum passes over the missing value
+		assertEquals("        Minimum:  10", list.getModel().getElementAt(2));
 		clickOk(thumbnail);
 	}
 
