@@ -911,10 +911,13 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         Object obj2 = _dataSetNameList.get(currentRow);
         _dataSetNameList.set(currentRow - 1, (TsDataSetName) obj2);
         _dataSetNameList.set(currentRow, (TsDataSetName) obj1);
+        // the combo follows the list's order and keeps the active dataset selected
+        _dataNameCombo.setModel(new DefaultComboBoxModel(_dataSetNameList.toArray()));
+        _dataNameCombo.setSelectedItem(_activeDataSetName);
     }
 
     public void moveRowDown(int currentRow) {
-        // The last row has nothing below it; rows are swapped in the edited list only.
+        // The last row has nothing below it.
         if (currentRow >= _dataSetNameList.size() - 1) {
             return;
         }
@@ -922,6 +925,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         Object obj2 = _dataSetNameList.get(currentRow + 1);
         _dataSetNameList.set(currentRow + 1, (TsDataSetName) obj1);
         _dataSetNameList.set(currentRow, (TsDataSetName) obj2);
+        _dataNameCombo.setModel(new DefaultComboBoxModel(_dataSetNameList.toArray()));
+        _dataNameCombo.setSelectedItem(_activeDataSetName);
     }
 
     public void dataSetDeleted(TsDataSetName dsname) {

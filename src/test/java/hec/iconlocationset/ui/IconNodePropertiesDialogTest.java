@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -77,6 +78,18 @@ class IconNodePropertiesDialogTest extends ExampleTestSupport {
 			}
 		}
 		return fail("no combo with " + item);
+	}
+
+	/** Types the text into the row's pathname cell through its editor, as a user does; on the Swing thread. */
+	static void type(IconPropertiesGeneralPanel general, int row, String text) {
+		general._dataNamesTable.editCellAt(row, 0);
+		((JTextField) general._dataNamesTable.getEditorComponent()).setText(text);
+		general._dataNamesTable.getCellEditor().stopCellEditing();
+	}
+
+	static void press(IconNodePropertiesDialog dialog, String button) throws Exception {
+		SwingUtilities.invokeAndWait(waitFor(AbstractButton.class, b -> button.equals(b.getText())
+				&& SwingUtilities.getWindowAncestor(b) == dialog)::doClick);
 	}
 
 	static List<String> pathnames(List<TsDataSetName> names) {
@@ -166,5 +179,28 @@ class IconNodePropertiesDialogTest extends ExampleTestSupport {
 		assertEquals(0, node.getLabelPosition());
 		assertEquals(before, pathnames(node.getDataNameList()));
 		assertFalse(glyph.getIconLocationSet().isModified());
+	}
+
+	@Test
+	void movedRowKeepsItsIconTypes() throws Exception {
+		IconNodePropertiesDialog dialog = openProperties();
+		IconPropertiesGeneralPanel general = dialog.getTablePanel();
+		SwingUtilities.invokeAndWait(() -> {
+			type(general, 1, STAGE);
+			general._dataNamesTable.setRowSelectionInterval(1, 1);
+		});
+		click(dialog, "Edit", "Move Row Up");
+		SwingUtilities.invokeAndWait(() -> {
+			IconPropertiesDataSetPanel types = dialog.getDataSetEditor();
+			Object stage = IconPropertiesGeneralPanel.getDataNameList(general).get(0);
+			comboWith(types, stage).setSelectedItem(stage);
+			comboWith(types, "Quality Color Bar").setSelectedItem("Quality Color Bar");
+		});
+		press(dialog, "OK");
+
+		List<TsDataSetName> names = node.getDataNameList();
+		assertEquals(List.of(STAGE, "/RIVER/GAGE 1/FLOW//1HOUR/OBS/"), pathnames(names));
+		assertEquals(3, names.get(0).getIconType("Viewing"));
+		assertEquals(2, names.get(1).getIconType("Viewing"));
 	}
 }
