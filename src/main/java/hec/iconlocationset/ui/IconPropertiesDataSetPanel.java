@@ -842,7 +842,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
      * The edited list holds clones of only the entries that had been set, in their original order,
      * so they go back into the set slots by position. With originals [A set, B unset, C set] and
      * edits [A2, C2], the result is [A2, B, C2]. Set slots beyond the edited count keep their old
-     * entry, and edited entries beyond the set-slot count are not written.
+     * entry, and edited entries beyond the set-slot count are not written. Edited entries not set
+     * (a row inserted and left blank) are skipped.
      */
     public boolean savePanel(NamedType namedType) {
         // Pending control values belong to the active dataset until applied, so they must be
@@ -851,6 +852,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         // overwrite edited dataNameList entries back into _origDataSetNameList
         int ii = 0;
         for (int kk = 0; kk < _origDataSetNameList.size(); kk++) {
+            while (ii < _dataSetNameList.size() && !_dataSetNameList.get(ii).hasBeenSet())
+                ii++;
             if (((TsDataSetName) _origDataSetNameList.get(kk)).hasBeenSet()
                     && ii < _dataSetNameList.size()) {
                 _origDataSetNameList.set(kk, _dataSetNameList.get(ii));
@@ -974,6 +977,17 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * A row inserted in the data names table: its name goes in at the same index, so the list
+     * stays index-aligned with the table. A row past the list's end is left to dataSetAdded.
+     */
+    void dataSetInserted(TsDataSetName dsname, int rowIndex) {
+        if (rowIndex <= _dataSetNameList.size()) {
+            _dataSetNameList.add(rowIndex, dsname);
+            _dataNameCombo.insertItemAt(dsname, rowIndex);
         }
     }
 

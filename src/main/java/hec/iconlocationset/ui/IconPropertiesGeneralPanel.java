@@ -965,7 +965,8 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	 * The data names table: the pathname (or database name) and the source (DSS file or "Oracle")
 	 * of each name of the panel's list, the blank trailing row included. A row that becomes set
 	 * past the data set editor's list is new: it gets the glyph's default mode and goes to the
-	 * editor, and a new blank row follows the trailing one.
+	 * editor, and a new blank row follows the trailing one. An inserted row gets the default mode
+	 * and goes to the editor at once, at its own index.
 	 */
 	static class DataNamesTableModel extends AbstractTableModel {
 		private static final String ORACLE = "Oracle";
@@ -1055,7 +1056,10 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		}
 
 		public void addRow(int row) {
-			_panel._dataNameList.add(row, _panel.getNewTsDataSetName());
+			TsDataSetName name = _panel.getNewTsDataSetName();
+			_panel._dataNameList.add(row, name);
+			_panel._glyph.setDefaultModeForDataSet(name);
+			_dialog.getDataSetEditor().dataSetInserted(name, row);
 			fireTableRowsInserted(row, row);
 			_panel.setModified(true);
 		}

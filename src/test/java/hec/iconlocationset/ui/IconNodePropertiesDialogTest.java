@@ -203,4 +203,23 @@ class IconNodePropertiesDialogTest extends ExampleTestSupport {
 		assertEquals(3, names.get(0).getIconType("Viewing"));
 		assertEquals(2, names.get(1).getIconType("Viewing"));
 	}
+
+	@Test
+	void insertedRowKeepsTheRowBelow() throws Exception {
+		node = node("Camera");
+		IconNodePropertiesDialog dialog = openProperties();
+		IconPropertiesGeneralPanel general = dialog.getTablePanel();
+		SwingUtilities.invokeAndWait(() -> {
+			type(general, 0, STAGE);
+			general._dataNamesTable.setRowSelectionInterval(0, 0);
+		});
+		click(dialog, "Edit", "Insert Row");
+		SwingUtilities.invokeAndWait(() -> type(general, 0, ELEV));
+		click(dialog, "Edit", "Insert Row");	// left blank
+		SwingUtilities.invokeAndWait(() -> assertEquals(IconPropertiesGeneralPanel.getDataNameList(general).subList(0, 3),
+				dialog.getDataSetEditor().getDataSetNameList()));
+		press(dialog, "OK");
+
+		assertEquals(List.of(ELEV, STAGE), pathnames(node.getDataNameList()));
+	}
 }
