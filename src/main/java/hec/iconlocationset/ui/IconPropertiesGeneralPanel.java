@@ -91,6 +91,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	private JPanel _jPanelInfo;
 	private JScrollPane _dataNamesPane;
 	protected String _iconCurveColors = null;
+	protected String _nodeName;
 	protected List<String> _sourceNames = new ArrayList<String>();
 	protected List _glyphNames;
 	protected RmaJTable _dataNamesTable;
@@ -497,6 +498,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		enableDataSetProperties();
 		_iconCurveColors = _node.getIconCurveColors();
+		_nodeName = _node.getName();
 
 		setModified(false);
 	}
@@ -509,6 +511,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		// Finish any open cell edit so its value is in the list before it is read.
 		stopEditing();
 		_node.setDirty(true, true);
+		_node.setName(_nodeName);
 		boolean success = true;
 		Object cbFile = jComboBoxIcon.getSelectedItem();
 		if (cbFile != null) {

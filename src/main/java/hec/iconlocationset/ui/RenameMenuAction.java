@@ -8,7 +8,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 /**
- * Asks for a new name of the panel's node and renames it; a blank or unchanged name does nothing.
+ * Asks for a new name of the panel's node; a blank or unchanged name does nothing. The panel keeps
+ * the name until savePanel gives it to the node.
  */
 class RenameMenuAction implements ActionListener {
 	IconPropertiesGeneralPanel panel;
@@ -21,10 +22,10 @@ class RenameMenuAction implements ActionListener {
 		IconNode node = IconPropertiesGeneralPanel.getNode(panel);
 		if (node == null)
 			return;
-		String name = JOptionPane.showInputDialog(panel, "New name:", node.getName());
-		if (name == null || name.trim().isEmpty() || name.trim().equals(node.getName()))
+		String name = JOptionPane.showInputDialog(panel, "New name:", panel._nodeName);
+		if (name == null || name.trim().isEmpty() || name.trim().equals(panel._nodeName))
 			return;
-		node.setName(name.trim());
-		IconPropertiesGeneralPanel.getParentDialog(panel).setTitle("Icon Properties - " + node.getName());
+		panel._nodeName = name.trim();
+		IconPropertiesGeneralPanel.getParentDialog(panel).setTitle("Icon Properties - " + panel._nodeName);
 	}
 }

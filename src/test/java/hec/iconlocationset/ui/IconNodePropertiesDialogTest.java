@@ -222,4 +222,22 @@ class IconNodePropertiesDialogTest extends ExampleTestSupport {
 
 		assertEquals(List.of(ELEV, STAGE), pathnames(node.getDataNameList()));
 	}
+
+	@Test
+	void renameWaitsForOk() throws Exception {
+		IconNodePropertiesDialog dialog = openProperties();
+		glyph.getIconLocationSet().setModified(false);
+		SwingUtilities.invokeLater(find(dialog.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class, "Rename")::doClick);
+		JTextField field = waitFor(JTextField.class, f -> SwingUtilities.getAncestorOfClass(JOptionPane.class, f) != null);
+		SwingUtilities.invokeAndWait(() -> field.setText("Gage 9"));
+		SwingUtilities.invokeAndWait(waitFor(AbstractButton.class, b -> "OK".equals(b.getText())
+				&& SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null)::doClick);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Icon Properties - Gage 9", dialog.getTitle());
+		assertEquals("Gage 1", node.getName());
+		press(dialog, "Cancel");
+
+		assertEquals("Gage 1", node.getName());
+		assertFalse(glyph.getIconLocationSet().isModified());
+	}
 }
