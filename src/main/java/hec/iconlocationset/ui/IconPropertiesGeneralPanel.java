@@ -91,6 +91,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	private JPanel _jPanelInfo;
 	private JScrollPane _dataNamesPane;
 	protected String _iconCurveColors = null;
+	protected String _nodeName;
 	protected List<String> _sourceNames = new ArrayList<String>();
 	protected List _glyphNames;
 	protected RmaJTable _dataNamesTable;
@@ -497,6 +498,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		enableDataSetProperties();
 		_iconCurveColors = _node.getIconCurveColors();
+		_nodeName = _node.getName();
 
 		setModified(false);
 	}
@@ -509,6 +511,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		// Finish any open cell edit so its value is in the list before it is read.
 		stopEditing();
 		_node.setDirty(true, true);
+		_node.setName(_nodeName);
 		boolean success = true;
 		Object cbFile = jComboBoxIcon.getSelectedItem();
 		if (cbFile != null) {
@@ -965,7 +968,8 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	 * The data names table: the pathname (or database name) and the source (DSS file or "Oracle")
 	 * of each name of the panel's list, the blank trailing row included. A row that becomes set
 	 * past the data set editor's list is new: it gets the glyph's default mode and goes to the
-	 * editor, and a new blank row follows the trailing one.
+	 * editor, and a new blank row follows the trailing one. An inserted row gets the default mode
+	 * and goes to the editor at once, at its own index.
 	 */
 	static class DataNamesTableModel extends AbstractTableModel {
 		private static final String ORACLE = "Oracle";
@@ -1055,7 +1059,10 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		}
 
 		public void addRow(int row) {
-			_panel._dataNameList.add(row, _panel.getNewTsDataSetName());
+			TsDataSetName name = _panel.getNewTsDataSetName();
+			_panel._dataNameList.add(row, name);
+			_panel._glyph.setDefaultModeForDataSet(name);
+			_dialog.getDataSetEditor().dataSetInserted(name, row);
 			fireTableRowsInserted(row, row);
 			_panel.setModified(true);
 		}
