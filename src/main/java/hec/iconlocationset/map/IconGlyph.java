@@ -306,7 +306,8 @@ public class IconGlyph extends MapGlyph implements ActionListener {
 		iconsUpdated = false;
 
 		TSGlobalProperties props = getProperties();
-		double mapScale = scale.computeMapScale();
+		// the layers' scale limits are whole numbers, taken as the map scale without its fraction
+		double mapScale = Math.floor(scale.computeMapScale());
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

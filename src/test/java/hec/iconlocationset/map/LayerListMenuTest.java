@@ -63,6 +63,7 @@ class LayerListMenuTest extends ExampleTestSupport {
 		// zoom-in limit: zoomed out beyond it the layer's icons are not drawn, the other layer's are
 		scaleMenu(rivers, "Set Scale for Zoom-in");
 		assertEquals((int) panel.viewport().computeMapScale(), props.getMaximumScale("Rivers"));
+		assertTrue(drawn(glyph, "Gage 1")); // still drawn at the scale where the limit was taken
 		zoom(panel, 0.5);
 		assertFalse(drawn(glyph, "Gage 1"));
 		assertTrue(drawn(glyph, "Dam"));
@@ -73,6 +74,7 @@ class LayerListMenuTest extends ExampleTestSupport {
 		// zoom-out limit: zoomed in beyond it they are not drawn
 		scaleMenu(rivers, "Set Scale for Zoom-out");
 		assertEquals((int) panel.viewport().computeMapScale(), props.getMinimumScale("Rivers"));
+		assertTrue(drawn(glyph, "Gage 1"));
 		zoom(panel, 2);
 		assertFalse(drawn(glyph, "Gage 1"));
 		scaleMenu(rivers, "Remove Scale Factors");
