@@ -27,6 +27,8 @@ class RemoveLayerItemRunnable implements Runnable
 			mi = (JCheckBoxMenuItem) listener.panel._layersCombo.getItemAt(i);
 			if (name.equals(mi.getText()))
 			{
+				// no item stays chosen, so the combo chooses (and toggles) no other layer for the removed one
+				listener.panel._layersCombo.setSelectedItem(null);
 				listener.panel._layersCombo.removeItemAt(i);
 				break;
 			}

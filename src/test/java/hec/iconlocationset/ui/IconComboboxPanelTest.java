@@ -70,5 +70,13 @@ class IconComboboxPanelTest extends ExampleTestSupport {
 		assertTrue(rivers.isSelected());
 		assertEquals("Layers (2)", panel._layersRenderer._label.getText());
 		assertTrue(glyph.getIcon(gage) instanceof ThumbnailPlot);
+
+		// Rivers, the combo's current item, removed (as the Icon Types and Layers tab's Remove does): Reservoirs stays on
+		SwingUtilities.invokeAndWait(() -> IconLocationSet.getLayerAttributeSet().removeAttribute("Rivers"));
+		SwingUtilities.invokeAndWait(() -> { });
+		JCheckBoxMenuItem reservoirs = (JCheckBoxMenuItem) panel._layersCombo.getItemAt(0);
+		assertEquals("Reservoirs", reservoirs.getText());
+		assertTrue(reservoirs.isSelected());
+		assertTrue(IconLocationSet.getLayerAttributeSet().isAttributeShown("Reservoirs"));
 	}
 }
