@@ -283,9 +283,13 @@ public class PhotoViewer extends JComponent {
 	}
 
 	/**
-	 * The image fills w by h pixels, now and after each refresh.
+	 * The image fills w by h pixels, now and after each refresh; before a photo is shown it keeps
+	 * its size, as the window is fitted to it when it comes.
 	 */
 	public void resizeImage(int w, int h) {
+		if (_scaledImage == null) {
+			return;
+		}
 		setImageSize(w, h);
 		scaleImage(false);
 	}

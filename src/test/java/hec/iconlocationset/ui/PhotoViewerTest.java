@@ -141,6 +141,26 @@ class PhotoViewerTest extends ExampleTestSupport {
 	}
 
 	@Test
+	void photoArrivingLateKeepsItsSize() throws Exception {
+		Path photo = workspace.resolve("late.png");
+		PhotoViewerInfo info = new PhotoViewerInfo();
+		info.url = photo.toString();
+		info.refreshInterval = 1;
+		open(false, () -> node("Outlet").showPhoto(null, true, info));
+		PhotoViewer shown = waitFor(PhotoViewer.class);
+		PhotoViewerJFrame frame = (PhotoViewerJFrame) SwingUtilities.getWindowAncestor(shown);
+		waitUntil(() -> frame.width > 0); // the empty window's first resize
+		write(photo, png(40, 30, Color.red));
+		waitUntil(shown::haveImage);
+		assertEquals(40, shown.getImage().getWidth());
+		assertEquals(30, shown.getImage().getHeight());
+		waitUntil(() -> frame.getContentPane().getWidth() == 40);
+		// a resize by the user stretches it
+		SwingUtilities.invokeAndWait(() -> frame.setSize(frame.getWidth() + 20, frame.getHeight()));
+		waitUntil(() -> shown.getImage().getWidth() == 60);
+	}
+
+	@Test
 	void photosTabAddsThePhotoIconAndViewSavesIt() throws Exception {
 		Path photo = workspace.resolve("camera.png");
 		write(photo, png(40, 30, Color.red));
