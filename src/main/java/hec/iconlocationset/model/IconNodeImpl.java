@@ -399,8 +399,9 @@ public class IconNodeImpl implements IconNode, NamedType {
 
 	/**
 	 * The index in IconTypes of the first icon type the active names give for the current mode.
-	 * As shown (isVisibleType): "None" for a hidden node, "Image" when a photo is the icon, and a
-	 * graphic symbol when no name gives a type; else -1 when no name gives one.
+	 * As shown (isVisibleType): "None" for a hidden node, "Image" when a photo used in the current
+	 * mode is the icon, and a graphic symbol when no name gives a type; else -1 when no name gives
+	 * one.
 	 */
 	@Override
 	public int getIconType(boolean isVisibleType) {
@@ -422,7 +423,7 @@ public class IconNodeImpl implements IconNode, NamedType {
 		if (!_visible) {
 			return IconType.NONE.ordinal();
 		}
-		if (_photoIconName != null && !_photoIconName.isEmpty() && getPhotoNameList(true).contains(_photoIconName)) {
+		if (_photoIconName != null && !_photoIconName.isEmpty() && getPhotoNameList(false).contains(_photoIconName)) {
 			return IconTypes.length - 1;
 		}
 		if (type < 0 || type >= IconType.values().length) {

@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -188,12 +189,14 @@ class PhotoViewerTest extends ExampleTestSupport {
 		waitUntil(() -> Files.exists(workspace.resolve("saved.jpg")));
 		assertEquals(40, ImageIO.read(workspace.resolve("saved.jpg").toFile()).getWidth());
 
-		// OK: the node has the photo (used when viewing, not in Setup) as its icon, drawn on the map
+		// OK: the node has the photo (used when viewing, not in Setup) as its icon, drawn on the map in the Viewing mode
 		SwingUtilities.invokeAndWait(() -> find(dialog[0].getContentPane(), AbstractButton.class, "OK").doClick());
 		assertFalse(dialog[0].isShowing());
 		PhotoViewerInfo saved = node.getPhotoInfoList().get(0);
 		assertEquals(photo.toString(), saved.url);
 		assertEquals("Photo 1", node.getPhotoIconName());
+		assertNotEquals(IconNode.IconTypes.length - 1, node.getIconType(true));
+		SwingUtilities.invokeAndWait(() -> mode(1));
 		assertEquals(IconNode.IconTypes.length - 1, node.getIconType(true));
 		assertFalse(node.getPhotoNameList("Setup").contains("Photo 1"));
 		assertTrue(node.getPhotoNameList("Viewing").contains("Photo 1"));
