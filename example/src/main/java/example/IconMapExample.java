@@ -13,6 +13,7 @@ import hec.iconlocationset.a.IconModuleNamesProvider;
 import hec.iconlocationset.a.MapPanelProvider;
 import hec.iconlocationset.a.Mode;
 import hec.iconlocationset.a.OracleBrowser;
+import hec.iconlocationset.a.ScriptingEditor;
 import hec.iconlocationset.action.IconActionHost;
 import hec.iconlocationset.action.PlotFromExcelAction;
 import hec.iconlocationset.action.PlotIconAction;
@@ -90,6 +91,7 @@ public class IconMapExample {
 	};
 	final DssBrowser dssBrowser = this::browseDss;
 	final OracleBrowser oracleBrowser = this::browseDatabase;
+	final ScriptingEditor scriptingEditor = new ExampleScriptingEditor(frame);
 	Mode mode = modes[0];
 	IconLocationSet iconSet;
 
@@ -131,6 +133,7 @@ public class IconMapExample {
 		DefaultLookup.getInstance().add(modules);
 		DefaultLookup.getInstance().add(dssBrowser);
 		DefaultLookup.getInstance().add(oracleBrowser);
+		DefaultLookup.getInstance().add(scriptingEditor);
 
 		JComboBox<ExampleMode> modeCombo = new JComboBox<ExampleMode>(modes);
 		modeCombo.addActionListener(e -> setMode((Mode) modeCombo.getSelectedItem()));
@@ -257,6 +260,7 @@ public class IconMapExample {
 		DefaultLookup.getInstance().remove(modules);
 		DefaultLookup.getInstance().remove(dssBrowser);
 		DefaultLookup.getInstance().remove(oracleBrowser);
+		DefaultLookup.getInstance().remove(scriptingEditor);
 		frame.dispose();
 		AppDaddy.setFrame(null);
 	}
