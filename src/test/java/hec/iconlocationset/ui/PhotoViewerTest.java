@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -141,6 +142,26 @@ class PhotoViewerTest extends ExampleTestSupport {
 	}
 
 	@Test
+	void photoArrivingLateKeepsItsSize() throws Exception {
+		Path photo = workspace.resolve("late.png");
+		PhotoViewerInfo info = new PhotoViewerInfo();
+		info.url = photo.toString();
+		info.refreshInterval = 1;
+		open(false, () -> node("Outlet").showPhoto(null, true, info));
+		PhotoViewer shown = waitFor(PhotoViewer.class);
+		PhotoViewerJFrame frame = (PhotoViewerJFrame) SwingUtilities.getWindowAncestor(shown);
+		waitUntil(() -> frame.width > 0); // the empty window's first resize
+		write(photo, png(40, 30, Color.red));
+		waitUntil(shown::haveImage);
+		assertEquals(40, shown.getImage().getWidth());
+		assertEquals(30, shown.getImage().getHeight());
+		waitUntil(() -> frame.getContentPane().getWidth() == 40);
+		// a resize by the user stretches it
+		SwingUtilities.invokeAndWait(() -> frame.setSize(frame.getWidth() + 20, frame.getHeight()));
+		waitUntil(() -> shown.getImage().getWidth() == 60);
+	}
+
+	@Test
 	void photosTabAddsThePhotoIconAndViewSavesIt() throws Exception {
 		Path photo = workspace.resolve("camera.png");
 		write(photo, png(40, 30, Color.red));
@@ -168,12 +189,14 @@ class PhotoViewerTest extends ExampleTestSupport {
 		waitUntil(() -> Files.exists(workspace.resolve("saved.jpg")));
 		assertEquals(40, ImageIO.read(workspace.resolve("saved.jpg").toFile()).getWidth());
 
-		// OK: the node has the photo (used when viewing, not in Setup) as its icon, drawn on the map
+		// OK: the node has the photo (used when viewing, not in Setup) as its icon, drawn on the map in the Viewing mode
 		SwingUtilities.invokeAndWait(() -> find(dialog[0].getContentPane(), AbstractButton.class, "OK").doClick());
 		assertFalse(dialog[0].isShowing());
 		PhotoViewerInfo saved = node.getPhotoInfoList().get(0);
 		assertEquals(photo.toString(), saved.url);
 		assertEquals("Photo 1", node.getPhotoIconName());
+		assertNotEquals(IconNode.IconTypes.length - 1, node.getIconType(true));
+		SwingUtilities.invokeAndWait(() -> mode(1));
 		assertEquals(IconNode.IconTypes.length - 1, node.getIconType(true));
 		assertFalse(node.getPhotoNameList("Setup").contains("Photo 1"));
 		assertTrue(node.getPhotoNameList("Viewing").contains("Photo 1"));
