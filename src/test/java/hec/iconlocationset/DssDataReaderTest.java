@@ -31,6 +31,9 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 import rma.util.lookup.Lookup;
@@ -144,9 +147,6 @@ class DssDataReaderTest extends ExampleTestSupport {
 		TimeWindowProvider provider = Lookup.getDefault().lookup(Mode.class).getTimeWindowProvider();
 		update(glyph, false, provider);
 		assertArrayEquals(new double[] { U, 2, 3, 37 }, values(gage1));
-		// the viewing mode's update (the 6 nodes in batches of 5 and 1) and this one each miss Rain's record once
-		logger.removeHandler(handler);
-		assertEquals(2, logged.stream().filter(m -> m.contains("/BASIN/RAIN/")).count());
 		update(glyph, true, provider);
 		assertArrayEquals(new double[] { U, 7, 3, 37 }, values(gage1));
 		// a window inside the one read is cut from the cache, quality and all
@@ -161,6 +161,20 @@ class DssDataReaderTest extends ExampleTestSupport {
 			}
 		});
 		assertArrayEquals(new Color[] { color("Yellow"), color("Red"), color("Red") }, colors(dam.getPlotIcon()));
+
+		// a new time window on the toolbar sends each node once (the 6 nodes in batches of 5 and 1), so Rain's
+		// missing record is logged once
+		Thread.sleep(300);
+		logged.clear();
+		JTextField end = all(example.getFrame().getToolBar(), JTextField.class).get(1);
+		SwingUtilities.invokeAndWait(() -> {
+			end.setText("06Jan2020, 13:00");
+			end.postActionEvent();
+		});
+		waitUntil(() -> values(gage1)[3] == 38);
+		Thread.sleep(300);
+		logger.removeHandler(handler);
+		assertEquals(1, logged.stream().filter(m -> m.contains("/BASIN/RAIN/")).count());
 	}
 
 	@Test
