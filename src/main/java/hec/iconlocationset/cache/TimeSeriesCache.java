@@ -133,16 +133,16 @@ public class TimeSeriesCache  {
        // c.times in ascending order.
        int start = Arrays.binarySearch(c.times, (int)requested.lowerEndpoint().intValue());
        int end =  Arrays.binarySearch(c.times, (int)requested.upperEndpoint().intValue());
-       // binarySearch returns -(insertion point)-1 for an absent time, which maps here to the
-       // first later index. Example: times [0,10,20,30] with request [5,25] give lower 1 and upper
-       // 3, so 10, 20 and 30 are returned.
+       // binarySearch returns -(insertion point)-1 for an absent time: the lower bound maps to the
+       // first later index and the upper bound to the last earlier one. Example: times
+       // [0,10,20,30] with request [5,25] give lower 1 and upper 2, so 10 and 20 are returned.
        int slowerBounds = start >= 0 ? start : -start -1;
-       int supperBounds = end >= 0 ? end : -end -1;
+       int supperBounds = end >= 0 ? end : -end -2;
        
        // Missing end bound!!
        if(supperBounds > c.times.length -1){
-          // An upper endpoint past the last sample yields times.length, so it is clamped to the
-          // last index.
+          // An upper endpoint past the last sample already gives the last index; this keeps the
+          // bound within the times.
           supperBounds = c.times.length -1;
        }
        // A window between two samples holds none of them.
@@ -372,6 +372,10 @@ public class TimeSeriesCache  {
       out.times = finalTimes;
       out.values = finalValues;
       out.numberValues = size;
+      if(size > 0){
+         out.startTime = finalTimes[0];
+         out.endTime = finalTimes[size -1];
+      }
       
       return out;
       
@@ -445,6 +449,8 @@ public class TimeSeriesCache  {
          System.arraycopy(cachedData.quality, 0, out.quality, cachedDataOffset, len);
          System.arraycopy(newData.quality, 0, out.quality, newDataOffset, newData.quality.length);
       }
+      out.startTime = times[0];
+      out.endTime = times[times.length -1];
       
       return out;
    }

@@ -96,15 +96,16 @@ public class ColorBarBase extends ColorBarIcon {
 		}
 		try {
 			// Only the first empty slot is filled, by copying the previous entry. For example,
-			// "red,1,blue,2,3" gives colors red, blue, blue and values 1, 2, 3.
-			if (iColors < theArraySize){
+			// "red,1,blue,2,3" gives colors red, blue, blue and values 1, 2, 3. With no entry to
+			// copy the slots stay empty.
+			if (iColors > 0 && iColors < theArraySize){
 				colorArray[iColors] = colorArray[iColors-1];
 			}
 		}catch(Exception e){
 			throw e;
 		}
 		try {
-			if (iValues < theArraySize){
+			if (iValues > 0 && iValues < theArraySize){
 				colorValues[iValues] = colorValues[iValues-1];
 			}
 		}catch(Exception e){

@@ -27,11 +27,14 @@ public class ColorBarBaseContainer extends PlotIconBase{
 	Vector colorBars = new Vector();
 
 
+	public ColorBarBaseContainer(){
+	}
+
 	/***
 	 * 
 	 * @param numberOfColorBars Number of color bars to create in the container.
 	 */
-	public void ColorBarBaseContainer(int numberOfColorBars){
+	public ColorBarBaseContainer(int numberOfColorBars){
 		setNumberOfColorBars(numberOfColorBars);
 	}
 
@@ -39,7 +42,7 @@ public class ColorBarBaseContainer extends PlotIconBase{
 	 * 
 	 * @param dataSetNames Data set names associated with the plot
 	 */
-	public void ColorBarBaseContainer(Vector dataSetNames){
+	public ColorBarBaseContainer(Vector dataSetNames){
 		setDataSetNames(dataSetNames);
 	}
 
@@ -107,10 +110,9 @@ public class ColorBarBaseContainer extends PlotIconBase{
 
 
 	public void setData(TimeSeriesContainer value) {
-		// All bars are dropped first, so addData then matches no bar and only the superclass keeps
-		// the data.
-		colorBars.removeAllElements();
-		super.clearData();
+		// The bars keep their names and settings and lose only their data; addData then gives
+		// the data to the bar of its name.
+		clearData();
 		addData(value);
 	}
 

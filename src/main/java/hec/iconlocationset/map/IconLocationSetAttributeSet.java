@@ -181,17 +181,20 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 
 			System.out.println("writing " + id.getPath());
 			// Reloading is disabled while writing, so reLoadFile does not read a partly written
-			// file. It is set back to true only after the writer closes.
+			// file. It is set back to true once the writer is closed, or was never opened.
 			setReloadOk(false);
 			BufferedWriter bw = file.getBufferedWriter();
 			if(bw == null){
+				setReloadOk(true);
 				return false;
 	    }
 
-			HecAsciiSerializer serializer = new HecAsciiSerializer(bw);
-			serializer.serializeObject(_attributes);
-			bw.close();
-			setReloadOk(true);
+			try (bw) {
+				HecAsciiSerializer serializer = new HecAsciiSerializer(bw);
+				serializer.serializeObject(_attributes);
+			} finally {
+				setReloadOk(true);
+			}
 			return true;
 		} catch (IOException ioe) {
 			System.out.println("DmgTsLocationAttributeSet.writeFile: error reading "
@@ -243,9 +246,10 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 			if(br == null){
 				return false;
 			}
-			HecAsciiDeserializer deserializer = new HecAsciiDeserializer(br);
-			deserializer.deserializeObject(_attributes);
-			br.close();
+			try (br) {
+				HecAsciiDeserializer deserializer = new HecAsciiDeserializer(br);
+				deserializer.deserializeObject(_attributes);
+			}
 			// Conversion happens before the set is marked unmodified, so converting legacy items
 			// does not count as a change.
 			convertLegacyItems();

@@ -467,7 +467,7 @@ public class PlotIcon extends PlotIconBase
 				   int[ ] yCurveInts = ( (intArrayContainer) _yCurve.get( i ) ).array;
 				   if( _drawPoints == true )
 				   {
-					   for( int j = 0; j < xCurveInts.length; j++ )
+					   for( int j = 0; j < curveSize; j++ )
 					   {
 						   Symbol.draw( pen, xCurveInts[ j ], yCurveInts[ j ],
 							   1, col, col, _pointSize );

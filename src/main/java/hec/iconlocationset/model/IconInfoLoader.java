@@ -34,7 +34,9 @@ class IconInfoLoader extends IconInfoSource {
         File f = new File(filename);
         try {
             if (f.exists()) {
-                prop.load(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    prop.load(in);
+                }
                 Logger.getLogger(IconGlyph.class.getName()).log(Level.FINE, MessageFormat.format("using user supplied icon file {0}: {1}", iconImageFilename, f.getAbsolutePath()));
             } else {
                 Logger.getLogger(IconGlyph.class.getName()).log(Level.FINE, "using bundled " + iconImageFilename);

@@ -553,8 +553,8 @@ public class TSGlobalProperties extends Properties {
 	public void loadProperties(){
 		File f = new File(_filename);
 		if(f.exists()){
-			try{
-				load(new FileReader(f));
+			try(FileReader reader = new FileReader(f)){
+				load(reader);
 				_loaded = true;
 			}catch(IOException ioe){
 				Logger.getLogger(TSGlobalProperties.class.getName()).log(Level.INFO, ioe.getMessage(), ioe);
@@ -591,9 +591,9 @@ public class TSGlobalProperties extends Properties {
 	
 	public void saveProperties(){
 		File f = new File(_filename);
-		try{
+		try(FileWriter writer = new FileWriter(f)){
 			// Overwrites the file with every entry, including layer-prefixed keys.
-			store(new FileWriter(f), "");
+			store(writer, "");
 		}catch(IOException ioe){
 			Logger.getLogger(TSGlobalProperties.class.getName()).log(Level.SEVERE, ioe.getMessage(), ioe);
 		}

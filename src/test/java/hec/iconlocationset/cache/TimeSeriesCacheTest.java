@@ -51,6 +51,8 @@ class TimeSeriesCacheTest
 		assertEquals(3, got.numberValues);
 		assertEquals(10, got.startTime);
 		assertEquals(30, got.endTime);
+		// ends between samples hold only the samples inside
+		assertArrayEquals(new int[] {10, 20}, cache.get(5, 25).times);
 	}
 
 	@Test
@@ -76,6 +78,7 @@ class TimeSeriesCacheTest
 		TimeSeriesContainer got = cache.get(0, 240);
 		assertArrayEquals(new int[] {0, 60, 120, 180, 240}, got.times);
 		assertArrayEquals(new double[] {1, 2, 30, 4, 5}, got.values);
+		assertEquals(240, got.endTime);
 	}
 
 	@Test
@@ -89,6 +92,8 @@ class TimeSeriesCacheTest
 		assertArrayEquals(new int[] {0, 5, 10, 20, 30, 40}, got.times);
 		assertArrayEquals(new double[] {0, 0.5, 1, 20, 3, 4}, got.values);
 		assertEquals(6, got.numberValues);
+		assertEquals(0, got.startTime);
+		assertEquals(40, got.endTime);
 	}
 
 	@Test

@@ -104,5 +104,27 @@ class IconBarsTest
 		g.dispose();
 		assertEquals(Color.gray.getRGB(), image.getRGB(35, 4));
 		assertEquals(Color.red.getRGB(), image.getRGB(35, 12));
+
+		// new data replaces the old one in the bar of its name
+		container.setData(series(new int[] {0, 50}, new double[] {5, 5}, null));
+		container.paintIcon(null, image.createGraphics(), 0, 0);
+		assertEquals(Color.blue.getRGB(), image.getRGB(35, 12));
+	}
+
+	@Test
+	void colourSettingsWithoutValuesOrWithoutColours()
+	{
+		SeriesColorBarContainer container = new SeriesColorBarContainer();
+		TsDataSetName dam1 = new TsDataSetName("a.dss:/B/DAM1/FLOW//1HOUR/OBS/");
+		dam1.setThresholdColors("Red");
+		container.setTsDataSetNames(List.of(dam1));
+		container.setSize(new Dimension(70, 8));
+		container.addData(series(new int[] {0, 50}, new double[] {20, 20}, null));
+		BufferedImage image = new BufferedImage(70, 8, BufferedImage.TYPE_INT_RGB);
+		container.paintIcon(null, image.createGraphics(), 0, 0);
+		assertEquals(Color.red.getRGB(), image.getRGB(35, 4));
+
+		container.setColorSettings("10,20");
+		assertEquals("10,20", container.getColorSettings());
 	}
 }
