@@ -320,7 +320,7 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
         try {
             iconGlyph = (IconGlyph) ((MapApplicationFrame) AppDaddy.getFrame()).getMapPanel().findGlyphOfClass(IconGlyph.class.getName());
         } catch (ClassCastException clsCast) {
-            missingNames.addAll(names);
+            // treated the same as a missing glyph below
         }
         if (iconGlyph == null) {
             missingNames.addAll(names);

@@ -69,9 +69,11 @@ public class PlotFromExcelAction extends AbstractPlotIconAction
 
 			// Read the Dss data here
 			if (dataNameList.size() > 0) {
-				// status.error stops the action before any Oracle read or Excel export.
+				// status.error stops the action, with its warning, before any Oracle read or Excel
+				// export.
 				DssDataReader.getDefault().readDssDataSets(dataNameList, rangeString, returnObjList, status);
 				if (status.error) {
+					RMAIO.postWarning(getJFrame(), status.text.toString());
 					return;
 				}
 			}
@@ -80,6 +82,7 @@ public class PlotFromExcelAction extends AbstractPlotIconAction
 			Vector oracleReturnObjs = new Vector();
 			findOracleIconData(oracleDataNameList, oracleReturnObjs, returnObjList);
 			if (status.error) {
+				RMAIO.postWarning(getJFrame(), status.text.toString());
 				return;
 			}
 			

@@ -97,6 +97,11 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		System.out.println("Loading Properties: " + custprop);
 		_g2d = plot1(dssDataSets, oracleDataSets, title, true,
 				loadPlotProperties(custprop), null, errs);
+		// An error that stopped the plot is shown as the one above is.
+		if (errs.error) {
+			JOptionPane.showMessageDialog(getJFrame(), errs.text.toString(), "",
+					JOptionPane.WARNING_MESSAGE);
+		}
 	}
 
 	protected G2dDialog plot1(List dssRecords, List oracleRecords,

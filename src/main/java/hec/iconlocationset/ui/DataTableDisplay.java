@@ -11,6 +11,8 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import rma.util.RMAIO;
+
 public class DataTableDisplay extends DisplayOracleTS
 {
 	public DataTableDisplay(JFrame jframe, DataAccessFactory dataaccessfactory, Vector vector, Vector vector1, int i, boolean flag, ReportStatus reportstatus)
@@ -47,7 +49,7 @@ public class DataTableDisplay extends DisplayOracleTS
 				hecdatatabletoexcel.runExcel(vector1);
 			}
 			catch(Exception ex){
-				
+				RMAIO.postWarning(frame, ex.getMessage());
 			}
 		} else
 		{

@@ -137,7 +137,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         namePanel.add(lblName, c);
         _iconSymbolLabel = new JLabel("", javax.swing.SwingConstants.LEFT);
         // Uses the text field border so the read-only symbol looks like a field.
-        _iconSymbolLabel.setBorder(UIManager.getBorder("TextField.Border"));
+        _iconSymbolLabel.setBorder(UIManager.getBorder("TextField.border"));
         _iconSymbolLabel.setBackground(gray);
         _iconSymbolLabel.setOpaque(true);
         c = new GridBagConstraints();
@@ -652,7 +652,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         // 4) allows them and "Threshold Bar" (position 0) does not.
         boolean allowCumulative = false;
         for (int ii = 0; ii < _iconComboBoxes.length; ii++) {
-            int pos = ((String) _iconComboBoxes[ii].getSelectedItem()).indexOf("Threshold");
+            int pos = String.valueOf(_iconComboBoxes[ii].getSelectedItem()).indexOf("Threshold");
             if (pos > -1) {
                 if (pos > 0) {
                     allowCumulative = true;
@@ -686,6 +686,9 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
             return;
         }
 
+        // The check boxes as the user left them go to the active dataset before the list is
+        // rebuilt from it.
+        applyDataSetSettings();
         // Check to see if we've added an all layers item...
         IconLayerItem item = dialog.getIconLayerItem();
         // An item visible in all layers is added once to every edited dataset's layers, so the
@@ -698,7 +701,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         }
 
         // Rebuilds the check boxes from the manager's layers, preselected from the active
-        // dataset's stored layers.
+        // dataset's layers.
         reloadLayerList();
     }
 
@@ -722,6 +725,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
             // The layer is removed from the glyph's attribute set at once, not when the panel is
             // saved.
             glyphAttribSet.removeAttribute(itemName);
+            applyDataSetSettings();
             reloadLayerList();
         }
     }
@@ -796,8 +800,13 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
             combo.add(text);
         }
         // The combo holds the TsDataSetName objects themselves, so combo indexes equal
-        // _dataSetNameList indexes.
-        _dataNameCombo.setModel(new DefaultComboBoxModel(_dataSetNameList.toArray()));
+        // _dataSetNameList indexes. It shows the active one, chosen in its model before the combo
+        // listens to it.
+        DefaultComboBoxModel comboModel = new DefaultComboBoxModel(_dataSetNameList.toArray());
+        if (_dataSetNameList.size() > 0) {
+            comboModel.setSelectedItem(_dataSetNameList.get(selIndex));
+        }
+        _dataNameCombo.setModel(comboModel);
         if (_dataSetNameList.size() > 0) {
             _activeDataSetName = (TsDataSetName) _dataSetNameList.get(selIndex);
         } else {

@@ -923,8 +923,6 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		String[] names = _glyph.getIconNames();
 		List iconsList = new ArrayList();
-		_iconCache = (ImageIcon[]) iconsList.toArray(
-			new ImageIcon[iconsList.size()]);
 		_glyphNames = new ArrayList();
 		// Only names whose image at index 0 loads with positive height are offered in the icon
 		// combo.
@@ -935,6 +933,8 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 				_glyphNames.add(names[i]);
 			}
 		}
+		_iconCache = (ImageIcon[]) iconsList.toArray(
+			new ImageIcon[iconsList.size()]);
 		jComboBoxIcon.setModel(new RmaListModel(false, _glyphNames));
 	}
 

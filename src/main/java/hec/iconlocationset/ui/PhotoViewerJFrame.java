@@ -311,9 +311,9 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         else
             jfc = new JFileChooser( );
         jfc.setFileFilter( new RMAFilenameFilter( "jpg", "*.jpg"));
-        jfc.showSaveDialog( null);
-        File f = jfc.getSelectedFile();
-        // Nothing chosen: nothing is written and no directory is stored.
+        int choice = jfc.showSaveDialog( null);
+        File f = choice == JFileChooser.APPROVE_OPTION ? jfc.getSelectedFile() : null;
+        // Cancelled or nothing chosen: nothing is written and no directory is stored.
         if ( f == null)
             return; 
         p.put( "picturedirectory", jfc.getCurrentDirectory().getAbsolutePath());
@@ -501,8 +501,8 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         jfc.setDialogTitle( "Enter directory to save in");
         jfc.setFileSelectionMode ( JFileChooser.DIRECTORIES_ONLY );
         jfc.setMultiSelectionEnabled( false);
-        jfc.showSaveDialog( null);
-        File f = jfc.getSelectedFile();
+        int choice = jfc.showSaveDialog( null);
+        File f = choice == JFileChooser.APPROVE_OPTION ? jfc.getSelectedFile() : null;
         if ( f == null)
             return; 
 

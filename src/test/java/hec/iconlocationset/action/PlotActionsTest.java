@@ -182,6 +182,20 @@ class PlotActionsTest extends ExampleTestSupport
 	}
 
 	@Test
+	void databaseFailuresAreShown() throws Exception
+	{
+		// Plot: the store is not there
+		System.setProperty(ConnectionFactory.STORE_PROPERTY, workspace.resolve("none").toString());
+		popup("Plot", "D");
+		assertTrue(closeMessage().startsWith("Error connecting to database"));
+		// Excel: the store lacks the name, so nothing is left to export
+		System.setProperty(ConnectionFactory.STORE_PROPERTY, Files.createDirectory(workspace.resolve("store")).toString());
+		popup("Excel", "D");
+		assertTrue(closeMessage().startsWith("No time series named D.Flow.Inst.1Hour.0.Obs"));
+		assertEquals("There is no time series to export", closeMessage());
+	}
+
+	@Test
 	void iconLegendShowsTheNodesColoursOrSeries() throws Exception
 	{
 		popup("Icon Legend", "C");

@@ -224,6 +224,28 @@ class IconNodePropertiesDialogTest extends ExampleTestSupport {
 	}
 
 	@Test
+	void layerChoicesOutlastRemovingALayer() throws Exception {
+		IconNodePropertiesDialog dialog = openProperties();
+		IconPropertiesDataSetPanel types = dialog.getDataSetEditor();
+		SwingUtilities.invokeAndWait(() -> {
+			List<?> boxes = IconPropertiesDataSetPanel.getLayerCheckBoxes(types);
+			for (int i = 0; i < boxes.size(); i++) {
+				JCheckBox box = (JCheckBox) boxes.get(i);
+				box.setSelected(false);	// Rivers off
+				if (box.getText().equals("Reservoirs")) {
+					IconPropertiesDataSetPanel.getLayerList(types).setSelectedIndex(i);
+				}
+			}
+		});
+		click(types, "Remove");
+		SwingUtilities.invokeAndWait(waitFor(AbstractButton.class, b -> "Yes".equals(b.getText()))::doClick);
+		SwingUtilities.invokeAndWait(() -> { });
+		List<?> boxes = IconPropertiesDataSetPanel.getLayerCheckBoxes(types);
+		assertEquals(1, boxes.size());
+		assertFalse(((JCheckBox) boxes.get(0)).isSelected());
+	}
+
+	@Test
 	void renameWaitsForOk() throws Exception {
 		IconNodePropertiesDialog dialog = openProperties();
 		glyph.getIconLocationSet().setModified(false);

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -188,6 +189,18 @@ class PhotoViewerTest extends ExampleTestSupport {
 		chooseFile(workspace.resolve("saved").toFile());
 		waitUntil(() -> Files.exists(workspace.resolve("saved.jpg")));
 		assertEquals(40, ImageIO.read(workspace.resolve("saved.jpg").toFile()).getWidth());
+		// Save... and Record... cancelled with a name in the chooser write and record nothing
+		for (int item = 1; item <= 2; item++) {
+			SwingUtilities.invokeLater(frame.getJMenuBar().getMenu(0).getItem(item)::doClick);
+			JFileChooser chooser = waitFor(JFileChooser.class);
+			SwingUtilities.invokeAndWait(() -> {
+				chooser.setSelectedFile(workspace.resolve("cancelled").toFile());
+				chooser.cancelSelection();
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+			assertFalse(Files.exists(workspace.resolve("cancelled.jpg")));
+			assertFalse(Files.exists(workspace.resolve("cancelled")));
+		}
 
 		// OK: the node has the photo (used when viewing, not in Setup) as its icon, drawn on the map in the Viewing mode
 		SwingUtilities.invokeAndWait(() -> find(dialog[0].getContentPane(), AbstractButton.class, "OK").doClick());
