@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -27,16 +28,16 @@ class LayersDialogCommandListener implements ButtonCmdPanelListener {
 		// ID 8 hides the dialog only if applyAction succeeds. ID 2 applies and stays open. ID 4
 		// hides without applying.
 		switch (e.getID()) {
-		case 8:
+		case ButtonCmdPanel.OK_BUTTON:
 			// The layer combo box items must be Strings for this cast.
 			if (dialog.applyAction((String) dialog.m_layerComboBox
 					.getSelectedItem()))
 				dialog.setVisible(false);
 			break;
-		case 4:
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			dialog.setVisible(false);
 			break;
-		case 2:
+		case ButtonCmdPanel.APPLY_BUTTON:
 			dialog.applyAction((String) dialog.m_layerComboBox
 					.getSelectedItem());
 			break;

@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -28,10 +29,10 @@ class NameSelectionCommandListener implements ButtonCmdPanelListener {
         // Only IDs 8 and 4 have an effect, calling createSet and deleteSet; every other command ID
         // is ignored.
         switch (e.getID()) {
-        case 8:
+        case ButtonCmdPanel.OK_BUTTON:
             panel.createSet();
             break;
-        case 4:
+        case ButtonCmdPanel.CANCEL_BUTTON:
             panel.deleteSet();
             break;
         default:

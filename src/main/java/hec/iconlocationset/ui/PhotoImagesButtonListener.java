@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class PhotoImagesButtonListener implements ButtonCmdPanelListener
@@ -18,11 +19,11 @@ class PhotoImagesButtonListener implements ButtonCmdPanelListener
 		// Event id 8 calls viewImage and id 4 calls pause; other ids are ignored.
 		switch(actionevent.getID())
 		{
-		case 8: // '\b'
+		case ButtonCmdPanel.OK_BUTTON:
 			panel.viewImage();
 			break;
 
-		case 4: // '\004'
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			panel.pause();
 			break;
 		}

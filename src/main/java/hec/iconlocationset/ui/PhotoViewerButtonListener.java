@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class PhotoViewerButtonListener implements ButtonCmdPanelListener{
@@ -18,11 +19,11 @@ class PhotoViewerButtonListener implements ButtonCmdPanelListener{
 		// Event id 8 calls nextImage, id 4 calls done; other ids are ignored.
 		switch(actionevent.getID())
 		{
-		case 8: // '\b'
+		case ButtonCmdPanel.OK_BUTTON:
 			frame.nextImage();
 			break;
 
-		case 4: // '\004'
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			frame.done();
 			break;
 		}
