@@ -87,7 +87,7 @@ public class DataTableDisplay extends DisplayOracleTS
         System.out.println(message);
         
         if(flag)
-            JOptionPane.showMessageDialog(frame, message, "", 2);        
+            JOptionPane.showMessageDialog(frame, message, "", JOptionPane.WARNING_MESSAGE);        
     }
 
 	public HecDataTableFrame getFrame()

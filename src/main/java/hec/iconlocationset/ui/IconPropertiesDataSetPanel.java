@@ -206,10 +206,9 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _addLayerButton = new JButton();
         _addLayerButton.setText("Add");
         c = new GridBagConstraints();
-        // -1 is GridBagConstraints.RELATIVE. With REMAINDER width each button takes its own row,
-        // so Add sits above Remove.
-        c.gridx = -1;
-        c.gridy = -1;
+        // With REMAINDER width each button takes its own row, so Add sits above Remove.
+        c.gridx = GridBagConstraints.RELATIVE;
+        c.gridy = GridBagConstraints.RELATIVE;
         c.gridwidth = GridBagConstraints.REMAINDER;
         c.weightx = 0;
         c.weighty = 0;
@@ -221,8 +220,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _removeLayerButton = new JButton();
         _removeLayerButton.setText("Remove");
         c = new GridBagConstraints();
-        c.gridx = -1;
-        c.gridy = -1;
+        c.gridx = GridBagConstraints.RELATIVE;
+        c.gridy = GridBagConstraints.RELATIVE;
         c.gridwidth = GridBagConstraints.REMAINDER;
         c.weightx = 0;
         c.weighty = 0;
@@ -278,10 +277,10 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
             // give a 4 x 2 grid.
             iconImagePanel.setLayout(new GridLayout(nModuleNames + 1, 2, 0, 10));
             JLabel moduleLabel = new JLabel("Module");
-            moduleLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+            moduleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
             iconImagePanel.add(moduleLabel);
             JLabel iconTypeLabel = new JLabel("Icon Type", javax.swing.SwingConstants.CENTER);
-            iconTypeLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+            iconTypeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
             iconImagePanel.add(iconTypeLabel);
         }
 
@@ -301,7 +300,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
             // the setup module's icon type can't be changed here
             if (moduleName.equals("Setup"))
                 _iconComboBoxes[ii].setEnabled(false);
-            _iconComboBoxes[ii].setFont(new java.awt.Font("Dialog", 0, 12));
+            _iconComboBoxes[ii].setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
             iconImagePanel.add(_iconComboBoxes[ii]);
         }
         // At build time no dataset is active yet, so every combo is set to "None".
@@ -318,7 +317,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
 
         thresholdColorsButton = new JButton();
         thresholdColorsButton.setText("Threshold Colors...");
-        thresholdColorsButton.setFont(new java.awt.Font("Dialog", 0, 12));
+        thresholdColorsButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         thresholdColorsButton.setForeground(new java.awt.Color(0));
         gridConstraints = new GridBagConstraints();
         gridConstraints.gridx = 1;

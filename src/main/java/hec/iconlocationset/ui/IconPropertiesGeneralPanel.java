@@ -136,7 +136,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		// ----------------------------------- Top panel
 		_jPanelTop = new JPanel();
 		_jPanelTop.setLayout(new GridLayout(2, 2));
-		_jPanelTop.setFont(new Font("Dialog", 0, 12));
+		_jPanelTop.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_jPanelTop.setForeground(new Color(0));
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -178,7 +178,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		_jPanelInfo = new JPanel();
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		_jPanelInfo.setLayout(gridBagLayout);
-		_jPanelInfo.setFont(new Font("Dialog", 0, 12));
+		_jPanelInfo.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_jPanelInfo.setForeground(new Color(0));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.weightx = 1.0;
@@ -196,7 +196,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 			.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		_dataNamesPane = new JScrollPane(_dataNamesTable);
 		_dataNamesPane.setOpaque(true);
-		_dataNamesPane.setFont(new Font("Dialog", 0, 12));
+		_dataNamesPane.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_dataNamesPane.setForeground(new Color(0, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.weightx = 1.0;
@@ -253,7 +253,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		GridBagLayout gridBagLayout1 = new GridBagLayout();
 		_jPanelDefaultBrowse.setLayout(gridBagLayout1);
-		_jPanelDefaultBrowse.setFont(new Font("Dialog", 0, 12));
+		_jPanelDefaultBrowse.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_jPanelDefaultBrowse.setForeground(new Color(0));
 
 		gridBagConstraints = new GridBagConstraints();
@@ -296,7 +296,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		jComboBoxIcon = new RmaJComboBox();
 		jComboBoxIcon.setModifiable(true);
 		jComboBoxIcon.setRenderer(new JComboBoxIconCellRenderer(this));
-		jComboBoxIcon.setFont(new Font("Dialog", 1, 12));
+		jComboBoxIcon.setFont(new Font("Dialog", Font.BOLD, 12));
 		jComboBoxIcon.setForeground(new Color(0));
 		jComboBoxIcon.setBackground(new Color(-3355444));
 
