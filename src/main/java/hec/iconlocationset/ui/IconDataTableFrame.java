@@ -17,7 +17,7 @@ public class IconDataTableFrame extends HecDataTableFrame {
 		mc.setVisible(false);
 		// The superclass must already hold a HecDataTable in this frame's tree, or this call
 		// fails.
-		findDataTable((Container) this).getScrollPane().add(mc);
+		findDataTable(this).getScrollPane().add(mc);
 
 	}
 

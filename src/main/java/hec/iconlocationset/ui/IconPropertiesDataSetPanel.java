@@ -252,7 +252,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _middlePanel.add(iconImagePanel);
 
         // get the icon module names from the provider, if one is registered
-        IconModuleNamesProvider moduleNamesProvider = (IconModuleNamesProvider)LookupService.getDefault().getLookup().lookup(IconModuleNamesProvider.class);//get provider for callback calling (may not exist)
+        IconModuleNamesProvider moduleNamesProvider = LookupService.getDefault().getLookup().lookup(IconModuleNamesProvider.class);//get provider for callback calling (may not exist)
         // With no provider a new ArrayList is used, so the placeholder name below can be added to
         // it.
         _moduleNames = (moduleNamesProvider != null) ? moduleNamesProvider.getIconModuleNames(true) : new ArrayList(0);
@@ -506,7 +506,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         applyDataSetSettings();
         // An index past the end leaves the active dataset unchanged; -1 clears it.
         if (_dataSetNameList.size() > selectedIndex) {	// just in case!
-            _activeDataSetName = selectedIndex >= 0 ? (TsDataSetName) _dataSetNameList.get(selectedIndex) : null;
+            _activeDataSetName = selectedIndex >= 0 ? _dataSetNameList.get(selectedIndex) : null;
         }
 
         // All three refreshes read the new active dataset, so they must follow the switch.
@@ -807,7 +807,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         }
         _dataNameCombo.setModel(comboModel);
         if (_dataSetNameList.size() > 0) {
-            _activeDataSetName = (TsDataSetName) _dataSetNameList.get(selIndex);
+            _activeDataSetName = _dataSetNameList.get(selIndex);
         } else {
             _activeDataSetName = null;
         }
@@ -823,7 +823,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _availableLayers = _node.getManager().getAllLayers();
         Collections.sort(_availableLayers);
 
-        IconModuleNamesProvider moduleNamesProvider = (IconModuleNamesProvider)LookupService.getDefault().getLookup().lookup(IconModuleNamesProvider.class);//get provider for callback calling (may not exist)
+        IconModuleNamesProvider moduleNamesProvider = LookupService.getDefault().getLookup().lookup(IconModuleNamesProvider.class);//get provider for callback calling (may not exist)
         // _moduleNames is replaced here. Loops that index _iconComboBoxes by it assume its size
         // still matches the combos built in buildLayersPanel.
         _moduleNames = (moduleNamesProvider != null) ? moduleNamesProvider.getIconModuleNames(true) : Collections.EMPTY_LIST;

@@ -122,7 +122,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		setLayout(new GridBagLayout());
 		IconModuleNamesProvider lookup = 
-			(IconModuleNamesProvider)CExtensions.getDefault().getLookup().lookup(
+			CExtensions.getDefault().getLookup().lookup(
 				IconModuleNamesProvider.class);
 		// With no IconModuleNamesProvider registered the list is empty, so time-series icons stay
 		// off.
@@ -333,7 +333,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		browseDssItem.addActionListener(new BrowseDssMenuAction(this));
 		dataMenu.add(browseDssItem);
 		OracleBrowser oracleListener =
-			(OracleBrowser)CExtensions.getDefault().getLookup().lookup(OracleBrowser.class);
+			CExtensions.getDefault().getLookup().lookup(OracleBrowser.class);
 		if (oracleListener != null) {
 			JMenuItem oracleBrowseItem = 
 				new JMenuItem("Browse CWMS Database...", 'c');
@@ -410,7 +410,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	public void editIconCurveColors() {
 		int count = 0;
 		for (int i = 0; i < _dataNameList.size(); i++) {
-			TsDataSetName current =     	 (TsDataSetName) _dataNameList.get(i);
+			TsDataSetName current = _dataNameList.get(i);
 			if (current.hasBeenSet()) {
 				count++;
 			}
@@ -427,7 +427,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		// happens when no DssBrowser is registered.
 		_dataNamesTable.commitEdit(true);
 		DssBrowser lookup = 
-			(DssBrowser)CExtensions.getDefault().getLookup().lookup(DssBrowser.class);
+			CExtensions.getDefault().getLookup().lookup(DssBrowser.class);
 		if (lookup != null) {
 			String pathnameIfAny = null;
 			int row = _dataNamesTable.getSelectedRow();
@@ -521,7 +521,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		}
 		List datesets = new ArrayList();
 		for (int i = 0; i < _dataNameList.size(); i++) {
-			TsDataSetName origName = (TsDataSetName)_dataNameList.get(i);
+			TsDataSetName origName = _dataNameList.get(i);
 			// Rows with all six pathname parts empty, including the blank trailing row, are
 			// neither saved nor replaced.
 			if (origName.aPart().isEmpty() 
@@ -586,7 +586,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		boolean replaceFparts = false;
 		// Without a Mode only a warning is posted, the user is never asked, and F parts are kept.
 		Mode mode =
-			(Mode)CExtensions.getDefault().getLookup().lookup(Mode.class);
+			CExtensions.getDefault().getLookup().lookup(Mode.class);
 		// A filename counts when this text appears after position 0 and it does not start with
 		// "//". Such filenames are stored as this bare name. A filename that is exactly
 		// "forecast.dss" does not match.
@@ -833,7 +833,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	 */
 	protected void openPhotoPropertiesDialog() {
 		PhotoManager manager = 
-			(PhotoManager)_node.getLookup().lookup(PhotoManager.class);
+			_node.getLookup().lookup(PhotoManager.class);
 		if (manager == null) {
 			RMAIO.postWarning(this, "No Photo Manager implementation found.");
 			return;
@@ -843,7 +843,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 	protected void openScriptsDialog() {
 		ScriptManager manager = 
-			(ScriptManager)_node.getLookup().lookup(ScriptManager.class);
+			_node.getLookup().lookup(ScriptManager.class);
 		if (manager == null) {
 			RMAIO.postWarning(this, "No Script Manager implementation found.");
 			return;
@@ -864,7 +864,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		// ********** Module Names ********** //
 		IconModuleNamesProvider lookup =
-			(IconModuleNamesProvider)CExtensions.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
+			CExtensions.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
 		List modNames =
 			(lookup != null) ? lookup.getIconModuleNames(true) : Collections.emptyList();
 		name.setModules(new Vector(modNames));
@@ -888,13 +888,13 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		if (source instanceof MyCellEditor) {
 			row = ((MyCellEditor) source).row;
 			if (row > -1 && row < _dataNameList.size()) {
-				TsDataSetName name = (TsDataSetName)_dataNameList.get(row);
+				TsDataSetName name = _dataNameList.get(row);
 				_parent.getDataSetEditor().dataSetUpdated(name, row);
 			}
 		} else if (source instanceof MyDefaultCellEditor) {
 			row = ((MyDefaultCellEditor) source).row;
 			if (row > -1 && row < _dataNameList.size()) {
-				TsDataSetName name = (TsDataSetName)_dataNameList.get(row);
+				TsDataSetName name = _dataNameList.get(row);
 				_parent.getDataSetEditor().dataSetUpdated(name, row);
 			}
 		}

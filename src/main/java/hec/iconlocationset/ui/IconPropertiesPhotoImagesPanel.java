@@ -64,7 +64,7 @@ public class IconPropertiesPhotoImagesPanel extends IconPropertiesTablePanel<Pho
 	@Override
 	List<PhotoViewerInfo> copyItems(IconNode node) {
 		IconModuleNamesProvider modules =
-			(IconModuleNamesProvider)CExtensions.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
+			CExtensions.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
 		_modeNames = modules == null ? new String[0] : modules.getIconModuleNames(true).toArray(new String[0]);
 		_columns = new String[COLUMNS.length + _modeNames.length];
 		System.arraycopy(COLUMNS, 0, _columns, 0, COLUMNS.length);

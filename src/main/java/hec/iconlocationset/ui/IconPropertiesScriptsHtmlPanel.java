@@ -172,7 +172,7 @@ public class IconPropertiesScriptsHtmlPanel extends IconPropertiesTablePanel<Scr
 	 */
 	protected void scriptEditor() {
 		ScriptingEditor editor =
-			(ScriptingEditor)CExtensions.getDefault().getLookup().lookup(ScriptingEditor.class);
+			CExtensions.getDefault().getLookup().lookup(ScriptingEditor.class);
 		if (editor == null) {
 			RMAIO.postWarning(this, "No Scripting Editor implementation found.");
 			return;
