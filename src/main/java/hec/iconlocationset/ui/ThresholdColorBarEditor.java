@@ -300,10 +300,10 @@ public class ThresholdColorBarEditor extends RmaJDialog
 			group.add(_noneButton);
 			group.add(_defaultButton);
 			group.add(_namedButton);
-			_noneButton.addActionListener(new NameSelectionButtonListener(this));
-			_defaultButton.addActionListener(new NameSelectionSecondButtonListener(this));
-			_namedButton.addActionListener(new NameSelectionThirdButtonListener(this));
-			_namesCombo.addActionListener(new NameSelectionButtonListener2(this));
+			_noneButton.addActionListener(new NameSelectionNoneButtonListener(this));
+			_defaultButton.addActionListener(new NameSelectionDefaultButtonListener(this));
+			_namedButton.addActionListener(new NameSelectionNamedButtonListener(this));
+			_namesCombo.addActionListener(new NameSelectionNamesComboListener(this));
 			ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 			cmdPanel.getButton("OK").setText("New...");
 			cmdPanel.getButton("Cancel").setText("Delete");

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Notifies the name selection panel that a button was selected.
  */
-class NameSelectionSecondButtonListener implements ActionListener {
+class NameSelectionDefaultButtonListener implements ActionListener {
     /**
      * A reference to the parent panel.
      */
@@ -17,7 +17,7 @@ class NameSelectionSecondButtonListener implements ActionListener {
      * 
      * @param panel a reference to the parent panel
      */
-    NameSelectionSecondButtonListener(
+    NameSelectionDefaultButtonListener(
             ThresholdColorBarEditor.NameSelectionPanel panel) {
         this.panel = panel;
     }

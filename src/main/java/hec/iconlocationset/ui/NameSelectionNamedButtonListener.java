@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Notifies the name selection panel that a button was selected.
  */
-class NameSelectionButtonListener implements ActionListener {
+class NameSelectionNamedButtonListener implements ActionListener {
     /**
      * A reference to the parent panel.
      */
@@ -17,14 +17,15 @@ class NameSelectionButtonListener implements ActionListener {
      * 
      * @param panel a reference to the parent panel
      */
-    NameSelectionButtonListener(ThresholdColorBarEditor.NameSelectionPanel panel) {
+    NameSelectionNamedButtonListener(
+            ThresholdColorBarEditor.NameSelectionPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The event is not passed on, so the panel must tell from its own state which button
-        // changed.
+        // Same call as the other name selection button listeners; any button-specific handling
+        // belongs in the panel.
         panel.buttonSelected();
     }
 }

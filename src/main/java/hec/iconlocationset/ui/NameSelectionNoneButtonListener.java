@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Notifies the name selection panel that a button was selected.
  */
-class NameSelectionThirdButtonListener implements ActionListener {
+class NameSelectionNoneButtonListener implements ActionListener {
     /**
      * A reference to the parent panel.
      */
@@ -17,15 +17,14 @@ class NameSelectionThirdButtonListener implements ActionListener {
      * 
      * @param panel a reference to the parent panel
      */
-    NameSelectionThirdButtonListener(
-            ThresholdColorBarEditor.NameSelectionPanel panel) {
+    NameSelectionNoneButtonListener(ThresholdColorBarEditor.NameSelectionPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Same call as the other name selection button listeners; any button-specific handling
-        // belongs in the panel.
+        // The event is not passed on, so the panel must tell from its own state which button
+        // changed.
         panel.buttonSelected();
     }
 }

@@ -3,11 +3,11 @@ package hec.iconlocationset.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class NameSelectionButtonListener2 implements ActionListener
+class NameSelectionNamesComboListener implements ActionListener
 {
 	final ThresholdColorBarEditor.NameSelectionPanel panel;
 
-	NameSelectionButtonListener2(ThresholdColorBarEditor.NameSelectionPanel nameselectionpanel)
+	NameSelectionNamesComboListener(ThresholdColorBarEditor.NameSelectionPanel nameselectionpanel)
 	{
 		panel = nameselectionpanel;
 	}
