@@ -312,8 +312,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         gridConstraints.gridy = 1;
         gridConstraints.weightx = 1.0;
         gridConstraints.weighty = 1.0;
-        JPanel gap1Panel = new JPanel();
-        _middlePanel.add(gap1Panel, gridConstraints);
+        JPanel gapPanel = new JPanel();
+        _middlePanel.add(gapPanel, gridConstraints);
 
         thresholdColorsButton = new JButton();
         thresholdColorsButton.setText("Threshold Colors...");
@@ -334,41 +334,41 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _thumbnailMinCheck = new RmaJCheckBox("Min");
 
         _thumbnailMinValue = new RmaJDecimalField();
-        JPanel gap5Panel = new JPanel(new GridBagLayout());
-        GridBagConstraints gridConstraints7 = new GridBagConstraints();
-        gridConstraints7.gridx = 0;
-        gridConstraints7.gridy = 0;
-        gridConstraints7.weightx = 0;
-        gridConstraints7.fill = GridBagConstraints.NONE;
-        gap5Panel.add(_thumbnailMinCheck, gridConstraints7);
-        gridConstraints7 = new GridBagConstraints();
-        gridConstraints7.gridx = 1;
-        gridConstraints7.gridy = 0;
-        gridConstraints7.weightx = 1.0;
-        gridConstraints7.gridwidth = GridBagConstraints.REMAINDER;
-        gridConstraints7.fill = GridBagConstraints.HORIZONTAL;
-        gap5Panel.add(_thumbnailMinValue, gridConstraints7);
+        JPanel thumbnailMinPanel = new JPanel(new GridBagLayout());
+        GridBagConstraints thumbnailMinConstraints = new GridBagConstraints();
+        thumbnailMinConstraints.gridx = 0;
+        thumbnailMinConstraints.gridy = 0;
+        thumbnailMinConstraints.weightx = 0;
+        thumbnailMinConstraints.fill = GridBagConstraints.NONE;
+        thumbnailMinPanel.add(_thumbnailMinCheck, thumbnailMinConstraints);
+        thumbnailMinConstraints = new GridBagConstraints();
+        thumbnailMinConstraints.gridx = 1;
+        thumbnailMinConstraints.gridy = 0;
+        thumbnailMinConstraints.weightx = 1.0;
+        thumbnailMinConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        thumbnailMinConstraints.fill = GridBagConstraints.HORIZONTAL;
+        thumbnailMinPanel.add(_thumbnailMinValue, thumbnailMinConstraints);
 
         _thumbnailMaxCheck = new RmaJCheckBox("Max");
         _thumbnailMaxValue = new RmaJDecimalField();
-        JPanel gap6Panel = new JPanel(new GridBagLayout());
-        GridBagConstraints gridConstraints8 = new GridBagConstraints();
-        gridConstraints8.gridx = 0;
-        gridConstraints8.gridy = 0;
-        gridConstraints8.weightx = 0;		// don't resize the check box
-        gridConstraints8.fill = GridBagConstraints.NONE;
-        gap6Panel.add(_thumbnailMaxCheck, gridConstraints8);
-        gridConstraints8 = new GridBagConstraints();
-        gridConstraints8.gridx = 1;
-        gridConstraints8.gridy = 0;
-        gridConstraints8.weightx = 1.0;
-        gridConstraints8.gridwidth = GridBagConstraints.REMAINDER;
-        gridConstraints8.fill = GridBagConstraints.HORIZONTAL;
-        gap6Panel.add(_thumbnailMaxValue, gridConstraints8);
+        JPanel thumbnailMaxPanel = new JPanel(new GridBagLayout());
+        GridBagConstraints thumbnailMaxConstraints = new GridBagConstraints();
+        thumbnailMaxConstraints.gridx = 0;
+        thumbnailMaxConstraints.gridy = 0;
+        thumbnailMaxConstraints.weightx = 0;		// don't resize the check box
+        thumbnailMaxConstraints.fill = GridBagConstraints.NONE;
+        thumbnailMaxPanel.add(_thumbnailMaxCheck, thumbnailMaxConstraints);
+        thumbnailMaxConstraints = new GridBagConstraints();
+        thumbnailMaxConstraints.gridx = 1;
+        thumbnailMaxConstraints.gridy = 0;
+        thumbnailMaxConstraints.weightx = 1.0;
+        thumbnailMaxConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        thumbnailMaxConstraints.fill = GridBagConstraints.HORIZONTAL;
+        thumbnailMaxPanel.add(_thumbnailMaxValue, thumbnailMaxConstraints);
 
-        JPanel gap7Panel = new JPanel(new GridLayout(1, 2, 20, 0));
-        gap7Panel.add(gap5Panel);
-        gap7Panel.add(gap6Panel);
+        JPanel thumbnailFieldsPanel = new JPanel(new GridLayout(1, 2, 20, 0));
+        thumbnailFieldsPanel.add(thumbnailMinPanel);
+        thumbnailFieldsPanel.add(thumbnailMaxPanel);
         JPanel thumbnailPanel = new JPanel(new GridBagLayout());
         thumbnailPanel.setBorder(BorderFactory.createTitledBorder("Thumbnail Scale"));
 
@@ -378,7 +378,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         gridConstraints.weighty = 0.01;
         gridConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridConstraints.fill = GridBagConstraints.HORIZONTAL;
-        thumbnailPanel.add(gap7Panel, gridConstraints);
+        thumbnailPanel.add(thumbnailFieldsPanel, gridConstraints);
 
         gridConstraints = new GridBagConstraints();
         gridConstraints.weightx = 1.0;
