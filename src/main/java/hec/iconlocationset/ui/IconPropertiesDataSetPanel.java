@@ -630,7 +630,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
     /**
      * Enable the max value field when its check box is selected.
      */
-    protected void thumbNameMaxCheckAction() {
+    protected void thumbnailMaxCheckAction() {
         // Disabling keeps the text; applyDataSetSettings ignores it while the box is unchecked.
         _thumbnailMaxValue.setEnabled(_thumbnailMaxCheck.isSelected());
     }
@@ -638,7 +638,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
     /**
      * Enable the min value field when its check box is selected.
      */
-    protected void thumbNameMinCheckAction() {
+    protected void thumbnailMinCheckAction() {
         _thumbnailMinValue.setEnabled(_thumbnailMinCheck.isSelected());
     }
 
@@ -764,8 +764,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         updateIconComboBoxes();
         updateThumbnailScale();
         // Syncs the value fields' enabled state with their check boxes.
-        thumbNameMaxCheckAction();	// set enabled on value fields
-        thumbNameMinCheckAction();
+        thumbnailMaxCheckAction();	// set enabled on value fields
+        thumbnailMinCheckAction();
     }
 
     /**

@@ -25,6 +25,6 @@ class ThumbNameMaxCheckListener implements ActionListener {
     //-------------------------------------------------------------------------    
     public void actionPerformed(ActionEvent ae) {
         // This listener keeps no state; all maximum check handling is left to the panel's action.
-        panel.thumbNameMaxCheckAction();
+        panel.thumbnailMaxCheckAction();
     }    
 }

@@ -25,6 +25,6 @@ class ThumbNameMinCheckListener implements ActionListener {
     //-------------------------------------------------------------------------    
     public void actionPerformed(ActionEvent ae) {
         // This listener keeps no state; all minimum check handling is left to the panel's action.
-        panel.thumbNameMinCheckAction();
+        panel.thumbnailMinCheckAction();
     }    
 }
