@@ -469,9 +469,9 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
             return;
         }
         JPopupMenu propPopup = new JPopupMenu();
-        JMenuItem unselectItem = new JMenuItem("Properties");
-        unselectItem.addActionListener(new LayerPropertiesActionListener(this, selectedIndex));
-        propPopup.add(unselectItem);
+        JMenuItem propertiesItem = new JMenuItem("Properties");
+        propertiesItem.addActionListener(new LayerPropertiesActionListener(this, selectedIndex));
+        propPopup.add(propertiesItem);
         propPopup.show(_layerList, pt.x, pt.y);
     }
 
