@@ -146,33 +146,33 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		add(_jPanelTop, gridBagConstraints);
 
 		// ----------------------------------- Lower sub panel
-		JPanel jPanel = new JPanel();
+		JPanel labelPositionPanel = new JPanel();
 		_jPanelComboBoxIcon = new JPanel();
 
 		_jPanelTop.add(_jPanelComboBoxIcon);
-		_jPanelTop.add(jPanel);
+		_jPanelTop.add(labelPositionPanel);
 
 		// ---------------------------------Label position panel:
-		jPanel.setLayout(new GridBagLayout());
+		labelPositionPanel.setLayout(new GridBagLayout());
 
 		_jLabelPositionLabel = new JLabel("Label Position:");
-		GridBagConstraints gridBagConstraints1;
-		gridBagConstraints1 = new GridBagConstraints();
-		gridBagConstraints1.gridwidth = GridBagConstraints.RELATIVE;
-		gridBagConstraints1.anchor = GridBagConstraints.WEST;
-		gridBagConstraints1.fill = GridBagConstraints.NONE;
-		gridBagConstraints1.insets = new Insets(2, 5, 2, 0);
-		jPanel.add(_jLabelPositionLabel, gridBagConstraints1);
+		GridBagConstraints labelPositionConstraints;
+		labelPositionConstraints = new GridBagConstraints();
+		labelPositionConstraints.gridwidth = GridBagConstraints.RELATIVE;
+		labelPositionConstraints.anchor = GridBagConstraints.WEST;
+		labelPositionConstraints.fill = GridBagConstraints.NONE;
+		labelPositionConstraints.insets = new Insets(2, 5, 2, 0);
+		labelPositionPanel.add(_jLabelPositionLabel, labelPositionConstraints);
 
 		_jComboPositionLabel = new RmaJComboBox(MapLabelItem.POSITION_STRINGS);
 		_jComboPositionLabel.setModifiable(true);
-		gridBagConstraints1 = new GridBagConstraints();
-		gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
-		gridBagConstraints1.weightx = 1.0D;
-		gridBagConstraints1.anchor = GridBagConstraints.WEST;
-		gridBagConstraints1.fill = GridBagConstraints.NONE;
-		gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
-		jPanel.add(_jComboPositionLabel, gridBagConstraints1);
+		labelPositionConstraints = new GridBagConstraints();
+		labelPositionConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		labelPositionConstraints.weightx = 1.0D;
+		labelPositionConstraints.anchor = GridBagConstraints.WEST;
+		labelPositionConstraints.fill = GridBagConstraints.NONE;
+		labelPositionConstraints.insets = new Insets(5, 5, 5, 5);
+		labelPositionPanel.add(_jComboPositionLabel, labelPositionConstraints);
 
 		// ----------------------------------- Associated data sets panel
 		_jPanelInfo = new JPanel();
@@ -251,8 +251,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		_jPanelDefaultBrowse = new JPanel();
 
-		GridBagLayout gridBagLayout1 = new GridBagLayout();
-		_jPanelDefaultBrowse.setLayout(gridBagLayout1);
+		_jPanelDefaultBrowse.setLayout(new GridBagLayout());
 		_jPanelDefaultBrowse.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_jPanelDefaultBrowse.setForeground(new Color(0));
 
@@ -280,14 +279,12 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		gridBagConstraints.insets = new Insets(0, 0, 0, 5);
 		_jPanelDefaultBrowse.add(_browseDssButton, gridBagConstraints);
 
-		EtchedBorder etchedBorder1 = new EtchedBorder();
 		TitledBorder titledBorder;
-		titledBorder = new TitledBorder(etchedBorder1,
+		titledBorder = new TitledBorder(new EtchedBorder(),
 			"Label Position and Icon Symbol");
 		_jPanelTop.setBorder(titledBorder);
 
-		EtchedBorder etchedBorder2 = new EtchedBorder();
-		titledBorder = new TitledBorder(etchedBorder2, "Associated Data Sets");
+		titledBorder = new TitledBorder(new EtchedBorder(), "Associated Data Sets");
 		_jPanelInfo.setBorder(titledBorder);
 
 		// ------------------------------------------ Sub Panel Top (Icon)
@@ -302,21 +299,21 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		_jPanelComboBoxIcon.setLayout(new GridBagLayout());
 
-		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-		gridBagConstraints2.gridwidth = 1;
-		gridBagConstraints2.weightx = 0.0D;
-		gridBagConstraints2.anchor = GridBagConstraints.WEST;
-		gridBagConstraints2.fill = GridBagConstraints.NONE;
-		gridBagConstraints2.insets = new Insets(2, 10, 2, 2);
-		_jPanelComboBoxIcon.add(jIconLabel, gridBagConstraints2);
+		GridBagConstraints iconConstraints = new GridBagConstraints();
+		iconConstraints.gridwidth = 1;
+		iconConstraints.weightx = 0.0D;
+		iconConstraints.anchor = GridBagConstraints.WEST;
+		iconConstraints.fill = GridBagConstraints.NONE;
+		iconConstraints.insets = new Insets(2, 10, 2, 2);
+		_jPanelComboBoxIcon.add(jIconLabel, iconConstraints);
 
-		gridBagConstraints2 = new GridBagConstraints();
-		gridBagConstraints2.gridwidth = GridBagConstraints.REMAINDER;
-		gridBagConstraints2.weightx = 1.0D;
-		gridBagConstraints2.anchor = GridBagConstraints.WEST;
-		gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints2.insets = new Insets(2, 10, 2, 2);
-		_jPanelComboBoxIcon.add(jComboBoxIcon, gridBagConstraints2);
+		iconConstraints = new GridBagConstraints();
+		iconConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		iconConstraints.weightx = 1.0D;
+		iconConstraints.anchor = GridBagConstraints.WEST;
+		iconConstraints.fill = GridBagConstraints.HORIZONTAL;
+		iconConstraints.insets = new Insets(2, 10, 2, 2);
+		_jPanelComboBoxIcon.add(jComboBoxIcon, iconConstraints);
 
 	}
 
