@@ -220,7 +220,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 
 		// Column 0 holds the pathname and column 1 the source file, as applyPathnames writes them.
 		// The source combo is editable, so a file not yet in the list can be typed.
-		TableColumn typeColumn = _dataNamesTable.getColumnModel().getColumn(1);
+		TableColumn sourceColumn = _dataNamesTable.getColumnModel().getColumn(1);
 
 		_sourceComboModel = new RmaListModel(false, _sourceNames);
 
@@ -228,7 +228,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		_sourceComboBox.setEditable(true);
 		// These editors record the row they edit, so editingStopped can report which data set
 		// changed.
-		typeColumn.setCellEditor(
+		sourceColumn.setCellEditor(
 			new MyDefaultCellEditor(this, _sourceComboBox));
 		_dataNamesTable.getColumnModel().getColumn(0).setCellEditor(
 			new MyCellEditor(this, new JTextField()));
@@ -329,13 +329,13 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		JMenuItem browseDssItem = new JMenuItem("Browse ...", KeyEvent.VK_B);
 		browseDssItem.addActionListener(new BrowseDssMenuAction(this));
 		dataMenu.add(browseDssItem);
-		OracleBrowser oracleListener =
+		OracleBrowser oracleBrowser =
 			CExtensions.getDefault().getLookup().lookup(OracleBrowser.class);
-		if (oracleListener != null) {
+		if (oracleBrowser != null) {
 			JMenuItem oracleBrowseItem = 
 				new JMenuItem("Browse CWMS Database...", 'c');
 			oracleBrowseItem.addActionListener(
-				new BrowseCwmsMenuAction(this, oracleListener));
+				new BrowseCwmsMenuAction(this, oracleBrowser));
 			dataMenu.add(oracleBrowseItem);
 		}
 		_menus.add(dataMenu);
@@ -516,7 +516,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		} else {
 			_node.setIconName("");
 		}
-		List datesets = new ArrayList();
+		List dataSets = new ArrayList();
 		for (int i = 0; i < _dataNameList.size(); i++) {
 			TsDataSetName origName = _dataNameList.get(i);
 			// Rows with all six pathname parts empty, including the blank trailing row, are
@@ -532,7 +532,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 			// an instance.
 			_dataNameList.set(i, newName);
 			if (origName.hasBeenSet()) {
-				datesets.add((TsDataSetName)origName.clone());
+				dataSets.add((TsDataSetName)origName.clone());
 		if (_parent.isDebug()) {
 			if (origName.fromOracle())
 				System.out.println(
@@ -547,7 +547,7 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		}
 		// Replaces the node's whole list. A table with no set names leaves the node with an empty
 		// list.
-		_node.setDataNameList(datesets);
+		_node.setDataNameList(dataSets);
 		_node.setLabelPosition(_jComboPositionLabel.getSelectedIndex());
 		// Null keeps whatever colors the node already has.
 		if (_iconCurveColors != null)
