@@ -126,8 +126,7 @@ public class ColorEditorBase extends RmaJDialog {
     protected void buildOKPanel() {
         
         jPanelApply = new JPanel();
-        GridBagLayout gridBagLayoutApply = new GridBagLayout();
-        jPanelApply.setLayout(gridBagLayoutApply);
+        jPanelApply.setLayout(new GridBagLayout());
         jPanelApply.setFont(new Font("Dialog", Font.PLAIN, 12));
         jPanelApply.setForeground(new Color(0));
         GridBagConstraints gridBagConstraintsApply = new GridBagConstraints();

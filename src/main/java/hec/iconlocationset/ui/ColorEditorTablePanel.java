@@ -84,8 +84,7 @@ public class ColorEditorTablePanel extends JPanel{
 	 */
 	public void setParameters(List firstColumnText, List colorText)
 	{
-		List secondColumnText = new ArrayList();
-		setParameters(firstColumnText, secondColumnText, colorText);
+		setParameters(firstColumnText, new ArrayList(), colorText);
 	}
 	public void setThresholdEditor( boolean tf)
 	{

@@ -82,9 +82,8 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 		super(conn, infos, times, option);
 		this.frame = frame;
 		this.owner = owner;
-		Vector vDatasets = new Vector();
 		// Starts with an empty dataset list; displayData builds the real datasets later.
-		plotDialog = new IconPlotDialog(this.frame, "", false, vDatasets);
+		plotDialog = new IconPlotDialog(this.frame, "", false, new Vector());
 		this.panelProp = pnlProp;
 	}
 

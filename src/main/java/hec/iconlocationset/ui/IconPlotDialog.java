@@ -145,7 +145,6 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 					+ newObjects.size());
 
 			if( newObjects.isEmpty() ) return null;
-			int ntsdatasets = -1;
 			HecDataTableFrame hec_data_table = new IconDataTableFrame(this);
 			int status = hec_data_table.setData(newObjects);
 			System.out.println("Tabulate Status = " + status);

@@ -30,7 +30,6 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -193,8 +192,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _layerList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // This list has two mouse listeners; the popup listener is added in addListeners.
         _layerList.addMouseListener(new CheckBoxListListener(this));
-        CheckBoxRenderer renderer = new CheckBoxRenderer();
-        _layerList.setCellRenderer(renderer);
+        _layerList.setCellRenderer(new CheckBoxRenderer());
 
         JScrollPane listScrollPane = new JScrollPane(_layerList);
         _layersPanel.add(listScrollPane, BorderLayout.CENTER);
@@ -735,8 +733,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
 
     public void setIcon(String iconName) {
         this._iconSymbolLabel.setText(iconName);
-        ImageIcon iconImage = _glyph.getIconImage(iconName, 0);
-        _iconSymbolLabel.setIcon(iconImage);
+        _iconSymbolLabel.setIcon(_glyph.getIconImage(iconName, 0));
     }
 
     /**
@@ -755,8 +752,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _iconName = _node.getIconName();
         _iconSymbolLabel.setText(_iconName);
         // setGlyph must be called before fillPanel, since the glyph supplies the icon image.
-        ImageIcon iconImage = _glyph.getIconImage(_iconName, 0);
-        _iconSymbolLabel.setIcon(iconImage);
+        _iconSymbolLabel.setIcon(_glyph.getIconImage(_iconName, 0));
         // Loading the datasets sets the active dataset, which the layer reload and combo update
         // read, so keep this order.
         loadDataSetNames();
@@ -866,8 +862,7 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
                     && ii < _dataSetNameList.size()) {
                 _origDataSetNameList.set(kk, _dataSetNameList.get(ii));
                 // keep editing a fresh copy so the saved entry isn't changed later
-                TsDataSetName ds2 = (TsDataSetName) _dataSetNameList.get(ii).clone();
-                _dataSetNameList.set(ii, ds2);
+                _dataSetNameList.set(ii, (TsDataSetName) _dataSetNameList.get(ii).clone());
                 ii++;
             }
         }

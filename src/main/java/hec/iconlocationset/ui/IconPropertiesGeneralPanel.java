@@ -53,7 +53,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
 
 import rma.swing.RmaJComboBox;
 import rma.swing.RmaJTable;
@@ -234,7 +233,6 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 			new MyCellEditor(this, new JTextField()));
 		_dataNamesTable.setPreferredScrollableViewportSize(new Dimension(500,
 			140));
-		TableColumnModel tcm = null;
 
 		// Only the first two columns get preferred widths (300 and 100); any others keep the
 		// default.

@@ -43,10 +43,9 @@ public class LayerAttributeListener implements AttributeAddRemoveListener, Attri
 		if (value instanceof IconLayerItem)
 		{
 			IconLayerItem layerItem = (IconLayerItem) value;
-			Runnable r = new RemoveLayerItemRunnable(this,layerItem);
 			// Removal is queued, so the combo and the active-layer count change only after the
 			// current event finishes.
-			EventQueue.invokeLater(r);
+			EventQueue.invokeLater(new RemoveLayerItemRunnable(this,layerItem));
 		}
 	}
 	/**

@@ -25,8 +25,7 @@ class LayersComboListener implements ActionListener
 		// event has been fully handled.
 		if (panel._layersCombo.isPopupVisible())
 		{
-			Runnable r = new LayersComboPopupRunnable(this);
-			SwingUtilities.invokeLater(r);
+			SwingUtilities.invokeLater(new LayersComboPopupRunnable(this));
 		}
 	}
 }
