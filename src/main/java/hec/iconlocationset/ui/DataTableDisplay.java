@@ -20,27 +20,27 @@ public class DataTableDisplay extends DisplayOracleTS
 		super(dataaccessfactory, vector, vector1, i);
 		frame = jframe;
 		toExcel = flag;
-		settings = reportstatus;
+		status = reportstatus;
 		dataFrame = new HecDataTableFrame(frame);
 	}
 
 	public void displayData(Vector vector, Vector vector1)
 	{
 		// Errors end the call early: the text goes to a dialog and failureCount is left unchanged.
-		if(settings.error)
+		if(status.error)
 		{
-			showErrors(settings.text.toString(),true);
+			showErrors(status.text.toString(),true);
 			return;
 		}
 		
-		settings.failureCount += vector1.size();
+		status.failureCount += vector1.size();
 		// An empty vector1 shows the text in a dialog; otherwise text over 5 characters is only
 		// printed.
 		if(vector1.isEmpty())
-			showErrors(settings.text.toString(),true);
+			showErrors(status.text.toString(),true);
 		else
-		if(settings.text.length() > 5)
-			showErrors(settings.text.toString(),false);
+		if(status.text.length() > 5)
+			showErrors(status.text.toString(),false);
 		
 		if(toExcel)
 		{
@@ -68,8 +68,8 @@ public class DataTableDisplay extends DisplayOracleTS
 	public String getErrors(Vector vector)
 	{
 		String s = super.getErrors(vector);		
-		// Appends to settings.text so that displayData can report these errors later.
-		settings.text.append(s);
+		// Appends to status.text so that displayData can report these errors later.
+		status.text.append(s);
 		
 		return s;
 	}
@@ -98,5 +98,5 @@ public class DataTableDisplay extends DisplayOracleTS
 	JFrame frame = null;
 	HecDataTableFrame dataFrame;
 	boolean toExcel;
-	ReportStatus settings;
+	ReportStatus status;
 }
