@@ -83,11 +83,11 @@ public class AddTsLayerDialog extends NameDialog {
      * Use the following method to set the dialog contents prior to displaying
      * to user
      */
-    public void fillDialog(IconLocationSetAttributeSet attibuteSet,
+    public void fillDialog(IconLocationSetAttributeSet attributeSet,
             MapGlyph glyph) {
         // Must be called before the user can press OK, since the OK handler uses the attribute set
         // with no null check.
-        _attributeSet = attibuteSet;
+        _attributeSet = attributeSet;
         _glyph = glyph;
     }
 
