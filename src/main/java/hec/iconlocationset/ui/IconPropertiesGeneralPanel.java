@@ -120,14 +120,14 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 	protected void buildControls() {
 
 		setLayout(new GridBagLayout());
-		IconModuleNamesProvider lookup = 
+		IconModuleNamesProvider provider = 
 			CExtensions.getDefault().getLookup().lookup(
 				IconModuleNamesProvider.class);
 		// With no IconModuleNamesProvider registered the list is empty, so time-series icons stay
 		// off.
 		final List modNames = 
-			(lookup != null) 
-				? lookup.getIconModuleNames(true)
+			(provider != null) 
+				? provider.getIconModuleNames(true)
 				: Collections.emptyList();
 		if (!modNames.isEmpty()) 
 			_showTimeSeriesIcons = true;
@@ -421,15 +421,15 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		// Browsing starts from column 1 of the selected row, or null with no selection. Nothing
 		// happens when no DssBrowser is registered.
 		_dataNamesTable.commitEdit(true);
-		DssBrowser lookup = 
+		DssBrowser browser = 
 			CExtensions.getDefault().getLookup().lookup(DssBrowser.class);
-		if (lookup != null) {
-			String pathnameIfAny = null;
+		if (browser != null) {
+			String filePathIfAny = null;
 			int row = _dataNamesTable.getSelectedRow();
 			if (row > -1) {
-				pathnameIfAny = (String)_dataNamesTable.getValueAt(row, 1);
+				filePathIfAny = (String)_dataNamesTable.getValueAt(row, 1);
 			}
-			lookup.browse(pathnameIfAny, this);
+			browser.browse(filePathIfAny, this);
 		}
 	}
 
@@ -858,10 +858,10 @@ public class IconPropertiesGeneralPanel extends AbstractEditorPanel
 		name.setLayers(new Vector(layers));
 
 		// ********** Module Names ********** //
-		IconModuleNamesProvider lookup =
+		IconModuleNamesProvider provider =
 			CExtensions.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
 		List modNames =
-			(lookup != null) ? lookup.getIconModuleNames(true) : Collections.emptyList();
+			(provider != null) ? provider.getIconModuleNames(true) : Collections.emptyList();
 		name.setModules(new Vector(modNames));
 		return name;
 	}
