@@ -994,27 +994,27 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         }
     }
 
-    public void dataSetUpdated(TsDataSetName dsname1,
+    public void dataSetUpdated(TsDataSetName dsname,
             int rowIndex) {
-        if (dsname1 == null) {
+        if (dsname == null) {
             return;
         }
         if (rowIndex < _dataSetNameList.size() && rowIndex >= 0) {
             // The existing entry is updated in place, so its modules, layers and thresholds are
             // kept and only the source settings change.
-            TsDataSetName dsname0 = _dataSetNameList.get(rowIndex);
+            TsDataSetName existing = _dataSetNameList.get(rowIndex);
             // copy the updated data set's settings into it
-            boolean wasOracle = dsname1.fromOracle();
-            dsname0.setFilename(dsname1.filename());
-            dsname0.init(dsname1.fromOracle(),
-                    dsname1.getPathname());
+            boolean wasOracle = dsname.fromOracle();
+            existing.setFilename(dsname.filename());
+            existing.init(dsname.fromOracle(),
+                    dsname.getPathname());
             if (wasOracle) {
-                dsname0.setOracleName(dsname1.oracleName());
-                dsname0.setFromOracle(dsname1.fromOracle());
+                existing.setOracleName(dsname.oracleName());
+                existing.setFromOracle(dsname.fromOracle());
             } else {
-                dsname0.setFromOracle(false);
+                existing.setFromOracle(false);
             }
-            dsname0.set(dsname1.hasBeenSet());
+            existing.set(dsname.hasBeenSet());
         }
     }
 
