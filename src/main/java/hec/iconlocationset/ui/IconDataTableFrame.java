@@ -12,12 +12,12 @@ public class IconDataTableFrame extends HecDataTableFrame {
     public IconDataTableFrame(Object o) {
 		super(o);
 		
-		HecTableTimeZoneComponent mc =
+		HecTableTimeZoneComponent timeZoneComponent =
 			new HecTableTimeZoneComponent(this);
-		mc.setVisible(false);
+		timeZoneComponent.setVisible(false);
 		// The superclass must already hold a HecDataTable in this frame's tree, or this call
 		// fails.
-		findDataTable(this).getScrollPane().add(mc);
+		findDataTable(this).getScrollPane().add(timeZoneComponent);
 
 	}
 

@@ -32,9 +32,9 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 	public IconPlotDialog(Frame parent, String title, boolean modal, Vector v) {
 		super(parent, title, modal, v);
 		// All three constructors add the same hidden component under "Last"; keep them in step.
-		G2dTimeZoneComponent mc = new G2dTimeZoneComponent(this);
-		mc.setVisible(false);
-		getPlotpanel().getParent().add(mc, "Last");
+		G2dTimeZoneComponent timeZoneComponent = new G2dTimeZoneComponent(this);
+		timeZoneComponent.setVisible(false);
+		getPlotpanel().getParent().add(timeZoneComponent, "Last");
 	}
 
 	
@@ -47,9 +47,9 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 	 */
 	public IconPlotDialog(Frame parent, String title, boolean modal) {
 		super(parent, title, modal);
-		G2dTimeZoneComponent mc = new G2dTimeZoneComponent(this);
-		mc.setVisible(false);
-		getPlotpanel().getParent().add(mc, "Last");
+		G2dTimeZoneComponent timeZoneComponent = new G2dTimeZoneComponent(this);
+		timeZoneComponent.setVisible(false);
+		getPlotpanel().getParent().add(timeZoneComponent, "Last");
 	}
 
 	/**
@@ -64,9 +64,9 @@ public class IconPlotDialog extends G2dDialog implements PlotProvider {
 	public IconPlotDialog(Frame parent, String title, boolean modal,
 			Vector dataSets, G2dPanelProp pnlProp) {
 		super(parent, title, modal, dataSets, pnlProp);
-		G2dTimeZoneComponent mc = new G2dTimeZoneComponent(this);
-		mc.setVisible(false);
-		getPlotpanel().getParent().add(mc, "Last");
+		G2dTimeZoneComponent timeZoneComponent = new G2dTimeZoneComponent(this);
+		timeZoneComponent.setVisible(false);
+		getPlotpanel().getParent().add(timeZoneComponent, "Last");
 	}
 
 
