@@ -365,7 +365,7 @@ public class PhotoViewer extends JComponent {
 	/**
 	 * The observable that tells the observers; null when there are none.
 	 */
-	public Observable getObserver() {
+	public Observable getObservable() {
 		return _observable.countObservers() > 0 ? _observable : null;
 	}
 

@@ -418,11 +418,11 @@ public class PhotoViewerJFrame extends JFrame implements Observer
     protected void getNextImage()
     {
         // Without an observer no request is sent and _currentImage stays as it is.
-        if( photoViewer.getObserver() != null)
+        if( photoViewer.getObservable() != null)
         {
             // The parent answers this "nextImage" command by calling addNextImage.
             ActionEvent ae = new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "nextImage");
-            photoViewer.getObserver().notifyObservers( ae);
+            photoViewer.getObservable().notifyObservers( ae);
         }
     }
 
