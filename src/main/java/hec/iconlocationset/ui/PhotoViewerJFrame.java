@@ -152,7 +152,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         gbc.weighty = 1.0;
         getContentPane().add( photoViewer, gbc);
 
-        cmdPanel = new ButtonCmdPanel( 12);
+        cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         // The panel's "OK" button is relabelled and serves as the Next button.
         _nextButton = cmdPanel.getButton( "OK");
         _nextButton.setText( "Next");

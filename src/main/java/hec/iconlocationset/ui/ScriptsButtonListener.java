@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ScriptsButtonListener implements ButtonCmdPanelListener{
@@ -17,7 +18,7 @@ class ScriptsButtonListener implements ButtonCmdPanelListener{
 		// Only event id 4 is handled, and it runs test; every other id is ignored.
 		switch(actionevent.getID())
 		{
-		case 4: // '\004'
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			panel.test();
 			break;
 		}

@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -26,10 +27,10 @@ class TSNodeDataSetCommandListener implements ButtonCmdPanelListener {
         // IDs 8 and 4 go to OKButton_ActionPerformed and hideFromAction with the same event; other
         // IDs do nothing.
         switch (e.getID()) {
-        case 8:
+        case ButtonCmdPanel.OK_BUTTON:
             properties.OKButton_ActionPerformed(e);
             break;
-        case 4:
+        case ButtonCmdPanel.CANCEL_BUTTON:
             properties.hideFromAction(e);
             break;
         default:

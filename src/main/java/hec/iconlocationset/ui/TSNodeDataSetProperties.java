@@ -550,7 +550,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		c.weighty = 1;
 		getContentPane().add(vpanel,c);
 
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		c = new GridBagConstraints();
 		c.gridx = 0;
 		c.gridy = 5;

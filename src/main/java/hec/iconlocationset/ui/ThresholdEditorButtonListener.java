@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ThresholdEditorButtonListener implements ButtonCmdPanelListener
@@ -18,11 +19,11 @@ class ThresholdEditorButtonListener implements ButtonCmdPanelListener
 		// Event id 8 calls ok, id 4 calls cancel; any other id is ignored.
 		switch(actionevent.getID())
 		{
-		case 8: // '\b'
+		case ButtonCmdPanel.OK_BUTTON:
 			editor.ok();
 			break;
 
-		case 4: // '\004'
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			editor.cancel();
 			break;
 		}

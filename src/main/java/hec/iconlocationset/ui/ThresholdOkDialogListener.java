@@ -2,6 +2,7 @@ package hec.iconlocationset.ui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 import rma.swing.RmaJDialog;
 
@@ -23,12 +24,12 @@ implements ButtonCmdPanelListener
 		// flag. Other ids do nothing.
 		switch(actionevent.getID())
 		{
-		case 8: // '\b'
+		case ButtonCmdPanel.OK_BUTTON:
 			editor._openThreasdholdOk = true;
 			dialog.setVisible(false);
 			break;
 
-		case 4: // '\004'
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			dialog.setVisible(false);
 			break;
 		}
