@@ -59,7 +59,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
      */
     protected int _numberReadErrors = 0;
 
-    protected JMenuBar mb = null;
+    protected JMenuBar menuBar = null;
 
     protected JRadioButtonMenuItem _defaultSizeMenu;
     protected JRadioButtonMenuItem _size1Menu;
@@ -222,10 +222,10 @@ public class PhotoViewerJFrame extends JFrame implements Observer
      */
     public void addMenu()
     {
-        mb = new JMenuBar();
+        menuBar = new JMenuBar();
         JMenu file = new JMenu( "File");
         file.addMenuListener( new PhotoViewerMenuListener(this));
-        mb.add( file);
+        menuBar.add( file);
 
         //Pause
         JMenuItem pause = new JMenuItem( "Pause");
@@ -278,7 +278,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         done.addActionListener( new PhotoViewerDoneListener( this));
         file.add( done);
 
-        setJMenuBar( mb);
+        setJMenuBar( menuBar);
     }
 
     /**

@@ -23,8 +23,8 @@ class PhotoViewerResizeListener extends ComponentAdapter
 			// insets 30 and 8 and a 22 menu bar gives 540.
 			int i = dimension.height - (insets.top + insets.bottom);
 			
-			if (frame.mb != null) 
-				i -= frame.mb.getHeight();
+			if (frame.menuBar != null) 
+				i -= frame.menuBar.getHeight();
 			
 			int j = dimension.width - (insets.right + insets.left);
 			// Rescales only when the area has changed.
