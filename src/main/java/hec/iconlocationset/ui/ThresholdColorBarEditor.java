@@ -51,7 +51,7 @@ public class ThresholdColorBarEditor extends RmaJDialog
 	NameSelectionPanel _namePanel;
 	JRadioButton _regularButton;
 	JRadioButton _cumulativeButton;
-	boolean _openThreasdholdOk = false;
+	boolean _openThresholdOk = false;
 	// index 0 regular, 1 cumulative
 	String[] _colors = new String[2];
 	String[] _names = new String[2];
@@ -226,10 +226,10 @@ public class ThresholdColorBarEditor extends RmaJDialog
 		dialog.getContentPane().add(cmdPanel, BorderLayout.SOUTH);
 		dialog.setSize(300, 250);
 		dialog.setLocationRelativeTo(this);
-		_openThreasdholdOk = false;
+		_openThresholdOk = false;
 		dialog.setVisible(true);
 		String name = (String) list.getSelectedValue();
-		if (!_openThreasdholdOk || name == null)
+		if (!_openThresholdOk || name == null)
 			return;
 		storeTable();
 		_thresholdSets.putAll(sets);

@@ -25,7 +25,7 @@ implements ButtonCmdPanelListener
 		switch(actionevent.getID())
 		{
 		case ButtonCmdPanel.OK_BUTTON:
-			editor._openThreasdholdOk = true;
+			editor._openThresholdOk = true;
 			dialog.setVisible(false);
 			break;
 
