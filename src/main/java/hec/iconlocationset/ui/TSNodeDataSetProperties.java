@@ -130,7 +130,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		/**
 		 * Get the list of available modules generating icons.
 		 */
-		IconModuleNamesProvider moduleNameSvc = ((IconModuleNamesProvider)com.rma.util.lookup.LookupManager.getDefault().getLookup().lookup(IconModuleNamesProvider.class));
+		IconModuleNamesProvider moduleNameSvc = com.rma.util.lookup.LookupManager.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
 		
 		if(moduleNameSvc != null) 
 		{
