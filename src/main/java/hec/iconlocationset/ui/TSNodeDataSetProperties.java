@@ -377,12 +377,12 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		    gridRows = iconTableSize + 1;
 		    iconPanel.setLayout(new GridLayout(gridRows, 2, 0, 10));
 		    
-		    JLabel tmp = new JLabel("Module");
-		    tmp.setFont(new Font("Dialog", Font.BOLD, 12));
-		    iconPanel.add(tmp);
-		    JLabel tmp1 = new JLabel("Icon Type", JLabel.CENTER);
-		    tmp1.setFont(new Font("Dialog", Font.BOLD, 12));
-		    iconPanel.add(tmp1);
+		    JLabel moduleHeader = new JLabel("Module");
+		    moduleHeader.setFont(new Font("Dialog", Font.BOLD, 12));
+		    iconPanel.add(moduleHeader);
+		    JLabel iconTypeHeader = new JLabel("Icon Type", JLabel.CENTER);
+		    iconTypeHeader.setFont(new Font("Dialog", Font.BOLD, 12));
+		    iconPanel.add(iconTypeHeader);
 		}
 		
 		for(int i=0; i < iconTableSize; i++){
@@ -462,9 +462,9 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		c.fill = GridBagConstraints.HORIZONTAL;
 		maxPanel.add(thumbnailMaxValue, c);
 		
-		JPanel tmpPanel = new JPanel(new GridLayout(1, 2, 20, 0));
-		tmpPanel.add(minPanel);
-		tmpPanel.add(maxPanel);
+		JPanel minMaxPanel = new JPanel(new GridLayout(1, 2, 20, 0));
+		minMaxPanel.add(minPanel);
+		minMaxPanel.add(maxPanel);
 		
 		JPanel thumbnailPanel = new JPanel(new GridBagLayout());
 		thumbnailPanel.setBorder(BorderFactory.createTitledBorder("Thumbnail Scale"));
@@ -473,7 +473,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		c.weighty = 1.0;
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		thumbnailPanel.add(tmpPanel, c);
+		thumbnailPanel.add(minMaxPanel, c);
 		
 		c = new GridBagConstraints();
 		c.weightx = 1.0;
@@ -499,8 +499,8 @@ public class TSNodeDataSetProperties extends RmaJDialog
 	    	// iconTypes.
 	    	int index = _activeDataSetName.modules.indexOf(moduleName);
 	    	if(index > -1){
-		        Integer iT = (Integer) _activeDataSetName.iconTypes.get(index);
-		        iconComboBoxes[i].setSelectedIndex( iT.intValue() );	    	    
+		        Integer iconType = (Integer) _activeDataSetName.iconTypes.get(index);
+		        iconComboBoxes[i].setSelectedIndex( iconType.intValue() );	    	    
 		    }
 		    else{
 		        // Where no "None" item exists, as for "Watershed Setup", a non-editable JComboBox
@@ -814,15 +814,15 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		// For example, [A set, B unset, C set] with clones [A', C'] puts A' at 0 and C' at 2.
 		// hasBeenSet() must answer as it did in the constructor, and holders of the old objects
 		// keep the old ones.
-		int activeIndex = 0;
+		int cloneIndex = 0;
 
 		for(int i = 0; i < _origDataSetNameList.size(); i++)
 		{
 			TsDataSetName origDataSetName = (TsDataSetName)_origDataSetNameList.get(i);
 		 	if(origDataSetName.hasBeenSet())
 		 	{
-		 		_origDataSetNameList.set(i, _dataSetNameList.get(activeIndex));
-		 		activeIndex++;
+		 		_origDataSetNameList.set(i, _dataSetNameList.get(cloneIndex));
+		 		cloneIndex++;
 			}
 		}
 	}
