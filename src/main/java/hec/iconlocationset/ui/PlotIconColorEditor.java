@@ -25,7 +25,7 @@ public class PlotIconColorEditor extends ColorEditorBase {
             String colorSettings) {
         super(parent, "Plot Icon Color Editor", "Curve", true);
         _colorTablePanel.setLeftColumnCentered(true);
-        Vector colorFileNames = new Vector();
+        Vector curveNames = new Vector();
         Vector colors = new Vector();
 
         // A request for zero colors still gets one default color.
@@ -35,7 +35,7 @@ public class PlotIconColorEditor extends ColorEditorBase {
 
         // Settings of length 0 or 1 are treated as absent.
         if (colorSettings != null && colorSettings.length() > 1) {
-            ColorBase.parseSettingsString(colorSettings, colorFileNames,
+            ColorBase.parseSettingsString(colorSettings, curveNames,
                     colors, false);
         }
 
@@ -54,11 +54,11 @@ public class PlotIconColorEditor extends ColorEditorBase {
                 } else {
                     colors.add(ColorBase.getColorFromName("Black"));
                 }
-                colorFileNames.add(new Integer(i + 1).toString());
+                curveNames.add(new Integer(i + 1).toString());
             }
         }
 
-        setParameters(colorFileNames, colors);
+        setParameters(curveNames, colors);
     }
 
     public String getParameterString() {
