@@ -548,8 +548,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
             StringBuilder builder = new StringBuilder( );
             builder.append( _photoViewerInfo.name).append( ": ");
             SimpleDateFormat dateFormat = new SimpleDateFormat( "MM/dd/yy HH:mm:ss");
-            String displayTime = dateFormat.format( timestamp);
-            builder.append( displayTime);
+            builder.append( dateFormat.format( timestamp));
             // Saved without the pause and stall markers so setPaused can rebuild the title from
             // it.
             _imageTitle = builder.toString();

@@ -24,9 +24,8 @@ class PhotoViewerPauseListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Toggle the pause state
-        boolean newPause = !frame._paused;
         // frame._paused is the state the menu and save listeners restore the viewer to, so toggle
         // through the frame.
-        frame.setPaused(newPause);
+        frame.setPaused(!frame._paused);
     }
 }

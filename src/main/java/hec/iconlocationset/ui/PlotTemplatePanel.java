@@ -52,8 +52,7 @@ public class PlotTemplatePanel extends DefaultJPanel
 		setLayout(new GridBagLayout());
 		
 		// Holds only the plain "-None-" string until fillPanel replaces the model.
-		RmaListModel listModel = new RmaListModel(false, new Object[] {NONE});
-		m_templateComboBox = new RmaJComboBox(listModel);
+		m_templateComboBox = new RmaJComboBox(new RmaListModel(false, new Object[] {NONE}));
 		m_templateComboBox.setModifiable(true);		
 		GridBagConstraints c = gc(0, //x
 				0, //y
@@ -155,9 +154,7 @@ public class PlotTemplatePanel extends DefaultJPanel
         
         for( int i=0; i<customTemplatePaths.size(); i++)
         {
-            String str = customTemplatePaths.get(i);
-            PlotTemplateItem item = new PlotTemplateItem( this, str);
-            listModel.addElement( item);
+            listModel.addElement( new PlotTemplateItem( this, customTemplatePaths.get(i)));
         }
 		
 		m_templateComboBox.setModel( listModel);
@@ -165,8 +162,7 @@ public class PlotTemplatePanel extends DefaultJPanel
 		// A null or empty saved path selects "-None-".
 		if( path != null && !path.equals( ""))
 		{
-            PlotTemplateItem item = new PlotTemplateItem( this, path);
-            m_templateComboBox.setSelectedItem( item);
+            m_templateComboBox.setSelectedItem( new PlotTemplateItem( this, path));
 		}
 		else
 		{

@@ -36,7 +36,6 @@ class RemoveLayerItemRunnable implements Runnable
 		// The active layers are rebuilt from the icon location set, even when no item matched.
 		listener.panel._activeLayers.clear();
 		listener.panel._activeLayers.addAll(listener.panel._iconLocationSet.getActiveLayers());
-		int numberActive = listener.panel._activeLayers.size();
-		listener.panel._layersRenderer.setNumber(numberActive);
+		listener.panel._layersRenderer.setNumber(listener.panel._activeLayers.size());
 	}
 }

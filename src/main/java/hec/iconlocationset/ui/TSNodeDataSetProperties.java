@@ -107,8 +107,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 			TsDataSetName origDataSetName = (TsDataSetName)_origDataSetNameList.get(i);
 		 	if(origDataSetName.hasBeenSet())
 		 	{
-				TsDataSetName dataSetName = (TsDataSetName)origDataSetName.clone();
-				_dataSetNameList.add(dataSetName);
+				_dataSetNameList.add(origDataSetName.clone());
 			}
 		}
 		
@@ -159,8 +158,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 	public final void setup()
 	{
 		this.setTitle(_iconName + " Icon Data Set Properties");
-		GridBagLayout gbl = new GridBagLayout();
-		getContentPane().setLayout(gbl);
+		getContentPane().setLayout(new GridBagLayout());
 		build();
 	}
 
@@ -267,11 +265,9 @@ public class TSNodeDataSetProperties extends RmaJDialog
 			TsDataSetName dataSetName = (TsDataSetName)_dataSetNameList.get(i);
 			// Numbered from 1, for example "1:  name". Combo index i is still position i in
 			// _dataSetNameList, which changeDataSets relies on.
-			String dataNameString = (i + 1) + ":  " + dataSetName.name();
-			dataSetStrings.add(dataNameString);
+			dataSetStrings.add((i + 1) + ":  " + dataSetName.name());
 		}
-		DefaultComboBoxModel cbModel = new DefaultComboBoxModel(dataSetStrings.toArray());
-		_dataNameField = new JComboBox(cbModel);
+		_dataNameField = new JComboBox(new DefaultComboBoxModel(dataSetStrings.toArray()));
 		_dataNameField.setEditable(false);
 		_dataNameField.setBackground(bgColor);
 
@@ -302,8 +298,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 
 		JPanel checkBoxPanel = new JPanel();
 		checkBoxPanel.setLayout(new BorderLayout());
-		EtchedBorder border = new EtchedBorder();
-		checkBoxPanel.setBorder(new TitledBorder(border, "Layers"));
+		checkBoxPanel.setBorder(new TitledBorder(new EtchedBorder(), "Layers"));
 				
 		_layerCheckBoxes = new ArrayList();
 
@@ -325,8 +320,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		list.addListSelectionListener(new LayerCheckBoxSelectionListener(this));
 		list.setCellRenderer(new CheckBoxRenderer(this));
 		
-		JScrollPane scrollPane = new JScrollPane(list);	
-		checkBoxPanel.add(scrollPane, BorderLayout.CENTER);
+		checkBoxPanel.add(new JScrollPane(list), BorderLayout.CENTER);
 
 		checkBoxPanel.setMinimumSize(new Dimension(70,240));
 

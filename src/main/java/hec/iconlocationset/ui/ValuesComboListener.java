@@ -23,8 +23,7 @@ class ValuesComboListener implements ActionListener
 			panel.valuesComboSelected(e);
 			if (panel._valuesCombo.isPopupVisible())
 			{
-				Runnable r = new ValuesComboPopupRunnable(this);
-				SwingUtilities.invokeLater(r);
+				SwingUtilities.invokeLater(new ValuesComboPopupRunnable(this));
 			}
 		}
 	}
