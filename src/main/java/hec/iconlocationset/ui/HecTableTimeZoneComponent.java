@@ -44,7 +44,7 @@ class HecTableTimeZoneComponent extends Component implements TimeZoneComponent
 			currentTitle.setDrawTitleOn();
 			frame.getTableTitle().invalidate();
 			frame.getTableTitle().repaint();
-			SwingUtilities.invokeLater(new RevalidateRepaintRunnable(HecTableTimeZoneComponent.this));
+			SwingUtilities.invokeLater(new InvalidateRepaintRunnable(HecTableTimeZoneComponent.this));
 		}
 	}
 

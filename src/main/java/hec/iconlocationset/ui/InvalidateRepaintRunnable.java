@@ -1,10 +1,10 @@
 package hec.iconlocationset.ui;
 
-class RevalidateRepaintRunnable implements Runnable
+class InvalidateRepaintRunnable implements Runnable
 {
 	final HecTableTimeZoneComponent component;
 
-	RevalidateRepaintRunnable(HecTableTimeZoneComponent mc)
+	InvalidateRepaintRunnable(HecTableTimeZoneComponent mc)
 	{
 		component = mc;
 	}
