@@ -59,7 +59,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
      */
     protected int _numberReadErrors = 0;
 
-    protected JMenuBar mb = null;
+    protected JMenuBar menuBar = null;
 
     protected JRadioButtonMenuItem _defaultSizeMenu;
     protected JRadioButtonMenuItem _size1Menu;
@@ -152,7 +152,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         gbc.weighty = 1.0;
         getContentPane().add( photoViewer, gbc);
 
-        cmdPanel = new ButtonCmdPanel( 12);
+        cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         // The panel's "OK" button is relabelled and serves as the Next button.
         _nextButton = cmdPanel.getButton( "OK");
         _nextButton.setText( "Next");
@@ -222,10 +222,10 @@ public class PhotoViewerJFrame extends JFrame implements Observer
      */
     public void addMenu()
     {
-        mb = new JMenuBar();
+        menuBar = new JMenuBar();
         JMenu file = new JMenu( "File");
         file.addMenuListener( new PhotoViewerMenuListener(this));
-        mb.add( file);
+        menuBar.add( file);
 
         //Pause
         JMenuItem pause = new JMenuItem( "Pause");
@@ -278,7 +278,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
         done.addActionListener( new PhotoViewerDoneListener( this));
         file.add( done);
 
-        setJMenuBar( mb);
+        setJMenuBar( menuBar);
     }
 
     /**
@@ -548,8 +548,7 @@ public class PhotoViewerJFrame extends JFrame implements Observer
             StringBuilder builder = new StringBuilder( );
             builder.append( _photoViewerInfo.name).append( ": ");
             SimpleDateFormat dateFormat = new SimpleDateFormat( "MM/dd/yy HH:mm:ss");
-            String displayTime = dateFormat.format( timestamp);
-            builder.append( displayTime);
+            builder.append( dateFormat.format( timestamp));
             // Saved without the pause and stall markers so setPaused can rebuild the title from
             // it.
             _imageTitle = builder.toString();

@@ -107,8 +107,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 			TsDataSetName origDataSetName = (TsDataSetName)_origDataSetNameList.get(i);
 		 	if(origDataSetName.hasBeenSet())
 		 	{
-				TsDataSetName dataSetName = (TsDataSetName)origDataSetName.clone();
-				_dataSetNameList.add(dataSetName);
+				_dataSetNameList.add(origDataSetName.clone());
 			}
 		}
 		
@@ -130,7 +129,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		/**
 		 * Get the list of available modules generating icons.
 		 */
-		IconModuleNamesProvider moduleNameSvc = ((IconModuleNamesProvider)com.rma.util.lookup.LookupManager.getDefault().getLookup().lookup(IconModuleNamesProvider.class));
+		IconModuleNamesProvider moduleNameSvc = com.rma.util.lookup.LookupManager.getDefault().getLookup().lookup(IconModuleNamesProvider.class);
 		
 		if(moduleNameSvc != null) 
 		{
@@ -159,8 +158,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 	public final void setup()
 	{
 		this.setTitle(_iconName + " Icon Data Set Properties");
-		GridBagLayout gbl = new GridBagLayout();
-		getContentPane().setLayout(gbl);
+		getContentPane().setLayout(new GridBagLayout());
 		build();
 	}
 
@@ -267,11 +265,9 @@ public class TSNodeDataSetProperties extends RmaJDialog
 			TsDataSetName dataSetName = (TsDataSetName)_dataSetNameList.get(i);
 			// Numbered from 1, for example "1:  name". Combo index i is still position i in
 			// _dataSetNameList, which changeDataSets relies on.
-			String dataNameString = (i + 1) + ":  " + dataSetName.name();
-			dataSetStrings.add(dataNameString);
+			dataSetStrings.add((i + 1) + ":  " + dataSetName.name());
 		}
-		DefaultComboBoxModel cbModel = new DefaultComboBoxModel(dataSetStrings.toArray());
-		_dataNameField = new JComboBox(cbModel);
+		_dataNameField = new JComboBox(new DefaultComboBoxModel(dataSetStrings.toArray()));
 		_dataNameField.setEditable(false);
 		_dataNameField.setBackground(bgColor);
 
@@ -302,8 +298,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 
 		JPanel checkBoxPanel = new JPanel();
 		checkBoxPanel.setLayout(new BorderLayout());
-		EtchedBorder border = new EtchedBorder();
-		checkBoxPanel.setBorder(new TitledBorder(border, "Layers"));
+		checkBoxPanel.setBorder(new TitledBorder(new EtchedBorder(), "Layers"));
 				
 		_layerCheckBoxes = new ArrayList();
 
@@ -325,8 +320,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		list.addListSelectionListener(new LayerCheckBoxSelectionListener(this));
 		list.setCellRenderer(new CheckBoxRenderer(this));
 		
-		JScrollPane scrollPane = new JScrollPane(list);	
-		checkBoxPanel.add(scrollPane, BorderLayout.CENTER);
+		checkBoxPanel.add(new JScrollPane(list), BorderLayout.CENTER);
 
 		checkBoxPanel.setMinimumSize(new Dimension(70,240));
 
@@ -377,12 +371,12 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		    gridRows = iconTableSize + 1;
 		    iconPanel.setLayout(new GridLayout(gridRows, 2, 0, 10));
 		    
-		    JLabel tmp = new JLabel("Module");
-		    tmp.setFont(new Font("Dialog", Font.BOLD, 12));
-		    iconPanel.add(tmp);
-		    JLabel tmp1 = new JLabel("Icon Type", JLabel.CENTER);
-		    tmp1.setFont(new Font("Dialog", Font.BOLD, 12));
-		    iconPanel.add(tmp1);
+		    JLabel moduleHeader = new JLabel("Module");
+		    moduleHeader.setFont(new Font("Dialog", Font.BOLD, 12));
+		    iconPanel.add(moduleHeader);
+		    JLabel iconTypeHeader = new JLabel("Icon Type", JLabel.CENTER);
+		    iconTypeHeader.setFont(new Font("Dialog", Font.BOLD, 12));
+		    iconPanel.add(iconTypeHeader);
 		}
 		
 		for(int i=0; i < iconTableSize; i++){
@@ -462,9 +456,9 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		c.fill = GridBagConstraints.HORIZONTAL;
 		maxPanel.add(thumbnailMaxValue, c);
 		
-		JPanel tmpPanel = new JPanel(new GridLayout(1, 2, 20, 0));
-		tmpPanel.add(minPanel);
-		tmpPanel.add(maxPanel);
+		JPanel minMaxPanel = new JPanel(new GridLayout(1, 2, 20, 0));
+		minMaxPanel.add(minPanel);
+		minMaxPanel.add(maxPanel);
 		
 		JPanel thumbnailPanel = new JPanel(new GridBagLayout());
 		thumbnailPanel.setBorder(BorderFactory.createTitledBorder("Thumbnail Scale"));
@@ -473,7 +467,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		c.weighty = 1.0;
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		thumbnailPanel.add(tmpPanel, c);
+		thumbnailPanel.add(minMaxPanel, c);
 		
 		c = new GridBagConstraints();
 		c.weightx = 1.0;
@@ -499,8 +493,8 @@ public class TSNodeDataSetProperties extends RmaJDialog
 	    	// iconTypes.
 	    	int index = _activeDataSetName.modules.indexOf(moduleName);
 	    	if(index > -1){
-		        Integer iT = (Integer) _activeDataSetName.iconTypes.get(index);
-		        iconComboBoxes[i].setSelectedIndex( iT.intValue() );	    	    
+		        Integer iconType = (Integer) _activeDataSetName.iconTypes.get(index);
+		        iconComboBoxes[i].setSelectedIndex( iconType.intValue() );	    	    
 		    }
 		    else{
 		        // Where no "None" item exists, as for "Watershed Setup", a non-editable JComboBox
@@ -550,7 +544,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		c.weighty = 1;
 		getContentPane().add(vpanel,c);
 
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		c = new GridBagConstraints();
 		c.gridx = 0;
 		c.gridy = 5;
@@ -814,15 +808,15 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		// For example, [A set, B unset, C set] with clones [A', C'] puts A' at 0 and C' at 2.
 		// hasBeenSet() must answer as it did in the constructor, and holders of the old objects
 		// keep the old ones.
-		int activeIndex = 0;
+		int cloneIndex = 0;
 
 		for(int i = 0; i < _origDataSetNameList.size(); i++)
 		{
 			TsDataSetName origDataSetName = (TsDataSetName)_origDataSetNameList.get(i);
 		 	if(origDataSetName.hasBeenSet())
 		 	{
-		 		_origDataSetNameList.set(i, _dataSetNameList.get(activeIndex));
-		 		activeIndex++;
+		 		_origDataSetNameList.set(i, _dataSetNameList.get(cloneIndex));
+		 		cloneIndex++;
 			}
 		}
 	}
