@@ -9,21 +9,21 @@ import java.util.concurrent.Callable;
  */
 class IconUpdateTask implements Callable<Object>
 {
-    final boolean activeOnly, justActive;
-    final List names;
+    final boolean activeOnly, forceUpdate;
+    final List nodes;
     final TimeWindowProvider provider;
     final UpdateServiceListener listener;
     final DssDataReader owner;
 
-    IconUpdateTask(DssDataReader owner, boolean activeOnly, boolean justActive, final List names,
+    IconUpdateTask(DssDataReader owner, boolean activeOnly, boolean forceUpdate, final List nodes,
                    final TimeWindowProvider provider,
                    final UpdateServiceListener listener
     )
     {
         this.owner=owner;
         this.activeOnly=activeOnly;
-        this.justActive=justActive;
-        this.names=names;
+        this.forceUpdate=forceUpdate;
+        this.nodes=nodes;
         this.provider=provider;
         this.listener=listener;
     }
@@ -31,7 +31,7 @@ class IconUpdateTask implements Callable<Object>
     public Object call()
     throws Exception
     {
-        DssDataReader.update(owner,  activeOnly, justActive, names, provider, listener);
+        DssDataReader.update(owner,  activeOnly, forceUpdate, nodes, provider, listener);
         return "";
     }
 
