@@ -9,20 +9,20 @@ import java.beans.PropertyChangeListener;
  */
 class PropertyForwarder implements PropertyChangeListener {
 
-    final IconLocationSet o;
+    final IconLocationSet iconLocationSet;
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        o.mSupport.firePropertyChange(evt);
+        iconLocationSet.mSupport.firePropertyChange(evt);
     }
 
 
-    private PropertyForwarder(IconLocationSet o) {
-        this.o = o;
+    private PropertyForwarder(IconLocationSet iconLocationSet) {
+        this.iconLocationSet = iconLocationSet;
     }
 
-    PropertyForwarder(IconLocationSet o, AccessMarker marker) {
-        this(o);
+    PropertyForwarder(IconLocationSet iconLocationSet, AccessMarker marker) {
+        this(iconLocationSet);
     }
 
 }
