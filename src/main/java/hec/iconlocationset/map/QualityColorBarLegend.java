@@ -111,7 +111,7 @@ public class QualityColorBarLegend
         getContentPane().add(noReport);
       }
       
-      ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(8);
+      ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
       buttonCmdPanel.setApplyAlwaysOn(true);
       constraints = new GridBagConstraints();
       constraints.gridwidth = GridBagConstraints.REMAINDER;

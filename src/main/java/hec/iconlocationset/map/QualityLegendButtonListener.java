@@ -2,6 +2,7 @@ package hec.iconlocationset.map;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /*
@@ -19,7 +20,7 @@ class QualityLegendButtonListener implements ButtonCmdPanelListener {
 
   // Only command id 8, the value ThumbnailPlotLegend passes to ButtonCmdPanel, is handled; other
   // commands are ignored.
-  if( e.getID() == 8 ) {
+  if( e.getID() == ButtonCmdPanel.OK_BUTTON ) {
     legend.jButtonOk_actionPerformed( e );
 
     } // ok_button

@@ -121,7 +121,7 @@ public class ThresholdColorBarLegend
       getContentPane().add(colorTablePanel, constraints);
     }
 
-    ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(8);
+    ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
     buttonCmdPanel.setApplyAlwaysOn(true);
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridwidth = GridBagConstraints.REMAINDER;

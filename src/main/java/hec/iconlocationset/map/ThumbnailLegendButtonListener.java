@@ -2,6 +2,7 @@ package hec.iconlocationset.map;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /*
@@ -18,7 +19,7 @@ class ThumbnailLegendButtonListener implements ButtonCmdPanelListener {
 	public void buttonCmdActionPerformed( ActionEvent e ) {
     // Only command id 8, the value passed to ButtonCmdPanel in ThumbnailPlotLegend, is handled;
     // other commands are ignored.
-    if( e.getID() == 8 ) {
+    if( e.getID() == ButtonCmdPanel.OK_BUTTON ) {
       legend.jButtonOk_actionPerformed( e );
     }
 	} // end buttonCmdAction

@@ -128,7 +128,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
     // px.
     _tableSize.height = cp.size()*20;
 
-    ButtonCmdPanel buttonPanel = new ButtonCmdPanel(8);
+    ButtonCmdPanel buttonPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
     buttonPanel.setApplyAlwaysOn(true);
 		GridBagConstraints gbcButtonPanel = new GridBagConstraints();
 		gbcButtonPanel.gridwidth = GridBagConstraints.REMAINDER;
