@@ -248,7 +248,7 @@ public class QualityColorBar
 	        		{
 	        			value = item.values[i];
 	     	    		// With no recognised flag, a value equal to this marker counts as missing.
-	     	    		if (value == -3.4028234663852886E38)
+	     	    		if (value == UNDEFINED)
 		        			qval = 2;
 	        			else
 		        			qval = 0;
@@ -257,7 +257,7 @@ public class QualityColorBar
         		else
         		{
         			value = item.values[i];
-     	    		if (value == -3.4028234663852886E38)
+     	    		if (value == UNDEFINED)
 	        			qval = 2;
      	    		else
 	        			qval = 0;
@@ -276,7 +276,7 @@ public class QualityColorBar
 	        	{
     				int noReportEndTime = lastTime + _noReportTime;
     				int maxX;
-    				if (_maxXSet != -3.4028234663852886E38)
+    				if (_maxXSet != UNDEFINED)
     					maxX = (int)_maxXSet;
     				else
     					maxX = item.endTime;
@@ -317,7 +317,7 @@ public class QualityColorBar
 
         // clamp leading times to minX, keeping the last clamped point
         int i = 0;
-        if (_minXSet != -3.4028234663852886E38)
+        if (_minXSet != UNDEFINED)
         {
 	    	// Leading entries at or before minX collapse onto minX. Output starts at the last of
 	    	// them, so the code in force at minX is kept.
