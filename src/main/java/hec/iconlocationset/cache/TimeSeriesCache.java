@@ -131,8 +131,8 @@ public class TimeSeriesCache  {
        
        // Times are int, so the long endpoints are narrowed before searching. binarySearch needs
        // c.times in ascending order.
-       int start = Arrays.binarySearch(c.times, (int)requested.lowerEndpoint().intValue());
-       int end =  Arrays.binarySearch(c.times, (int)requested.upperEndpoint().intValue());
+       int start = Arrays.binarySearch(c.times, requested.lowerEndpoint().intValue());
+       int end =  Arrays.binarySearch(c.times, requested.upperEndpoint().intValue());
        // binarySearch returns -(insertion point)-1 for an absent time: the lower bound maps to the
        // first later index and the upper bound to the last earlier one. Example: times
        // [0,10,20,30] with request [5,25] give lower 1 and upper 2, so 10 and 20 are returned.

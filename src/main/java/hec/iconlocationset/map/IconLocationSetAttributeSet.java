@@ -55,7 +55,7 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 	 */
 	protected final Identifier getIdentifier(){
 		//************** Identifier in shared project directory ******************
-		Project project = (Project) LookupProvider.getDefault().getLookup().lookup(Project.class);
+		Project project = LookupProvider.getDefault().getLookup().lookup(Project.class);
 		// The project registered in the lookup is preferred, and the current project is the
 		// fallback.
 		if (project == null) {

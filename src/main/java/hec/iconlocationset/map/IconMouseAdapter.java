@@ -115,7 +115,7 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
 
                 if (!icons.isEmpty()) {
                     if (icons.get(0) != null) {
-                        selectedNode = (IconNode)icons.get(0);
+                        selectedNode = icons.get(0);
                         LocalPt clickpt = new LocalPt(e.getX(),e.getY());
                         // Makes the drag and release that follow this press return early.
                         popupShown = true;
@@ -220,7 +220,7 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
         // A finished move repaints every map panel, not just this one, then marks the set
         // modified.
         if (moving){
-            MapPanelProvider mpp = (MapPanelProvider)com.rma.util.services.LookupProvider.getDefault().getLookup().lookup(MapPanelProvider.class);
+            MapPanelProvider mpp = com.rma.util.services.LookupProvider.getDefault().getLookup().lookup(MapPanelProvider.class);
             // Without a map panel provider nothing is repainted and the set is not marked
             // modified.
             if (mpp == null) return; 

@@ -217,7 +217,7 @@ public class PlotIcon extends PlotIconBase
 		double[ ] dXData = new double[ xData.length ];
 		for( int i = 0; i < xData.length; i++ )
 		{
-			dXData[ i ] = (double)xData[ i ];
+			dXData[ i ] = xData[ i ];
 		}
 		double[ ] dYData;
 		if( _cumulativeInterval == -1 )

@@ -233,7 +233,7 @@ public class PlotIconBase extends ImageIcon
                  double average;
                  if( divisor > 0 )
                  {
-                    average = (double) dYData[index] / (double)(divisor);
+                    average = dYData[index] / (double)(divisor);
                  }
                  else
                  {

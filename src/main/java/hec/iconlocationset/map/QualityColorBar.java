@@ -85,8 +85,8 @@ public class QualityColorBar
 		int[] qualityValues = new int[colors.size()];
 		for (int i=0; i<labels.size(); ++i)
 		{
-			loadedColors[i] = (Color)colors.elementAt(i);
-			String label = ((String)labels.elementAt(i)).toLowerCase();
+			loadedColors[i] = colors.elementAt(i);
+			String label = labels.elementAt(i).toLowerCase();
 			// Order matters: a label such as "Invalid" contains "valid" and is caught here first.
 			if (label.indexOf("valid") != -1)
 			{

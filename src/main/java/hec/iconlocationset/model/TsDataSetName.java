@@ -373,7 +373,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
         // A remembered thresholdName is looked up directly. If that key is missing or empty,
         // nothing changes and no other key is tried.
         if (thresholdName != null) {
-            String named = (String) thresholds.get(thresholdName);
+            String named = thresholds.get(thresholdName);
             if (named != null && named.length() > 0) {
                 setThresholdColors(named);
             }
@@ -381,7 +381,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
             Iterator iter = thresholds.keySet().iterator();
             while (iter.hasNext()) {
                 String name = (String) iter.next();
-                String columns = (String) thresholds.get(name);
+                String columns = thresholds.get(name);
 
                 // Keys "p=<param>" match an Oracle name containing ".param." or a DSS C part equal
                 // to the upper-cased param, e.g. "p=flow" matches C part "FLOW". When several keys
@@ -405,7 +405,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
             }
 
             // The "default" key is used only when no parameter key matched.
-            String defValues = (String) thresholds.get("default");
+            String defValues = thresholds.get("default");
             if (defValues != null) {
                 thresholdColors = defValues;
                 thresholdName = "default";
@@ -418,7 +418,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
     {
         // Unlike setThreshColors, the matching key is not stored in cumulativeThresholdName.
         if (cumulativeThresholdName != null) {
-            String named = (String) thresholds.get(cumulativeThresholdName);
+            String named = thresholds.get(cumulativeThresholdName);
             if (named != null && named.length() > 0) {
                 setCumulativeThresholdColors(named);
             }
@@ -426,7 +426,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
             Iterator iter = thresholds.keySet().iterator();
             while (iter.hasNext()) {
                 String name = (String) iter.next();
-                String columns = (String) thresholds.get(name);
+                String columns = thresholds.get(name);
 
                 if (name.startsWith("p=")) {
                     String param = name.substring(2, name.length());
@@ -444,7 +444,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
                 }
             }
 
-            String defValues = (String) thresholds.get("default");
+            String defValues = thresholds.get("default");
             if (defValues != null) {
                 setCumulativeThresholdColors(defValues);
             }

@@ -209,7 +209,7 @@ public class TSGlobalProperties extends Properties {
     private int getLayerTemplateCount() {
         // A missing or non-numeric count gives 0 because the exception is swallowed.
         try{
-            int val = Integer.parseInt( (String) super.getProperty(NUMBER_LAYER_PLOT_TEMPLATE) );
+            int val = Integer.parseInt( super.getProperty(NUMBER_LAYER_PLOT_TEMPLATE) );
             return val;
         }catch(Exception e){
             return 0;
@@ -227,7 +227,7 @@ public class TSGlobalProperties extends Properties {
         // Reads indices 1 through count. Missing entries are skipped, so the list can be shorter
         // than count.
         for(int i=0; i<count; i++){
-            String str = (String) super.getProperty(USER_SELECTED_LAYER_PLOT_TEMPLATE +  (i+1) );
+            String str = super.getProperty(USER_SELECTED_LAYER_PLOT_TEMPLATE +  (i+1) );
             if(str != null )
                 vals.add(str);
         }
