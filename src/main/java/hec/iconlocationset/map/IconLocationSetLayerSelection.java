@@ -36,8 +36,7 @@ public class IconLocationSetLayerSelection extends ManagerGlyphSelection impleme
     static {
         // This key must match the one passed to the superclass constructor and the one used in
         // every mode attribute-set lookup below.
-        String icLocSetDas = "IconLocationSetAttributeSet";
-        ModelDrawingAttributeSetFactory.addMapping(icLocSetDas, IconLocationSetAttributeSet.class.getName());
+        ModelDrawingAttributeSetFactory.addMapping("IconLocationSetAttributeSet", IconLocationSetAttributeSet.class.getName());
     }
 
     TimeSeriesIconLayersDialog _dialog;

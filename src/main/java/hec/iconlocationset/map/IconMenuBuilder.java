@@ -53,8 +53,6 @@ public class IconMenuBuilder {
 			IconNode selectedNode, MapGlyph glyph) {
 		JPopupMenu popupMenu = null;
 
-		Object target = null;
-
 		popupMenu = new RmaJPopupMenu(iconName);
 		// The first entry is the icon name itself with no listener.
 		addMenuItem(popupMenu, iconName, iconName, null, true);

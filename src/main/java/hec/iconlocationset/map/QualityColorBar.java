@@ -74,9 +74,8 @@ public class QualityColorBar
 		
 		Vector<String> labels = new Vector();
     	Vector<Color> colors = new Vector();
-    	String schemeString = getAllColorSettings();
     	ColorBase.parseSettingsString(
-			schemeString, labels, colors, false);
+			getAllColorSettings(), labels, colors, false);
     	// If labels and colors don't pair up, the colors already set are kept.
     	if (labels.size() != colors.size())
     		return;

@@ -122,9 +122,7 @@ public class QualityColorBarLegend
           constraints);
       getContentPane().add(buttonCmdPanel);
   
-      QualityLegendButtonListener buttonListener
-          = new QualityLegendButtonListener(this);
-      buttonCmdPanel.addCmdPanelListener(buttonListener);
+      buttonCmdPanel.addCmdPanelListener(new QualityLegendButtonListener(this));
     }
 
     /**

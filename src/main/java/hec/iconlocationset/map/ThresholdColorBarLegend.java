@@ -132,9 +132,7 @@ public class ThresholdColorBarLegend
         constraints);
     getContentPane().add(buttonCmdPanel);
 
-    ThresholdLegendButtonListener buttonListener
-        = new ThresholdLegendButtonListener(this);
-    buttonCmdPanel.addCmdPanelListener(buttonListener);
+    buttonCmdPanel.addCmdPanelListener(new ThresholdLegendButtonListener(this));
   }
 
   /**

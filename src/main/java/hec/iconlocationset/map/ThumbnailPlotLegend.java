@@ -138,8 +138,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
 
 		getContentPane().add(buttonPanel, gbcButtonPanel);
 
-    ThumbnailLegendButtonListener bl = new ThumbnailLegendButtonListener(this);
-    buttonPanel.addCmdPanelListener(bl);
+    buttonPanel.addCmdPanelListener(new ThumbnailLegendButtonListener(this));
   }
 
   @Override

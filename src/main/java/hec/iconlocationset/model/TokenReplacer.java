@@ -62,12 +62,10 @@ public class TokenReplacer {
 		iter = dssPathReplacements.iterator();
 		
 		String result;
-		List<String> newResult;
 		result = path;
 		
 		while(iter.hasNext()){
 			DssPathTokenReplacement r = iter.next();
-			newResult = new ArrayList<String>();
 			result = r.replaceDssTokens(icon,result);
 		}
 		return result;

@@ -209,8 +209,7 @@ public class TSGlobalProperties extends Properties {
     private int getLayerTemplateCount() {
         // A missing or non-numeric count gives 0 because the exception is swallowed.
         try{
-            int val = Integer.parseInt( super.getProperty(NUMBER_LAYER_PLOT_TEMPLATE) );
-            return val;
+            return Integer.parseInt( super.getProperty(NUMBER_LAYER_PLOT_TEMPLATE) );
         }catch(Exception e){
             return 0;
         }
@@ -427,8 +426,7 @@ public class TSGlobalProperties extends Properties {
 			// Reads the signed decimal written by setLabelForeground, e.g. black is stored as
 			// "-16777216". Color.decode yields an opaque color, so alpha is not restored.
 			// Non-numeric text throws NumberFormatException.
-			Color clr = Color.decode(str);
-			return clr;
+			return Color.decode(str);
 		}
 	}
 
@@ -491,8 +489,7 @@ public class TSGlobalProperties extends Properties {
 		if(str != null) {
 			// Boolean.valueOf gives true only for "true" in any case. Any other text reads as
 			// false, not as the default.
-			boolean b = Boolean.valueOf(str);
-			return b;
+			return Boolean.valueOf(str);
 		}else{
 			return DEFAULT_DRAW_LABELS_PROP;
 		}
@@ -505,8 +502,7 @@ public class TSGlobalProperties extends Properties {
 	public boolean overlapLabels(String lyrName){
 		String str = getProp(lyrName, OVERLAP_PROP);
 		if(str!=null) {
-			boolean b = Boolean.valueOf(str);
-			return b;
+			return Boolean.valueOf(str);
 		}else{
 			return DEFAULT_OVERLAP_PROP;
 		}
