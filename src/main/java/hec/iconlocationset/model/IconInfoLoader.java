@@ -50,10 +50,10 @@ class IconInfoLoader extends IconInfoSource {
 
         // Properties keys come back in hash order, so the list does not follow the file order.
         // Keys are otherwise ignored; only the values are parsed.
-        Enumeration enum1 = prop.keys();
+        Enumeration keys = prop.keys();
         String delimiter = ",";
-        while (enum1.hasMoreElements()) {
-            String key = enum1.nextElement().toString();
+        while (keys.hasMoreElements()) {
+            String key = keys.nextElement().toString();
             String line = prop.getProperty(key);
             // Each value needs six comma-separated fields: name, index, image, location image,
             // width, height. StringTokenizer skips empty fields, so "a,,b" shifts later fields
