@@ -126,7 +126,7 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
             eventPoint.init(e.getX(), e.getY());
             {
 
-                LocalPt eventPoint2 = new LocalPt(e.getX(),e.getY());
+                LocalPt pressPoint = new LocalPt(e.getX(),e.getY());
                 LocalPt iconPt = new LocalPt();
                 WorldPt worldPt = selectedNode.getLocation();
                 _mapPanel.scale(_sysglyph).wp2lp(worldPt, iconPt);
@@ -136,12 +136,12 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
                 // A box the size of the icon, centred on the pointer. For example, a 16x16 icon
                 // pressed at (100,100) spans 92..108, so the node must lie within 8 pixels each
                 // way.
-                iconBounds.init(eventPoint2.x-(width/2), eventPoint2.y-(height/2),
-                                eventPoint2.x+(width/2), eventPoint2.y+(height/2));
+                iconBounds.init(pressPoint.x-(width/2), pressPoint.y-(height/2),
+                                pressPoint.x+(width/2), pressPoint.y+(height/2));
                 if (iconBounds.contains(iconPt)) {
                     dragPoint = iconPt;
                     dragWorldPoint = worldPt;
-                    dragOffset = iconPt.offset(eventPoint2);
+                    dragOffset = iconPt.offset(pressPoint);
                 } else {
                     // The press missed the node, so whatever is under the pointer is selected and
                     // the move is cancelled.
