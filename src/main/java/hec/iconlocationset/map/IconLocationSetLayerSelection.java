@@ -127,8 +127,8 @@ public class IconLocationSetLayerSelection extends ManagerGlyphSelection impleme
         openOptionDialog(null);
     }
 
-    static MapGlyph getSelectedGlyph(IconLocationSetLayerSelection iszls) {
-        return iszls._glyph;
+    static MapGlyph getSelectedGlyph(IconLocationSetLayerSelection selection) {
+        return selection._glyph;
     }
 
     /**
