@@ -141,9 +141,9 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 			getIdentifier();
 
 		if (isValidAttribute(name)) {
-			IconLayerItem hstat = getLayerItem(name);
-			if (hstat != null) {
-				hstat.setShown(value);
+			IconLayerItem layerItem = getLayerItem(name);
+			if (layerItem != null) {
+				layerItem.setShown(value);
 				fireAttributeChanged(name, value);
 				setModified(true);
 			}
@@ -154,9 +154,9 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 	}
 
 	public boolean isAttributeShown(String name) {
-		IconLayerItem hstat = getLayerItem(name);
-		if (hstat != null) {
-			return hstat.isShow();
+		IconLayerItem layerItem = getLayerItem(name);
+		if (layerItem != null) {
+			return layerItem.isShow();
 		}
 		return false;
 	}
