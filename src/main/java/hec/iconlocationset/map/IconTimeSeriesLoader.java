@@ -15,14 +15,14 @@ public class IconTimeSeriesLoader extends DisplayOracleTS
 {
 	Vector plotIcons;
 	ReportStatus errorState;
-	boolean hasErrors;
+	boolean validate;
 
 	public IconTimeSeriesLoader(DataAccessFactory dataAccessFactory, Vector criteriaVector, Vector icons,
-			                        Vector timeseriesPaths, boolean validate, int paramListContainerSize, ReportStatus errorState) {
-		super(dataAccessFactory, criteriaVector, timeseriesPaths, paramListContainerSize);
+			                        Vector timeSeries, boolean validate, int unitsSystem, ReportStatus errorState) {
+		super(dataAccessFactory, criteriaVector, timeSeries, unitsSystem);
 		plotIcons = icons;
 		this.errorState = errorState;
-		hasErrors = validate;
+		this.validate = validate;
 	}
 
   @Override
