@@ -53,7 +53,7 @@ public class IconTimeSeriesLoader extends DisplayOracleTS
   /**
    * Only reports errors from the shared status; nothing else is shown here.
    */
-  public synchronized void displayData(Vector alps, Vector alse)
+  public synchronized void displayData(Vector infos, Vector timeSeries)
   {
     // check report status for errors
     if(errorState.error)
