@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 class ScaleActionListener implements ActionListener{
 
 	String activity = null;
-	String iconType = null;
+	String layerName = null;
 	private final IconLocationSetLayerSelection selection;
 
-	public ScaleActionListener(IconLocationSetLayerSelection _selection, String _activity, String _iconType) {
+	public ScaleActionListener(IconLocationSetLayerSelection _selection, String _activity, String _layerName) {
 		this.selection = _selection;
 		activity = _activity;
-		iconType = _iconType;
+		layerName = _layerName;
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -29,19 +29,19 @@ class ScaleActionListener implements ActionListener{
 		int currentScale = (int) IconLocationSetLayerSelection.getSelectedGlyph(selection).getMapPanel().
 				viewport().computeMapScale();
 
-		// Any other activity string resets both limits to the full int range, so the icon type
+		// Any other activity string resets both limits to the full int range, so the layer
 		// shows at every scale.
 		if (activity.equalsIgnoreCase("MAX")) {
-			props.setMaximumScale(iconType, currentScale);
+			props.setMaximumScale(layerName, currentScale);
 		} else if (activity.equals("MIN")) {
-			props.setMinimumScale(iconType, currentScale);
+			props.setMinimumScale(layerName, currentScale);
 		} else if (activity.equalsIgnoreCase("PROPERTIES")) {
-			IconLocationSetLayerSelection.openOptionDialogFor(selection, iconType);
+			IconLocationSetLayerSelection.openOptionDialogFor(selection, layerName);
 			// A zoom factor of 1 keeps the current scale.
 			IconLocationSetLayerSelection.getMapPanel(selection).zoomByFactor(1);
 		} else {
-			props.setMinimumScale(iconType, Integer.MIN_VALUE);
-			props.setMaximumScale(iconType, Integer.MAX_VALUE);
+			props.setMinimumScale(layerName, Integer.MIN_VALUE);
+			props.setMaximumScale(layerName, Integer.MAX_VALUE);
 			IconLocationSetLayerSelection.getPanel(selection).zoomByFactor(1);
 		}
 	}
