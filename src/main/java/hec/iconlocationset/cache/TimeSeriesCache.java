@@ -212,14 +212,14 @@ public class TimeSeriesCache  {
                 // The same lower endpoint finds the same stored range again, because it is only
                 // removed from cachedRanges after this lookup.
                 Range find = cachedRanges.rangeContaining(r.lowerEndpoint());
-                TimeSeriesContainer dataList = containersList.get(i++);
+                TimeSeriesContainer cachedData = containersList.get(i++);
                 // A range with no container is skipped. It stays in cachedRanges, and TreeRangeSet
                 // coalesces it with the new range when that range is added.
-                if(dataList == null) {
+                if(cachedData == null) {
                    continue;
                 }
                 
-                TimeSeriesContainer newData = mergeSeries(range, data, find, dataList);
+                TimeSeriesContainer newData = mergeSeries(range, data, find, cachedData);
                 cachedRanges.remove(find);
                 long mainLower = (Long) range.lowerEndpoint() < (Long) find.lowerEndpoint() ? (Long) range.lowerEndpoint() : (Long) find.lowerEndpoint();
                 long mainUpper = (Long) range.upperEndpoint() > (Long) find.upperEndpoint() ? (Long) range.upperEndpoint() : (Long) find.upperEndpoint();
