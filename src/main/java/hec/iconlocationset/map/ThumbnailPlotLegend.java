@@ -58,7 +58,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
       return;
     }
 
-    Vector cp = new Vector();
+    Vector rows = new Vector();
     for(int i=0; i<dataNames.size(); ++i)
     {
       String dataName = (String)dataNames.get(i);
@@ -66,7 +66,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
       // "/A/B/C/"; a name starting with ".dss:" (index 0) is kept whole.
       int index = dataName.toLowerCase().indexOf(".dss:");
       if(index > 0) dataName = dataName.substring(index+5);
-      cp.add(dataName);
+      rows.add(dataName);
       // Width is estimated at 8 px per character of the widest name only; the color and min/max
       // lines are not measured.
       int width = dataName.length()*8;
@@ -77,7 +77,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
       if(i < colors.size())
       {
         String color = ColorBase.getNameFromColor( (Color) colors.get(i));
-        cp.add("        Color:  " + color);
+        rows.add("        Color:  " + color);
       }
 
 
@@ -88,14 +88,14 @@ public class ThumbnailPlotLegend extends IconLegendFrame
         HecDouble max = new HecDouble(ySet.maximum());
         min.setSignificantDigits(4);
         max.setSignificantDigits(4);
-        cp.add("        Minimum:  " + min.string(true));
-        cp.add("        Maximum:  " + max.string(true));
+        rows.add("        Minimum:  " + min.string(true));
+        rows.add("        Maximum:  " + max.string(true));
       }
 
       // Blank rows go between entries only, not after the last one.
       if(i < (dataNames.size()-1))
       {
-        cp.add(new String(""));
+        rows.add(new String(""));
       }
     }
 
@@ -111,7 +111,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
       getContentPane().add(_modeLabel, gbc);
     }
 
-    JList table = new JList(cp);
+    JList table = new JList(rows);
     // Cells are sized from this prototype string rather than by measuring each entry.
     table.setPrototypeCellValue("Index 1234567890");
     JScrollPane scrollTable = new JScrollPane(table);
@@ -126,7 +126,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame
 
     // 20 px per row, e.g. 3 data sets with color and min/max give 3*4 + 2 blanks = 14 rows, 280
     // px.
-    _tableSize.height = cp.size()*20;
+    _tableSize.height = rows.size()*20;
 
     ButtonCmdPanel buttonPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
     buttonPanel.setApplyAlwaysOn(true);
