@@ -246,21 +246,21 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
         if (!_sysglyph.isWriteLocked()){
             return;
         }
-        IconNode simpleObject = null;
+        IconNode node = null;
 
-        simpleObject = _sysglyph.selectNode(name,false,true);
-        if (simpleObject != null){
+        node = _sysglyph.selectNode(name,false,true);
+        if (node != null){
             moving = true;
         } else {
             moving = false;
         }
-        selectedNode = simpleObject;
+        selectedNode = node;
     }
 
-    void drawNode(IconNode simpleObject, boolean bFlush){
-        if ((_sysglyph == null) || (simpleObject == null)) return;
+    void drawNode(IconNode node, boolean bFlush){
+        if ((_sysglyph == null) || (node == null)) return;
         Graphics g = _mapCanvas.getGraphics();
-        _sysglyph.drawSelectedNode(g, _mapPanel.scale(_sysglyph),simpleObject, bFlush, moving);
+        _sysglyph.drawSelectedNode(g, _mapPanel.scale(_sysglyph),node, bFlush, moving);
         g.dispose();
     }
 }
