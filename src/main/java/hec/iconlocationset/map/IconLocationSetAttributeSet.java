@@ -55,7 +55,7 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 	 */
 	protected final Identifier getIdentifier(){
 		//************** Identifier in shared project directory ******************
-		Project project = (Project) LookupProvider.getDefault().getLookup().lookup(Project.class);
+		Project project = LookupProvider.getDefault().getLookup().lookup(Project.class);
 		// The project registered in the lookup is preferred, and the current project is the
 		// fallback.
 		if (project == null) {
@@ -141,9 +141,9 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 			getIdentifier();
 
 		if (isValidAttribute(name)) {
-			IconLayerItem hstat = getLayerItem(name);
-			if (hstat != null) {
-				hstat.setShown(value);
+			IconLayerItem layerItem = getLayerItem(name);
+			if (layerItem != null) {
+				layerItem.setShown(value);
 				fireAttributeChanged(name, value);
 				setModified(true);
 			}
@@ -154,9 +154,9 @@ public class IconLocationSetAttributeSet extends ModelDrawingAttributeSet {
 	}
 
 	public boolean isAttributeShown(String name) {
-		IconLayerItem hstat = getLayerItem(name);
-		if (hstat != null) {
-			return hstat.isShow();
+		IconLayerItem layerItem = getLayerItem(name);
+		if (layerItem != null) {
+			return layerItem.isShow();
 		}
 		return false;
 	}

@@ -115,7 +115,7 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
 
                 if (!icons.isEmpty()) {
                     if (icons.get(0) != null) {
-                        selectedNode = (IconNode)icons.get(0);
+                        selectedNode = icons.get(0);
                         LocalPt clickpt = new LocalPt(e.getX(),e.getY());
                         // Makes the drag and release that follow this press return early.
                         popupShown = true;
@@ -126,7 +126,7 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
             eventPoint.init(e.getX(), e.getY());
             {
 
-                LocalPt eventPoint2 = new LocalPt(e.getX(),e.getY());
+                LocalPt pressPoint = new LocalPt(e.getX(),e.getY());
                 LocalPt iconPt = new LocalPt();
                 WorldPt worldPt = selectedNode.getLocation();
                 _mapPanel.scale(_sysglyph).wp2lp(worldPt, iconPt);
@@ -136,12 +136,12 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
                 // A box the size of the icon, centred on the pointer. For example, a 16x16 icon
                 // pressed at (100,100) spans 92..108, so the node must lie within 8 pixels each
                 // way.
-                iconBounds.init(eventPoint2.x-(width/2), eventPoint2.y-(height/2),
-                                eventPoint2.x+(width/2), eventPoint2.y+(height/2));
+                iconBounds.init(pressPoint.x-(width/2), pressPoint.y-(height/2),
+                                pressPoint.x+(width/2), pressPoint.y+(height/2));
                 if (iconBounds.contains(iconPt)) {
                     dragPoint = iconPt;
                     dragWorldPoint = worldPt;
-                    dragOffset = iconPt.offset(eventPoint2);
+                    dragOffset = iconPt.offset(pressPoint);
                 } else {
                     // The press missed the node, so whatever is under the pointer is selected and
                     // the move is cancelled.
@@ -220,7 +220,7 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
         // A finished move repaints every map panel, not just this one, then marks the set
         // modified.
         if (moving){
-            MapPanelProvider mpp = (MapPanelProvider)com.rma.util.services.LookupProvider.getDefault().getLookup().lookup(MapPanelProvider.class);
+            MapPanelProvider mpp = com.rma.util.services.LookupProvider.getDefault().getLookup().lookup(MapPanelProvider.class);
             // Without a map panel provider nothing is repainted and the set is not marked
             // modified.
             if (mpp == null) return; 
@@ -246,21 +246,21 @@ public abstract class IconMouseAdapter extends MapMouseAdapter {
         if (!_sysglyph.isWriteLocked()){
             return;
         }
-        IconNode simpleObject = null;
+        IconNode node = null;
 
-        simpleObject = _sysglyph.selectNode(name,false,true);
-        if (simpleObject != null){
+        node = _sysglyph.selectNode(name,false,true);
+        if (node != null){
             moving = true;
         } else {
             moving = false;
         }
-        selectedNode = simpleObject;
+        selectedNode = node;
     }
 
-    void drawNode(IconNode simpleObject, boolean bFlush){
-        if ((_sysglyph == null) || (simpleObject == null)) return;
+    void drawNode(IconNode node, boolean bFlush){
+        if ((_sysglyph == null) || (node == null)) return;
         Graphics g = _mapCanvas.getGraphics();
-        _sysglyph.drawSelectedNode(g, _mapPanel.scale(_sysglyph),simpleObject, bFlush, moving);
+        _sysglyph.drawSelectedNode(g, _mapPanel.scale(_sysglyph),node, bFlush, moving);
         g.dispose();
     }
 }

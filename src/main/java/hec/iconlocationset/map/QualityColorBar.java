@@ -74,9 +74,8 @@ public class QualityColorBar
 		
 		Vector<String> labels = new Vector();
     	Vector<Color> colors = new Vector();
-    	String schemeString = getAllColorSettings();
     	ColorBase.parseSettingsString(
-			schemeString, labels, colors, false);
+			getAllColorSettings(), labels, colors, false);
     	// If labels and colors don't pair up, the colors already set are kept.
     	if (labels.size() != colors.size())
     		return;
@@ -85,8 +84,8 @@ public class QualityColorBar
 		int[] qualityValues = new int[colors.size()];
 		for (int i=0; i<labels.size(); ++i)
 		{
-			loadedColors[i] = (Color)colors.elementAt(i);
-			String label = ((String)labels.elementAt(i)).toLowerCase();
+			loadedColors[i] = colors.elementAt(i);
+			String label = labels.elementAt(i).toLowerCase();
 			// Order matters: a label such as "Invalid" contains "valid" and is caught here first.
 			if (label.indexOf("valid") != -1)
 			{
@@ -248,7 +247,7 @@ public class QualityColorBar
 	        		{
 	        			value = item.values[i];
 	     	    		// With no recognised flag, a value equal to this marker counts as missing.
-	     	    		if (value == -3.4028234663852886E38)
+	     	    		if (value == UNDEFINED)
 		        			qval = 2;
 	        			else
 		        			qval = 0;
@@ -257,7 +256,7 @@ public class QualityColorBar
         		else
         		{
         			value = item.values[i];
-     	    		if (value == -3.4028234663852886E38)
+     	    		if (value == UNDEFINED)
 	        			qval = 2;
      	    		else
 	        			qval = 0;
@@ -276,7 +275,7 @@ public class QualityColorBar
 	        	{
     				int noReportEndTime = lastTime + _noReportTime;
     				int maxX;
-    				if (_maxXSet != -3.4028234663852886E38)
+    				if (_maxXSet != UNDEFINED)
     					maxX = (int)_maxXSet;
     				else
     					maxX = item.endTime;
@@ -317,7 +316,7 @@ public class QualityColorBar
 
         // clamp leading times to minX, keeping the last clamped point
         int i = 0;
-        if (_minXSet != -3.4028234663852886E38)
+        if (_minXSet != UNDEFINED)
         {
 	    	// Leading entries at or before minX collapse onto minX. Output starts at the last of
 	    	// them, so the code in force at minX is kept.

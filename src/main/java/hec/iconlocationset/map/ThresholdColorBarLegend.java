@@ -121,7 +121,7 @@ public class ThresholdColorBarLegend
       getContentPane().add(colorTablePanel, constraints);
     }
 
-    ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(8);
+    ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
     buttonCmdPanel.setApplyAlwaysOn(true);
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -132,9 +132,7 @@ public class ThresholdColorBarLegend
         constraints);
     getContentPane().add(buttonCmdPanel);
 
-    ThresholdLegendButtonListener buttonListener
-        = new ThresholdLegendButtonListener(this);
-    buttonCmdPanel.addCmdPanelListener(buttonListener);
+    buttonCmdPanel.addCmdPanelListener(new ThresholdLegendButtonListener(this));
   }
 
   /**
