@@ -14,9 +14,9 @@ import hec.iconlocationset.a.MapPanelProvider;
 import hec.iconlocationset.a.Mode;
 import hec.iconlocationset.a.OracleBrowser;
 import hec.iconlocationset.a.ScriptingEditor;
-import hec.iconlocationset.action.IconActionHost;
 import hec.iconlocationset.action.PlotFromExcelAction;
 import hec.iconlocationset.action.PlotIconAction;
+import hec.iconlocationset.action.TabulateIconAction;
 import hec.iconlocationset.map.IconGlyph;
 import hec.iconlocationset.map.IconLocationSetAttributeSet;
 import hec.iconlocationset.map.IconMenuBuilder;
@@ -312,7 +312,7 @@ public class IconMapExample {
 			IconNode node = iconSet.findNode(item.getName());
 			boolean justActive = !item.getText().endsWith(" All");
 			AbstractAction action = item.getText().startsWith("Plot") ? new PlotIconAction(iconSet, node, timeWindow, justActive)
-					: item.getText().startsWith("Tabulate") ? new IconActionHost(iconSet, node, timeWindow, justActive)
+					: item.getText().startsWith("Tabulate") ? new TabulateIconAction(iconSet, node, timeWindow, justActive)
 					: new PlotFromExcelAction(iconSet, node, timeWindow, justActive);
 			action.actionPerformed(e);
 		}

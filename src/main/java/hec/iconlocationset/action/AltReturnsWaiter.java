@@ -4,7 +4,7 @@ import hec.iconlocationset.ui.DataTableDisplay;
 
 class AltReturnsWaiter implements Runnable
 {
-	AltReturnsWaiter(IconActionHost owner, DataTableDisplay waiter)
+	AltReturnsWaiter(TabulateIconAction owner, DataTableDisplay waiter)
 	{
 		this.owner = owner;
 		this.waiter = waiter;
@@ -25,6 +25,6 @@ class AltReturnsWaiter implements Runnable
 		}
 
 	}
-	final IconActionHost owner;
+	final TabulateIconAction owner;
 	final DataTableDisplay waiter;
 }

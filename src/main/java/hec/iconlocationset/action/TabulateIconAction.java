@@ -24,9 +24,9 @@ import rma.services.ServiceLookup;
  * Tabulates the data of the selected icons (active or all): DSS series in an IconDataTableFrame,
  * database names through a DataTableDisplay.
  */
-public class IconActionHost extends AbstractPlotIconAction {
+public class TabulateIconAction extends AbstractPlotIconAction {
 
-	public IconActionHost(IconLocationSet iconset, IconNode node, TimeWindowProvider provider, boolean justActive) {
+	public TabulateIconAction(IconLocationSet iconset, IconNode node, TimeWindowProvider provider, boolean justActive) {
 		super(iconset, node, provider, justActive);
 	}
 
