@@ -70,6 +70,6 @@ public class TabulateIconAction extends AbstractPlotIconAction {
 		DataTableDisplay display = new DataTableDisplay(getJFrame(), das, missing, data, units, false, status);
 		display.setTimeZone(ServiceLookup.getTimeZoneDisplayService().getTimeZone());
 		display.start();
-		new Thread(new AltReturnsWaiter(this, display)).start();
+		new Thread(new TableReturnsWaiter(this, display)).start();
 	}
 }

@@ -2,9 +2,9 @@ package hec.iconlocationset.action;
 
 import hec.iconlocationset.ui.DataTableDisplay;
 
-class AltReturnsWaiter implements Runnable
+class TableReturnsWaiter implements Runnable
 {
-	AltReturnsWaiter(TabulateIconAction owner, DataTableDisplay waiter)
+	TableReturnsWaiter(TabulateIconAction owner, DataTableDisplay waiter)
 	{
 		this.owner = owner;
 		this.waiter = waiter;
