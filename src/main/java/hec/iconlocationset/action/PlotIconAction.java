@@ -95,7 +95,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		}
 		String custprop = getPlotPropertiesPath();
 		System.out.println("Loading Properties: " + custprop);
-		_g2d = plot1(dssDataSets, oracleDataSets, title, true,
+		_g2d = plot(dssDataSets, oracleDataSets, title, true,
 				loadPlotProperties(custprop), null, errs);
 		// An error that stopped the plot is shown as the one above is.
 		if (errs.error) {
@@ -104,14 +104,14 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		}
 	}
 
-	protected G2dDialog plot1(List dssRecords, List oracleRecords,
+	protected G2dDialog plot(List dssRecords, List oracleRecords,
 			String dialogTitle, boolean showDssDialog, G2dPanelProp prop,
 			String profileTimeWindow, ReportStatus ter) 
 	{
 		G2dDialog g2d = null;
 
 		if (oracleRecords.isEmpty()) {
-			IconPlotDialog d = plot1(dssRecords, dialogTitle, showDssDialog, prop, ter);
+			IconPlotDialog d = plot(dssRecords, dialogTitle, showDssDialog, prop, ter);
 			// The empty-list case of the DSS overload sets ter.failureCount to -1, so its message is logged
 			// here unless ter.itemCount is also -1.
 			if (!ter.error && ter.failureCount != 0) {
@@ -220,7 +220,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	 * 
 	 * @return a g2d dialog display of the records plotted in the dss g2d plot.
 	 */
-	protected IconPlotDialog plot1(List dssRecords, String dialogTitle,
+	protected IconPlotDialog plot(List dssRecords, String dialogTitle,
 			boolean sendResultsToDssCatalog, G2dPanelProp prop, ReportStatus f) {
 		IconPlotDialog g2d = null;
 		String plotTitle = getTimeWindowString();
