@@ -106,27 +106,27 @@ public class PlotIconAction extends AbstractPlotIconAction {
 
 	protected G2dDialog plot(List dssRecords, List oracleRecords,
 			String dialogTitle, boolean showDssDialog, G2dPanelProp prop,
-			String profileTimeWindow, ReportStatus ter) 
+			String profileTimeWindow, ReportStatus status) 
 	{
 		G2dDialog g2d = null;
 
 		if (oracleRecords.isEmpty()) {
-			IconPlotDialog d = plot(dssRecords, dialogTitle, showDssDialog, prop, ter);
-			// The empty-list case of the DSS overload sets ter.failureCount to -1, so its message is logged
-			// here unless ter.itemCount is also -1.
-			if (!ter.error && ter.failureCount != 0) {
-				if (ter.failureCount != ter.itemCount && !ter.text.toString().isEmpty()) {
-					LOGGER.log(Level.INFO, ter.text.toString());
+			IconPlotDialog d = plot(dssRecords, dialogTitle, showDssDialog, prop, status);
+			// The empty-list case of the DSS overload sets status.failureCount to -1, so its message is logged
+			// here unless status.itemCount is also -1.
+			if (!status.error && status.failureCount != 0) {
+				if (status.failureCount != status.itemCount && !status.text.toString().isEmpty()) {
+					LOGGER.log(Level.INFO, status.text.toString());
 				}
-			} else if (ter.error) {
-				showErrors(ter.text.toString());
-			} else if (ter.itemCount > 0) {
-				ter.text
+			} else if (status.error) {
+				showErrors(status.text.toString());
+			} else if (status.itemCount > 0) {
+				status.text
 						.append("The List of Data Records to read for the "
 								+ mIconNode.getName().toString()
 								+ " cannot be read. Check data set source path.");
 				Logger.getLogger(hec.iconlocationset.action.PlotIconAction.class.getName()).log(Level.INFO,
-						ter.text.toString());
+						status.text.toString());
 			}
 			g2d = d;
 
@@ -137,8 +137,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				profileTimeWindow = getTimeWindowString();
 			}
 			if (profileTimeWindow == null) {
-				ter.text.append("No Time Window Set");
-				ter.error = true;
+				status.text.append("No Time Window Set");
+				status.error = true;
 				return null;
 			}
 			Vector iv = new Vector();
@@ -146,8 +146,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			// constructor.
 			if (dssRecords.size() > 0) {
 				DssDataReader.getDefault().readDssDataSets(
-						dssRecords, profileTimeWindow, iv, ter);
-				if (ter.error) {
+						dssRecords, profileTimeWindow, iv, status);
+				if (status.error) {
 					return null;
 				}
 			}
@@ -163,14 +163,14 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				// types append the same message and set the flag.
 				das.getTimeSeriesDao();
 			} catch (DbConnectionException e) {
-				ter.text.append("Error connecting to database ").append(
+				status.text.append("Error connecting to database ").append(
 						e.getMessage());
-				ter.error = true;
+				status.error = true;
 				return null;
 			} catch (DbException e) {
-				ter.text.append("Error connecting to database ").append(
+				status.text.append("Error connecting to database ").append(
 						e.getMessage());
-				ter.error = true;
+				status.error = true;
 				return null;
 			}
 			JFrame jf = getJFrame();
@@ -185,7 +185,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			IconPlotDataDisplay pt = new IconPlotDataDisplay(jf, das,
 					oracleDataSets, iv, ServiceLookup
 							.getUnitsDisplayService().getDisplayUnitsSystem(),
-					ter, prop);
+					status, prop);
 			pt.setTimeZone(ServiceLookup.getTimeZoneDisplayService()
 					.getTimeZone());
 			// The dialog is fetched before pt and the runner thread start, so it is returned while
@@ -215,18 +215,18 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	 * @param prop
 	 *            the G2d properties used to initialize the plot. This can be
 	 *            null.
-	 * @param f
+	 * @param status
 	 *            collects error messages and status for the read
 	 * 
 	 * @return a g2d dialog display of the records plotted in the dss g2d plot.
 	 */
 	protected IconPlotDialog plot(List dssRecords, String dialogTitle,
-			boolean sendResultsToDssCatalog, G2dPanelProp prop, ReportStatus f) {
+			boolean sendResultsToDssCatalog, G2dPanelProp prop, ReportStatus status) {
 		IconPlotDialog g2d = null;
 		String plotTitle = getTimeWindowString();
 		if (plotTitle == null) {
-			f.text.append("No Time Window Set");
-			f.error = true;
+			status.text.append("No Time Window Set");
+			status.error = true;
 			return null;
 		}
 		if (prop == null) {
@@ -236,8 +236,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		Vector tsList = new Vector();
 		if (dssRecords.size() > 0) {
 			DssDataReader.getDefault().readDssDataSets(
-					dssRecords, plotTitle, tsList, f);
-			if (f.error) {
+					dssRecords, plotTitle, tsList, status);
+			if (status.error) {
 				return null;
 			}
 			// filter out empty dss records so they don't show
@@ -245,7 +245,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			Vector emptyValues = new Vector();
 			// Keeps every entry that is not a TimeSeriesContainer, and every container with at
 			// least one time. If nothing is kept, no dialog is built and null is returned without
-			// setting f.error.
+			// setting status.error.
 			for (Object obj : tsList) {
 				if (obj instanceof TimeSeriesContainer) {
 					TimeSeriesContainer tc = (TimeSeriesContainer) obj;
@@ -278,11 +278,11 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			String name = "";
 			if (mIconNode != null) {
 				name = " for " + mIconNode.getName();
-				// ter.failureCount is set to -1 only when a node exists. The message replaces any text
-				// already held in f.text.
-				f.failureCount = -1;
+				// status.failureCount is set to -1 only when a node exists. The message replaces any text
+				// already held in status.text.
+				status.failureCount = -1;
 			}
-			f.text = new StringBuffer("The List of DSS Records to read" + name
+			status.text = new StringBuffer("The List of DSS Records to read" + name
 					+ " is empty.");
 		}
 		return (IconPlotDialog) g2d;
