@@ -210,7 +210,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	 *            the list of dss records
 	 * @param dialogTitle
 	 *            the dialog title to display in the graphics
-	 * @param sendResultsToDssCatalog
+	 * @param showDssDialog
 	 *            if true, the dialog is made visible once it is created.
 	 * @param prop
 	 *            the G2d properties used to initialize the plot. This can be
@@ -221,10 +221,10 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	 * @return a g2d dialog display of the records plotted in the dss g2d plot.
 	 */
 	protected IconPlotDialog plot(List dssRecords, String dialogTitle,
-			boolean sendResultsToDssCatalog, G2dPanelProp prop, ReportStatus status) {
+			boolean showDssDialog, G2dPanelProp prop, ReportStatus status) {
 		IconPlotDialog g2d = null;
-		String plotTitle = getTimeWindowString();
-		if (plotTitle == null) {
+		String timeWindow = getTimeWindowString();
+		if (timeWindow == null) {
 			status.text.append("No Time Window Set");
 			status.error = true;
 			return null;
@@ -236,13 +236,13 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		Vector tsList = new Vector();
 		if (dssRecords.size() > 0) {
 			DssDataReader.getDefault().readDssDataSets(
-					dssRecords, plotTitle, tsList, status);
+					dssRecords, timeWindow, tsList, status);
 			if (status.error) {
 				return null;
 			}
 			// filter out empty dss records so they don't show
 			// up in the dialog selection view
-			Vector emptyValues = new Vector();
+			Vector nonEmptyValues = new Vector();
 			// Keeps every entry that is not a TimeSeriesContainer, and every container with at
 			// least one time. If nothing is kept, no dialog is built and null is returned without
 			// setting status.error.
@@ -250,15 +250,15 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				if (obj instanceof TimeSeriesContainer) {
 					TimeSeriesContainer tc = (TimeSeriesContainer) obj;
 					if (tc.times.length > 0) {
-						emptyValues.add(obj);
+						nonEmptyValues.add(obj);
 					}
 				} else {
-					emptyValues.add(obj);
+					nonEmptyValues.add(obj);
 				}
 			}
 
-			if (!emptyValues.isEmpty()) {
-				tsList = emptyValues;
+			if (!nonEmptyValues.isEmpty()) {
+				tsList = nonEmptyValues;
 				// Units are converted to the display system on the kept list before the dialog is
 				// built.
 				HecDataConversion.convertUnits(tsList, ServiceLookup
@@ -268,7 +268,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				((IconPlotDialog) g2d).setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
 				((IconPlotDialog) g2d).setPlotTitleVisible(true);
 
-				if (sendResultsToDssCatalog) {
+				if (showDssDialog) {
 					((IconPlotDialog) g2d).setVisible(true);
 					ServiceLookup.getUnitsDisplayService().removeContainer(
 							(IconPlotDialog) g2d);
