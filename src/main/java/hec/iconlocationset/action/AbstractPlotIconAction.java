@@ -119,7 +119,7 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
             if (index > 0) {
                 setPlotName(getPlotName() + ", " + iconNode.getName());
             } else {
-                setPlotName((iconNode.getName()));
+                setPlotName(iconNode.getName());
             }
             TSGlobalProperties tSGlobalProperties = iconGlyph.getProperties();
             String layerName = iconGlyph.getActiveLayerName(iconNode);

@@ -265,13 +265,13 @@ public class PlotIconAction extends AbstractPlotIconAction {
 						.getUnitsDisplayService().getDisplayUnitsSystem());
 				g2d = new IconPlotDialog(getJFrame(), dialogTitle,
 						false, tsList, prop);
-				((IconPlotDialog) g2d).setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
-				((IconPlotDialog) g2d).setPlotTitleVisible(true);
+				g2d.setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
+				g2d.setPlotTitleVisible(true);
 
 				if (showDssDialog) {
-					((IconPlotDialog) g2d).setVisible(true);
+					g2d.setVisible(true);
 					ServiceLookup.getUnitsDisplayService().removeContainer(
-							(IconPlotDialog) g2d);
+							g2d);
 				}
 			}
 		} else {
@@ -285,6 +285,6 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			status.text = new StringBuffer("The List of DSS Records to read" + name
 					+ " is empty.");
 		}
-		return (IconPlotDialog) g2d;
+		return g2d;
 	}
 }

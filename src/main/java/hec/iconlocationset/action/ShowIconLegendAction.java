@@ -31,7 +31,7 @@ public class ShowIconLegendAction extends AbstractAction
     {
         putValue(Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("ShowIconLegendAction.label"));
         mModeName = modeName;
-        mIconNode = (iconNode);
+        mIconNode = iconNode;
     }
     
     @Override
