@@ -38,8 +38,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	private static final Logger LOGGER = Logger.getLogger(PlotIconAction.class.getName());
 	private G2dDialog _g2d;
 
-	public PlotIconAction(IconLocationSet iconset, IconNode ext, TimeWindowProvider provider, boolean justActive) {
-		super(iconset,ext,provider,justActive);
+	public PlotIconAction(IconLocationSet iconset, IconNode node, TimeWindowProvider provider, boolean justActive) {
+		super(iconset,node,provider,justActive);
 		if (justActive){
 			putValue(javax.swing.Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotIconAction.label"));
 		} else {
@@ -141,18 +141,18 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				status.error = true;
 				return null;
 			}
-			Vector iv = new Vector();
-			// In the mixed case, DSS records are read into iv, which is then passed to the IconPlotDataDisplay
+			Vector containers = new Vector();
+			// In the mixed case, DSS records are read into containers, which are then passed to the IconPlotDataDisplay
 			// constructor.
 			if (dssRecords.size() > 0) {
 				DssDataReader.getDefault().readDssDataSets(
-						dssRecords, profileTimeWindow, iv, status);
+						dssRecords, profileTimeWindow, containers, status);
 				if (status.error) {
 					return null;
 				}
 			}
 			Vector oracleDataSets = new Vector();
-			findOracleIconData(oracleRecords, oracleDataSets, iv);
+			findOracleIconData(oracleRecords, oracleDataSets, containers);
 			DataAccessFactory das = getDataAccessFactory();
 			// With no factory, null is returned without any message or flag.
 			if (das == null) {
@@ -183,7 +183,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			}
 
 			IconPlotDataDisplay pt = new IconPlotDataDisplay(jf, das,
-					oracleDataSets, iv, ServiceLookup
+					oracleDataSets, containers, ServiceLookup
 							.getUnitsDisplayService().getDisplayUnitsSystem(),
 					status, prop);
 			pt.setTimeZone(ServiceLookup.getTimeZoneDisplayService()
