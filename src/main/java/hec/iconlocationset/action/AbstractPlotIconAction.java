@@ -79,9 +79,8 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
             return false;
         }
         IconGlyph iconGlyph = null;
-        String path = IconGlyph.class.getName();
         try {
-            iconGlyph = (IconGlyph) mapPanel.findGlyphOfClass(path);
+            iconGlyph = (IconGlyph) mapPanel.findGlyphOfClass(IconGlyph.class.getName());
         } catch (ClassCastException clsCast) {
             // treated the same as a missing glyph below
         }
@@ -168,7 +167,6 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
      * after converting both ends from the provider's zone to the display zone.
      */
     protected String getTimeWindowString() {
-        String timeWindowString = "";
         HecTime startTime = new HecTime();
         HecTime endTime = new HecTime();
         mTWProvider.getTimeWindow(startTime, endTime);
@@ -181,9 +179,8 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
         HecTime.convertTimeZone(startTime, windowTimeZone, displayTimeZone);
         HecTime.convertTimeZone(endTime, windowTimeZone, displayTimeZone);
 
-        timeWindowString = startTime.dateAndTime(104)
+        return startTime.dateAndTime(104)
                 + ";" + endTime.dateAndTime(104);
-        return timeWindowString;
     }
 
     /**

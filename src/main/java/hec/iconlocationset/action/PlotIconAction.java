@@ -18,7 +18,6 @@ import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
 import hec.iconlocationset.ui.IconPlotDialog;
 import hec.iconlocationset.ui.IconPlotDataDisplay;
-import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.event.ActionEvent;
@@ -55,7 +54,6 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		if (uri == null) {
 			return null;
 		}
-		Identifier id = new Identifier(uri);
 		pathRmaFile = FileManagerImpl.getFileManager().getFile(uri);
 		BufferedReader bufferedReader = pathRmaFile.getBufferedReader();
 		plotProp.readProperties(bufferedReader);
@@ -191,9 +189,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			// The dialog is fetched before pt and the runner thread start, so it is returned while
 			// both may still be running.
 			IconPlotDialog ppd = pt.getPlotDialog();
-			String tzid = ServiceLookup.getTimeZoneDisplayService()
-					.getTimeZone().getID();
-			pt.setPlotTitle(tzid);
+			pt.setPlotTitle(ServiceLookup.getTimeZoneDisplayService()
+					.getTimeZone().getID());
 			Runnable runner = new ReturnsWaiter(this, pt);
 			pt.start();
 			new Thread(runner).start();
@@ -230,8 +227,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			return null;
 		}
 		if (prop == null) {
-			String custprop = getPlotPropertiesPath();
-			prop = loadPlotProperties(custprop);
+			prop = loadPlotProperties(getPlotPropertiesPath());
 		}
 		Vector tsList = new Vector();
 		if (dssRecords.size() > 0) {
