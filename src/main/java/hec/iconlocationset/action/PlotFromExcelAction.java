@@ -29,12 +29,12 @@ public class PlotFromExcelAction extends AbstractPlotIconAction
 	 */
 	private static final Logger LOGGER = Logger.getLogger(PlotIconAction.class.getName());
         
-    public PlotFromExcelAction(IconLocationSet iconLocSet, IconNode node, TimeWindowProvider provider, boolean justClicked)
+    public PlotFromExcelAction(IconLocationSet iconLocSet, IconNode node, TimeWindowProvider provider, boolean justActive)
 	{
-		super(iconLocSet, node, provider, justClicked);
+		super(iconLocSet, node, provider, justActive);
         
-        // justClicked chooses between the single-icon label and the plot-all label.
-        if(justClicked)
+        // justActive chooses between the active-only label and the All label.
+        if(justActive)
         {
             putValue(Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotFromExcelAction.label"));
         }
@@ -98,7 +98,7 @@ public class PlotFromExcelAction extends AbstractPlotIconAction
 			// Excel is started only if at least one data set was returned. An export exception
 			// becomes a warning showing its message.
 			else if (returnObjList.size() > 0) {
-				HecDataTableToExcel dataTableToExcel = new hec.dataTable.HecDataTableToExcel();
+				HecDataTableToExcel dataTableToExcel = new HecDataTableToExcel();
 				try {
 					dataTableToExcel.runExcel(returnObjList);	
 				}

@@ -123,7 +123,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 						.append("The List of Data Records to read for the "
 								+ mIconNode.getName().toString()
 								+ " cannot be read. Check data set source path.");
-				Logger.getLogger(hec.iconlocationset.action.PlotIconAction.class.getName()).log(Level.INFO,
+				Logger.getLogger(PlotIconAction.class.getName()).log(Level.INFO,
 						status.text.toString());
 			}
 			g2d = d;
