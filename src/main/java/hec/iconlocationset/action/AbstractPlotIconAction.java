@@ -334,10 +334,10 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
             name = (String) names.get(index);
             // The first plot icon holding the name wins, and later icons are not searched.
             size = iconGlyph.getNumPlotIcons();
-            for (int index1 = 0;
-                    index1 < size;
-                    index1++) {
-                plotIconBase = iconGlyph.getPlotIcon(index1);
+            for (int plotIconIndex = 0;
+                    plotIconIndex < size;
+                    plotIconIndex++) {
+                plotIconBase = iconGlyph.getPlotIcon(plotIconIndex);
                 if (plotIconBase == null) {
                     continue;
                 }
