@@ -79,9 +79,8 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
             return false;
         }
         IconGlyph iconGlyph = null;
-        String path = IconGlyph.class.getName();
         try {
-            iconGlyph = (IconGlyph) mapPanel.findGlyphOfClass(path);
+            iconGlyph = (IconGlyph) mapPanel.findGlyphOfClass(IconGlyph.class.getName());
         } catch (ClassCastException clsCast) {
             // treated the same as a missing glyph below
         }
@@ -119,7 +118,7 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
             if (index > 0) {
                 setPlotName(getPlotName() + ", " + iconNode.getName());
             } else {
-                setPlotName((iconNode.getName()));
+                setPlotName(iconNode.getName());
             }
             TSGlobalProperties tSGlobalProperties = iconGlyph.getProperties();
             String layerName = iconGlyph.getActiveLayerName(iconNode);
@@ -168,7 +167,6 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
      * after converting both ends from the provider's zone to the display zone.
      */
     protected String getTimeWindowString() {
-        String timeWindowString = "";
         HecTime startTime = new HecTime();
         HecTime endTime = new HecTime();
         mTWProvider.getTimeWindow(startTime, endTime);
@@ -181,9 +179,8 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
         HecTime.convertTimeZone(startTime, windowTimeZone, displayTimeZone);
         HecTime.convertTimeZone(endTime, windowTimeZone, displayTimeZone);
 
-        timeWindowString = startTime.dateAndTime(104)
+        return startTime.dateAndTime(104)
                 + ";" + endTime.dateAndTime(104);
-        return timeWindowString;
     }
 
     /**
@@ -337,10 +334,10 @@ public abstract class AbstractPlotIconAction extends AbstractAction {
             name = (String) names.get(index);
             // The first plot icon holding the name wins, and later icons are not searched.
             size = iconGlyph.getNumPlotIcons();
-            for (int index1 = 0;
-                    index1 < size;
-                    index1++) {
-                plotIconBase = iconGlyph.getPlotIcon(index1);
+            for (int plotIconIndex = 0;
+                    plotIconIndex < size;
+                    plotIconIndex++) {
+                plotIconBase = iconGlyph.getPlotIcon(plotIconIndex);
                 if (plotIconBase == null) {
                     continue;
                 }

@@ -18,7 +18,6 @@ import hec.iconlocationset.model.IconLocationSet;
 import hec.iconlocationset.model.IconNode;
 import hec.iconlocationset.ui.IconPlotDialog;
 import hec.iconlocationset.ui.IconPlotDataDisplay;
-import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.event.ActionEvent;
@@ -38,8 +37,8 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	private static final Logger LOGGER = Logger.getLogger(PlotIconAction.class.getName());
 	private G2dDialog _g2d;
 
-	public PlotIconAction(IconLocationSet iconset, IconNode ext, TimeWindowProvider provider, boolean justActive) {
-		super(iconset,ext,provider,justActive);
+	public PlotIconAction(IconLocationSet iconset, IconNode node, TimeWindowProvider provider, boolean justActive) {
+		super(iconset,node,provider,justActive);
 		if (justActive){
 			putValue(javax.swing.Action.NAME, ResourceBundle.getBundle("hec/iconlocationset/action/Bundle").getString("PlotIconAction.label"));
 		} else {
@@ -55,7 +54,6 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		if (uri == null) {
 			return null;
 		}
-		Identifier id = new Identifier(uri);
 		pathRmaFile = FileManagerImpl.getFileManager().getFile(uri);
 		BufferedReader bufferedReader = pathRmaFile.getBufferedReader();
 		plotProp.readProperties(bufferedReader);
@@ -95,7 +93,7 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		}
 		String custprop = getPlotPropertiesPath();
 		System.out.println("Loading Properties: " + custprop);
-		_g2d = plot1(dssDataSets, oracleDataSets, title, true,
+		_g2d = plot(dssDataSets, oracleDataSets, title, true,
 				loadPlotProperties(custprop), null, errs);
 		// An error that stopped the plot is shown as the one above is.
 		if (errs.error) {
@@ -104,29 +102,29 @@ public class PlotIconAction extends AbstractPlotIconAction {
 		}
 	}
 
-	protected G2dDialog plot1(List dssRecords, List oracleRecords,
+	protected G2dDialog plot(List dssRecords, List oracleRecords,
 			String dialogTitle, boolean showDssDialog, G2dPanelProp prop,
-			String profileTimeWindow, ReportStatus ter) 
+			String profileTimeWindow, ReportStatus status) 
 	{
 		G2dDialog g2d = null;
 
 		if (oracleRecords.isEmpty()) {
-			IconPlotDialog d = plot1(dssRecords, dialogTitle, showDssDialog, prop, ter);
-			// The empty-list case of the DSS overload sets ter.failureCount to -1, so its message is logged
-			// here unless ter.itemCount is also -1.
-			if (!ter.error && ter.failureCount != 0) {
-				if (ter.failureCount != ter.itemCount && !ter.text.toString().isEmpty()) {
-					LOGGER.log(Level.INFO, ter.text.toString());
+			IconPlotDialog d = plot(dssRecords, dialogTitle, showDssDialog, prop, status);
+			// The empty-list case of the DSS overload sets status.failureCount to -1, so its message is logged
+			// here unless status.itemCount is also -1.
+			if (!status.error && status.failureCount != 0) {
+				if (status.failureCount != status.itemCount && !status.text.toString().isEmpty()) {
+					LOGGER.log(Level.INFO, status.text.toString());
 				}
-			} else if (ter.error) {
-				showErrors(ter.text.toString());
-			} else if (ter.itemCount > 0) {
-				ter.text
+			} else if (status.error) {
+				showErrors(status.text.toString());
+			} else if (status.itemCount > 0) {
+				status.text
 						.append("The List of Data Records to read for the "
 								+ mIconNode.getName().toString()
 								+ " cannot be read. Check data set source path.");
-				Logger.getLogger(hec.iconlocationset.action.PlotIconAction.class.getName()).log(Level.INFO,
-						ter.text.toString());
+				Logger.getLogger(PlotIconAction.class.getName()).log(Level.INFO,
+						status.text.toString());
 			}
 			g2d = d;
 
@@ -137,22 +135,22 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				profileTimeWindow = getTimeWindowString();
 			}
 			if (profileTimeWindow == null) {
-				ter.text.append("No Time Window Set");
-				ter.error = true;
+				status.text.append("No Time Window Set");
+				status.error = true;
 				return null;
 			}
-			Vector iv = new Vector();
-			// In the mixed case, DSS records are read into iv, which is then passed to the IconPlotDataDisplay
+			Vector containers = new Vector();
+			// In the mixed case, DSS records are read into containers, which are then passed to the IconPlotDataDisplay
 			// constructor.
 			if (dssRecords.size() > 0) {
 				DssDataReader.getDefault().readDssDataSets(
-						dssRecords, profileTimeWindow, iv, ter);
-				if (ter.error) {
+						dssRecords, profileTimeWindow, containers, status);
+				if (status.error) {
 					return null;
 				}
 			}
 			Vector oracleDataSets = new Vector();
-			findOracleIconData(oracleRecords, oracleDataSets, iv);
+			findOracleIconData(oracleRecords, oracleDataSets, containers);
 			DataAccessFactory das = getDataAccessFactory();
 			// With no factory, null is returned without any message or flag.
 			if (das == null) {
@@ -163,14 +161,14 @@ public class PlotIconAction extends AbstractPlotIconAction {
 				// types append the same message and set the flag.
 				das.getTimeSeriesDao();
 			} catch (DbConnectionException e) {
-				ter.text.append("Error connecting to database ").append(
+				status.text.append("Error connecting to database ").append(
 						e.getMessage());
-				ter.error = true;
+				status.error = true;
 				return null;
 			} catch (DbException e) {
-				ter.text.append("Error connecting to database ").append(
+				status.text.append("Error connecting to database ").append(
 						e.getMessage());
-				ter.error = true;
+				status.error = true;
 				return null;
 			}
 			JFrame jf = getJFrame();
@@ -183,17 +181,16 @@ public class PlotIconAction extends AbstractPlotIconAction {
 			}
 
 			IconPlotDataDisplay pt = new IconPlotDataDisplay(jf, das,
-					oracleDataSets, iv, ServiceLookup
+					oracleDataSets, containers, ServiceLookup
 							.getUnitsDisplayService().getDisplayUnitsSystem(),
-					ter, prop);
+					status, prop);
 			pt.setTimeZone(ServiceLookup.getTimeZoneDisplayService()
 					.getTimeZone());
 			// The dialog is fetched before pt and the runner thread start, so it is returned while
 			// both may still be running.
 			IconPlotDialog ppd = pt.getPlotDialog();
-			String tzid = ServiceLookup.getTimeZoneDisplayService()
-					.getTimeZone().getID();
-			pt.setPlotTitle(tzid);
+			pt.setPlotTitle(ServiceLookup.getTimeZoneDisplayService()
+					.getTimeZone().getID());
 			Runnable runner = new ReturnsWaiter(this, pt);
 			pt.start();
 			new Thread(runner).start();
@@ -210,81 +207,80 @@ public class PlotIconAction extends AbstractPlotIconAction {
 	 *            the list of dss records
 	 * @param dialogTitle
 	 *            the dialog title to display in the graphics
-	 * @param sendResultsToDssCatalog
+	 * @param showDssDialog
 	 *            if true, the dialog is made visible once it is created.
 	 * @param prop
 	 *            the G2d properties used to initialize the plot. This can be
 	 *            null.
-	 * @param f
+	 * @param status
 	 *            collects error messages and status for the read
 	 * 
 	 * @return a g2d dialog display of the records plotted in the dss g2d plot.
 	 */
-	protected IconPlotDialog plot1(List dssRecords, String dialogTitle,
-			boolean sendResultsToDssCatalog, G2dPanelProp prop, ReportStatus f) {
+	protected IconPlotDialog plot(List dssRecords, String dialogTitle,
+			boolean showDssDialog, G2dPanelProp prop, ReportStatus status) {
 		IconPlotDialog g2d = null;
-		String plotTitle = getTimeWindowString();
-		if (plotTitle == null) {
-			f.text.append("No Time Window Set");
-			f.error = true;
+		String timeWindow = getTimeWindowString();
+		if (timeWindow == null) {
+			status.text.append("No Time Window Set");
+			status.error = true;
 			return null;
 		}
 		if (prop == null) {
-			String custprop = getPlotPropertiesPath();
-			prop = loadPlotProperties(custprop);
+			prop = loadPlotProperties(getPlotPropertiesPath());
 		}
 		Vector tsList = new Vector();
 		if (dssRecords.size() > 0) {
 			DssDataReader.getDefault().readDssDataSets(
-					dssRecords, plotTitle, tsList, f);
-			if (f.error) {
+					dssRecords, timeWindow, tsList, status);
+			if (status.error) {
 				return null;
 			}
 			// filter out empty dss records so they don't show
 			// up in the dialog selection view
-			Vector emptyValues = new Vector();
+			Vector nonEmptyValues = new Vector();
 			// Keeps every entry that is not a TimeSeriesContainer, and every container with at
 			// least one time. If nothing is kept, no dialog is built and null is returned without
-			// setting f.error.
+			// setting status.error.
 			for (Object obj : tsList) {
 				if (obj instanceof TimeSeriesContainer) {
 					TimeSeriesContainer tc = (TimeSeriesContainer) obj;
 					if (tc.times.length > 0) {
-						emptyValues.add(obj);
+						nonEmptyValues.add(obj);
 					}
 				} else {
-					emptyValues.add(obj);
+					nonEmptyValues.add(obj);
 				}
 			}
 
-			if (!emptyValues.isEmpty()) {
-				tsList = emptyValues;
+			if (!nonEmptyValues.isEmpty()) {
+				tsList = nonEmptyValues;
 				// Units are converted to the display system on the kept list before the dialog is
 				// built.
 				HecDataConversion.convertUnits(tsList, ServiceLookup
 						.getUnitsDisplayService().getDisplayUnitsSystem());
 				g2d = new IconPlotDialog(getJFrame(), dialogTitle,
 						false, tsList, prop);
-				((IconPlotDialog) g2d).setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
-				((IconPlotDialog) g2d).setPlotTitleVisible(true);
+				g2d.setPlotTitleText(ServiceLookup.getTimeZoneDisplayService().getTimeZone().getID());
+				g2d.setPlotTitleVisible(true);
 
-				if (sendResultsToDssCatalog) {
-					((IconPlotDialog) g2d).setVisible(true);
+				if (showDssDialog) {
+					g2d.setVisible(true);
 					ServiceLookup.getUnitsDisplayService().removeContainer(
-							(IconPlotDialog) g2d);
+							g2d);
 				}
 			}
 		} else {
 			String name = "";
 			if (mIconNode != null) {
 				name = " for " + mIconNode.getName();
-				// ter.failureCount is set to -1 only when a node exists. The message replaces any text
-				// already held in f.text.
-				f.failureCount = -1;
+				// status.failureCount is set to -1 only when a node exists. The message replaces any text
+				// already held in status.text.
+				status.failureCount = -1;
 			}
-			f.text = new StringBuffer("The List of DSS Records to read" + name
+			status.text = new StringBuffer("The List of DSS Records to read" + name
 					+ " is empty.");
 		}
-		return (IconPlotDialog) g2d;
+		return g2d;
 	}
 }

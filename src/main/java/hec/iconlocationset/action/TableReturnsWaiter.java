@@ -2,9 +2,9 @@ package hec.iconlocationset.action;
 
 import hec.iconlocationset.ui.DataTableDisplay;
 
-class AltReturnsWaiter implements Runnable
+class TableReturnsWaiter implements Runnable
 {
-	AltReturnsWaiter(IconActionHost owner, DataTableDisplay waiter)
+	TableReturnsWaiter(TabulateIconAction owner, DataTableDisplay waiter)
 	{
 		this.owner = owner;
 		this.waiter = waiter;
@@ -25,6 +25,6 @@ class AltReturnsWaiter implements Runnable
 		}
 
 	}
-	final IconActionHost owner;
+	final TabulateIconAction owner;
 	final DataTableDisplay waiter;
 }
