@@ -28,7 +28,7 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	JFrame frame = null;
 	Vector objects = null;
 	IconPlotDialog plotDialog = null;
-	ReportStatus owner;
+	ReportStatus status;
 	G2dPanelProp panelProp = null;
 	private String plotTitle;
 
@@ -45,14 +45,14 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	 *            java.util.Vector
 	 * @param option
 	 *            int
-	 * @param owner
+	 * @param status
 	 *            the status that collects errors and counts
 	 */
 	public IconPlotDataDisplay(JFrame frame, DataAccessFactory conn,
-			Vector infos, Vector times, int option, ReportStatus owner) {
+			Vector infos, Vector times, int option, ReportStatus status) {
 		super(conn, infos, times, option);
 		this.frame = frame;
-		this.owner = owner;
+		this.status = status;
 		// Built with no datasets. panelProp stays null here and is passed as-is to applyTemplate
 		// in displayData.
 		plotDialog = new IconPlotDialog(this.frame, "", false);
@@ -71,17 +71,17 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	 *            java.util.Vector
 	 * @param option
 	 *            int
-	 * @param owner
+	 * @param status
 	 *            the status that collects errors and counts
 	 * @param pnlProp
 	 *            the template applied to the plot
 	 */
 	public IconPlotDataDisplay(JFrame frame, DataAccessFactory conn,
-			Vector infos, Vector times, int option, ReportStatus owner,
+			Vector infos, Vector times, int option, ReportStatus status,
 			G2dPanelProp pnlProp) {
 		super(conn, infos, times, option);
 		this.frame = frame;
-		this.owner = owner;
+		this.status = status;
 		// Starts with an empty dataset list; displayData builds the real datasets later.
 		plotDialog = new IconPlotDialog(this.frame, "", false, new Vector());
 		this.panelProp = pnlProp;
@@ -102,13 +102,13 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	 *            java.util.Vector
 	 * @param option
 	 *            int
-	 * @param owner
+	 * @param status
 	 *            the status that collects errors and counts
 	 */
 	public IconPlotDataDisplay(JFrame frame, DataAccessFactory conn,
 			Vector infos, Vector times, Vector objects, int option,
-			ReportStatus owner) {
-		this(frame, conn, infos, times, option, owner);
+			ReportStatus status) {
+		this(frame, conn, infos, times, option, status);
 		// Set after delegation; the delegated constructor leaves objects null.
 		this.objects = objects;
 	}
@@ -124,19 +124,19 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	public void displayData(Vector infos, Vector times) {
 		// A recorded error suppresses the plot; the collected text is shown in a warning dialog
 		// instead.
-		if (owner.error) {
-			showErrors(owner.text.toString(), true);
+		if (status.error) {
+			showErrors(status.text.toString(), true);
 			return;
 		}
-		owner.failureCount += times.size();
+		status.failureCount += times.size();
 		// With no data the messages go to a dialog. With data, only text longer than 5 characters
 		// is printed, so 4- or 5-character text is dropped here although showErrors would accept
 		// it.
 		if (times.size() == 0)
-			showErrors(owner.text.toString(), true);
+			showErrors(status.text.toString(), true);
 		else {
-			if (owner.text.length() > 5)
-				showErrors(owner.text.toString(), false);
+			if (status.text.length() > 5)
+				showErrors(status.text.toString(), false);
 		}
 
 		if (times.size() > 0) {
@@ -257,7 +257,7 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	}
 
 	/**
-	 * Get the errors from the vector, add them to the owner's text and return
+	 * Get the errors from the vector, add them to the status text and return
 	 * them.
 	 * 
 	 * @param messages
@@ -267,8 +267,8 @@ public class IconPlotDataDisplay extends DisplayOracleTS {
 	@Override
 	public String getErrors(Vector messages) {
 		String temps = super.getErrors(messages);
-		// Messages accumulate in owner.text, which displayData later shows.
-		owner.text.append(temps);
+		// Messages accumulate in status.text, which displayData later shows.
+		status.text.append(temps);
 		return temps;
 	}
 
