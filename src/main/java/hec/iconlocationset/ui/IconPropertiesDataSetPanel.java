@@ -454,8 +454,8 @@ public class IconPropertiesDataSetPanel extends AbstractEditorPanel implements I
         _addLayerButton.addActionListener(new AddLayerListener(this));
         _removeLayerButton.addActionListener(new RemoveLayerListener(this));
         thresholdColorsButton.addActionListener(new ThresholdColorsListener(this));
-        _thumbnailMinCheck.addActionListener(new ThumbNameMinCheckListener(this));
-        _thumbnailMaxCheck.addActionListener(new ThumbNameMaxCheckListener(this));
+        _thumbnailMinCheck.addActionListener(new ThumbnailMinCheckListener(this));
+        _thumbnailMaxCheck.addActionListener(new ThumbnailMaxCheckListener(this));
         _dataNameCombo.addItemListener(new DataSetChangeListener(this));
         _layerList.addMouseListener(new LayerListPopupListener(this));
     }

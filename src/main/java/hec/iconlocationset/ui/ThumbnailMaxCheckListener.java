@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
-* Thumbnail Name Max Listener passes the action on to the panel's maximum check action.
+* Thumbnail Max Check Listener passes the action on to the panel's maximum check action.
 */
-class ThumbNameMaxCheckListener implements ActionListener {
+class ThumbnailMaxCheckListener implements ActionListener {
     //-------------------------------------------------------------------------
     // Variables
     //-------------------------------------------------------------------------    
@@ -15,7 +15,7 @@ class ThumbNameMaxCheckListener implements ActionListener {
     //-------------------------------------------------------------------------
     // Constructors
     //-------------------------------------------------------------------------
-    ThumbNameMaxCheckListener(IconPropertiesDataSetPanel panel ) {
+    ThumbnailMaxCheckListener(IconPropertiesDataSetPanel panel ) {
         // The panel is fixed at construction, so each press always reaches the same panel.
         this.panel = panel;
     }

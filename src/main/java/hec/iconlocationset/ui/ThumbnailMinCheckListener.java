@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
-* Thumbnail Name Min Listener passes the action on to the panel's minimum check action.
+* Thumbnail Min Check Listener passes the action on to the panel's minimum check action.
 */
-class ThumbNameMinCheckListener implements ActionListener {
+class ThumbnailMinCheckListener implements ActionListener {
     //-------------------------------------------------------------------------
     // Variables
     //-------------------------------------------------------------------------    
@@ -15,7 +15,7 @@ class ThumbNameMinCheckListener implements ActionListener {
     //-------------------------------------------------------------------------
     // Constructors
     //-------------------------------------------------------------------------
-    ThumbNameMinCheckListener(IconPropertiesDataSetPanel panel ) {
+    ThumbnailMinCheckListener(IconPropertiesDataSetPanel panel ) {
         // The panel is fixed at construction, so each press always reaches the same panel.
         this.panel = panel;
     }
