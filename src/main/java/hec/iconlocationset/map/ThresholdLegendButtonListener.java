@@ -18,7 +18,7 @@ class ThresholdLegendButtonListener implements ButtonCmdPanelListener {
 
 	public void buttonCmdActionPerformed( ActionEvent e ) {
 
-    // Only command id 8, the value ThumbnailPlotLegend passes to ButtonCmdPanel, is handled; other
+    // Only command id 8, the value ThresholdColorBarLegend passes to ButtonCmdPanel, is handled; other
     // commands are ignored.
     if( e.getID() == ButtonCmdPanel.OK_BUTTON ) {
       legend.jButtonOk_actionPerformed( e );
