@@ -46,7 +46,7 @@ public class TsDataSetName extends DSSPathAndFilename implements Cloneable, Seri
     public TsDataSetName(String name) {
         // Any name containing '/' is treated as a DSS pathname; anything else is treated as an
         // Oracle name.
-        init(name.indexOf("/") == -1 ? true : false, name);
+        init(name.indexOf("/") == -1, name);
     }
 
     public TsDataSetName(boolean fromOracle, String name) {
